@@ -1,0 +1,35 @@
+package app.extensions
+
+import android.view.Gravity
+import com.blankj.utilcode.util.ToastUtils
+import com.valmeren.base.R
+import com.valmeren.base.base.AppContext
+
+/**
+ * Null or empty content shows nothing. Any failure while styling or showing is caught and only
+ * printed.
+ */
+fun showCustomToast(content: String?) {
+	if (content.isNullOrEmpty()) return
+	try {
+		val utils = ToastUtils.o()
+		utils.q(R.drawable.bg_black50_16)
+		utils.setGravity(Gravity.CENTER, 0, 0)
+		val context = AppContext.getContext()
+		utils.s(context!!.resources.getColor(R.color.white))
+		utils.show(content)
+	} catch (e: Exception) {
+		e.printStackTrace()
+	}
+}
+
+@JvmName("showCenterToast1")
+fun String.showCenterToast() {
+	this.let {
+		showCustomToast(this)
+	}
+}
+
+fun showToast(content: String?) {
+	ToastUtils.x(content)
+}

@@ -1,0 +1,13 @@
+package app.login2
+
+import android.content.Context
+
+/**
+ * Supplies the account and SMS code sent with the login request.
+ */
+interface LoginView {
+    val context: Context
+    fun onLoginSuccess()
+    fun getAccount(): String
+    fun getVerificationCode(): String
+}

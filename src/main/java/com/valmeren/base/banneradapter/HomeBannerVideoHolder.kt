@@ -1,0 +1,6 @@
+package com.valmeren.base.banneradapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class HomeBannerVideoHolder protected constructor() : RecyclerView.ViewHolder(null as View)

@@ -1,0 +1,25 @@
+package com.valmeren.base.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 提示弹框
+ */
+public final class DialogConfirmHint2Binding implements ViewBinding {
+
+  /**
+   * getRoot returns this field unchanged.
+   */
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+
+    return rootView;
+  }
+}

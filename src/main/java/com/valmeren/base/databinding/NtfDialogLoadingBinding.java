@@ -1,0 +1,24 @@
+package com.valmeren.base.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * loading页面
+ */
+public final class NtfDialogLoadingBinding implements ViewBinding {
+
+  /**
+   * getRoot returns this field unchanged.
+   */
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+
+    return rootView;
+  }
+}

@@ -1,0 +1,4 @@
+package com.valmeren.base.util;
+
+public class SignUtils {
+}

@@ -1,0 +1,19 @@
+package com.valmeren.login.entity
+
+import entity.ItemTypeProvider
+import java.util.ArrayList
+
+/**
+ * Item type defaults to 2, and reassigning type changes itemType.
+ */
+open class CityInfo : ItemTypeProvider {
+    var type = 2
+    var letter: String? = ""
+    var list: ArrayList<PhoneAreaBean>? = null
+    override val itemType: Int
+        get() = type
+
+    override fun toString(): String {
+        return "CityInfo(type=$type, letter=$letter, list=$list)"
+    }
+}

@@ -1,0 +1,8 @@
+package h4
+
+enum class LoadState {
+    Complete,
+    Loading,
+    Fail,
+    End
+}

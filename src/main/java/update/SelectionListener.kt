@@ -1,0 +1,9 @@
+package update
+
+interface SelectionListener {
+
+    /**
+     * Called with the id of the item the user selected.
+     */
+    fun onItemSelected(id: Int)
+}
