@@ -12,11 +12,11 @@ import com.valmeren.base.base.AppContext
 fun showCustomToast(content: String?) {
 	if (content.isNullOrEmpty()) return
 	try {
-		val utils = ToastUtils.o()
-		utils.q(R.drawable.bg_black50_16)
+		val utils = ToastUtils.make()
+		utils.setBgResource(R.drawable.bg_black50_16)
 		utils.setGravity(Gravity.CENTER, 0, 0)
-		val context = AppContext.getContext()
-		utils.s(context!!.resources.getColor(R.color.white))
+		val context = AppContext.context
+		utils.setTextColor(context!!.resources.getColor(R.color.white))
 		utils.show(content)
 	} catch (e: Exception) {
 		e.printStackTrace()
@@ -31,5 +31,5 @@ fun String.showCenterToast() {
 }
 
 fun showToast(content: String?) {
-	ToastUtils.x(content)
+	ToastUtils.showShort(content)
 }

@@ -2,17 +2,20 @@ package com.valmeren.base.base
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alipay.sdk.app.EnvUtils
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.h0_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.github.gzuliyujiang.oaid.DeviceID
+import com.github.gzuliyujiang.oaid.DeviceIdentifier
+import com.github.gzuliyujiang.oaid.IGetter
 import com.valmeren.base.util.DataManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.smtt.sdk.QbSdk
 import app.config.EnvConfig
 import me.jessyan.autosize.AutoSizeConfig
-import s5.b_2
-import s5.c
 import store.DataStore
 
 /**
@@ -22,11 +25,11 @@ class AppContext : BaseAppContext() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        h0_2.b(BaseAppContext.appInstance)
-        t_2.q().x(false)
+        Utils.init(BaseAppContext.appInstance)
+        LogUtils.getConfig().setLogSwitch(false)
         AutoSizeConfig.getInstance().setExcludeFontScale(true)
 
-        if (DataManager.isPrivacyAgreed) {
+        if (DataManager.isPrivacyAgreed()) {
             initSdks()
         }
     }
@@ -41,9 +44,43 @@ class AppContext : BaseAppContext() {
 
         val application get() = BaseAppContext.appInstance
 
+        private var routerReady = false
+
+        val appCompanion get() = this
+
         fun initStatistics() {
-            j0.a_2.g()
-            j0.a_2.d(BaseAppContext.appInstance)
+            registerRouteTables()
+            ARouter.openLog()
+            ARouter.init(BaseAppContext.appInstance)
+            routerReady = true
+        }
+
+        /** Sets up the router when a page opens before privacy is agreed (the terms pages). */
+        fun initAppContext() {
+            if (!routerReady) initStatistics()
+        }
+
+        /** The SDKs of the first start, once the privacy terms are agreed. */
+        fun onPrivacyAgreed() {
+            initSdks()
+        }
+
+        /**
+         * ARouter finds its route tables by scanning the installed dex files for the first start
+         * of each version. The tables of this build are named here and stored where ARouter keeps
+         * the result of that scan, so that it loads them on any runtime.
+         */
+        private fun registerRouteTables() {
+            val app = BaseAppContext.appInstance!!
+            val tables = listOf("arouterapi", "app", "auth", "base", "login", "mine", "receiveOrder", "message")
+                .flatMap { listOf("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$it", "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$$it") }
+                .filter { runCatching { Class.forName(it) }.isSuccess }
+            val info = app.packageManager.getPackageInfo(app.packageName, 0)
+            app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", tables.toSet())
+                .putString("LAST_VERSION_NAME", info.versionName)
+                .putInt("LAST_VERSION_CODE", info.versionCode)
+                .commit()
         }
 
         fun initReserved() {
@@ -53,11 +90,11 @@ class AppContext : BaseAppContext() {
          * 唯一标识
          */
         fun initDeviceInfo() {
-            b_2.a(application)
+            DeviceIdentifier.register(application)
             val deviceId = DeviceUtils.getUniqueDeviceId()
             uniqueDeviceId = deviceId
-            if (s5.a_2.o(application)) {
-                s5.a_2.e(context, OaidCallback())
+            if (DeviceID.supportedOAID(application)) {
+                DeviceID.getOAID(context, OaidCallback())
             }
         }
 
@@ -71,7 +108,7 @@ class AppContext : BaseAppContext() {
             initX5()
             initReserved()
             if (EnvConfig.currentEnv != EnvConfig.AppEnv.RELEASE.value) {
-                n0.a_2.d(n0.a_2.a_3.SANDBOX)
+                EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX)
             }
             //初始化设备信息
             initDeviceInfo()
@@ -110,16 +147,16 @@ class AppContext : BaseAppContext() {
             QbSdk.initTbsSettings(map)
         }
 
-        class OaidCallback : c {
+        class OaidCallback : IGetter {
             override fun onOAIDGetComplete(result: String?) {
-                t_2.i("oaid:$result")
+                LogUtils.i("oaid:$result")
                 if (result != null) {
                     AppContext.uniqueDeviceId = result
                 }
             }
 
             override fun onOAIDGetError(error: Exception?) {
-                t_2.l(error?.message)
+                LogUtils.e(error?.message)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.valmeren.base.util
 
 import android.os.Bundle
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 object RouteUtil {
     fun navigate(path: String) {

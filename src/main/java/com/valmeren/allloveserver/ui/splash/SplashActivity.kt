@@ -9,19 +9,19 @@ import android.view.View
 import android.window.SplashScreenView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.RouteUtil
-import com.solvevex.allloveserver.R
+import com.valmeren.allloveserver.R
+import app.extensions.showToast
 import dialog.PrivacyDialog
 import kotlin.system.exitProcess
 import me.jessyan.autosize.internal.CancelAdapt
 import presenter.PresenterOwner
 import presenter.SplashPresenter
 import presenter.SplashPresenterImpl
-import toast.ToastHelper
 
 @SuppressLint("CustomSplashScreen")
 @Route(path = "/app/splash")
@@ -40,7 +40,7 @@ class SplashActivity : Activity() , CancelAdapt, PresenterOwner {
             .transparentStatusBar()
             .fitsSystemWindows(false)
             .statusBarDarkFont(false)
-            .navigationBarColor(cn.jiguang.imui.R.color.white)
+            .navigationBarColor(R.color.white)
             .navigationBarDarkIcon(true)
             .init()
         // When the app is opened from the launcher while its task already exists, this extra
@@ -64,15 +64,15 @@ class SplashActivity : Activity() , CancelAdapt, PresenterOwner {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            // Two back presses within 2000 ms reach d_2.a(); otherwise a toast asks for a second
+            // Two back presses within 2000 ms reach AppUtils.exitApp(); otherwise a toast asks for a second
             // press. Because lastBackPressTime starts at 0, the first press always shows the
-            // toast. Presses at 0 ms and then 1500 ms reach d_2.a(); presses at 0 ms and then 2500
+            // toast. Presses at 0 ms and then 1500 ms reach AppUtils.exitApp(); presses at 0 ms and then 2500
             // ms both show the toast.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastHelper.show("再按一次退出程序")
+                showToast("再按一次退出程序")
                 lastBackPressTime = System.currentTimeMillis()
             } else {
-                d_2.a()
+                AppUtils.exitApp()
             }
             return true
         }
@@ -91,7 +91,7 @@ class SplashActivity : Activity() , CancelAdapt, PresenterOwner {
     }
 
     fun showPrivacyOrEnter() {
-        if (DataManager.isPrivacyAgreed) {
+        if (DataManager.isPrivacyAgreed()) {
             navigateNext()
         } else {
             // The dialog is built once and reused on later calls.
@@ -123,7 +123,7 @@ class SplashActivity : Activity() , CancelAdapt, PresenterOwner {
         presenter.onEnter()
         // presenter.onEnter has already run even when this returns early.
         if (privacyDialog?.isShowing == true) return  // 隐私弹窗还在显示，什么都不做
-        if (DataManager.isLoggedIn) {
+        if (DataManager.isLoggedIn()) {
             RouteUtil.navigate("/app/app_main")
         } else {
             RouteUtil.navigate("/login/login")
