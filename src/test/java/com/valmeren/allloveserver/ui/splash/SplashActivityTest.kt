@@ -3,7 +3,6 @@ package com.valmeren.allloveserver.ui.splash
 import android.content.Intent
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.SPUtils
 import com.valmeren.allloveserver.R
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.util.DataManager
@@ -13,24 +12,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import testing.AppRule
 import org.robolectric.shadows.ShadowDialog
 
 /** J1: the launcher's first start asks for the privacy terms, then goes on to login. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    /** A fresh install: the app's preferences hold nothing (blankj SPUtils keeps them across tests). */
-    @Before
-    fun freshInstall() = SPUtils.getInstance("sp_file_delivery_wxb", 0).clear()
-
-    /** The flags stored by an earlier run are read when the app's process starts. */
-    private fun restartApp() = RuntimeEnvironment.getApplication().onCreate()
+    @get:Rule
+    val app = AppRule()
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
@@ -56,7 +51,7 @@ class SplashActivityTest {
     @Test
     fun startWithFlagStoredShowsNoDialog() {
         DataManager.putBoolean("AGREE_PRIVACY", true)
-        restartApp()
+        app.restartApp()
         val activity = launch()
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(activity.isFinishing)
@@ -66,7 +61,7 @@ class SplashActivityTest {
     fun logInStateChoosesMain() {
         DataManager.putBoolean("AGREE_PRIVACY", true)
         DataManager.putString("user_token", "token")
-        restartApp()
+        app.restartApp()
         val paths = mutableListOf<String>()
         ARouter.setLogger(RecordingLogger(paths))
         launch()

@@ -1,0 +1,31 @@
+package testing
+
+import com.blankj.utilcode.util.SPUtils
+import backend.BackendServer
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Each test starts from a fresh install against the backend stand-in in its seed state. Robolectric
+ * makes a new Application for each test, while library singletons (blankj SPUtils, ARouter) keep
+ * what the first one gave them: they are pointed at the current one here.
+ */
+class AppRule : ExternalResource() {
+
+    override fun before() {
+        if (server == null) server = BackendServer.start(18080)
+        BackendServer.reset()
+        SPUtils.getInstance("sp_file_delivery_wxb", 0).clear()
+        val app = RuntimeEnvironment.getApplication()
+        for (holder in listOf("com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter")) {
+            Class.forName(holder).getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        }
+    }
+
+    /** Starts the app's process again, so that it reads what an earlier run stored. */
+    fun restartApp() = RuntimeEnvironment.getApplication().onCreate()
+
+    companion object {
+        private var server: BackendServer? = null
+    }
+}
