@@ -79,7 +79,8 @@ public class Prepare {
                 String n = e.getName();
                 if (e.isDirectory()) continue;
                 if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                    try (InputStream in = zip.getInputStream(e)) { unpackJar(in, classes); }
+                    boolean jetify = aar.getFileName().toString().startsWith("refresh-layout");
+                    try (InputStream in = zip.getInputStream(e)) { unpackJar(in, classes, jetify); }
                 } else if (n.equals("AndroidManifest.xml")) {
                     String m = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
                     Matcher mm = Pattern.compile("package=\"([^\"]+)\"").matcher(m);
@@ -120,7 +121,49 @@ public class Prepare {
         return s;
     }
 
-    static void unpackJar(InputStream in, Path classes) throws IOException {
+    /** The renames of the support library to AndroidX (Jetifier's), for AARs still built on it. */
+    static final String[][] JETIFY = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"}};
+
+    /** A class file with the support library's names in its constant pool renamed to AndroidX. */
+    static byte[] jetify(byte[] cls) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(cls));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream(cls.length + 256);
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            int size;
+            switch (tag) {
+                case 1 -> {
+                    String u = in.readUTF();
+                    for (String[] m : JETIFY) u = u.replace(m[0], m[1]).replace(m[0].replace('/', '.'), m[1].replace('/', '.'));
+                    out.writeUTF(u);
+                    continue;
+                }
+                case 5, 6 -> { size = 8; i++; }
+                case 15 -> size = 3;
+                case 7, 8, 16, 19, 20 -> size = 2;
+                default -> size = 4;
+            }
+            out.write(in.readNBytes(size));
+        }
+        in.transferTo(out);
+        return buf.toByteArray();
+    }
+
+    static void unpackJar(InputStream in, Path classes, boolean jetify) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
@@ -130,7 +173,8 @@ public class Prepare {
             if (!keep || n.equals("module-info.class")) continue;
             Path dest = classes.resolve(n);
             Files.createDirectories(dest.getParent());
-            Files.copy(zin, dest, StandardCopyOption.REPLACE_EXISTING);
+            if (jetify && n.endsWith(".class")) Files.write(dest, jetify(zin.readAllBytes()));
+            else Files.copy(zin, dest, StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.config.EnvConfig
 import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URI
 
 /**
  * Starts the app as a phone would: the manifest's launcher activity, with the backend stand-in up
@@ -36,7 +38,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val server = BackendServer.start(18080)
+        val server = BackendServer.start(URI(EnvConfig.ApiUrls.instance.getBaseUrl()).port)
         try {
             val app = RuntimeEnvironment.getApplication()
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)

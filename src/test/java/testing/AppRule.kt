@@ -1,19 +1,22 @@
 package testing
 
+import app.config.EnvConfig
 import com.blankj.utilcode.util.SPUtils
 import backend.BackendServer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
+import java.net.URI
 
 /**
- * Each test starts from a fresh install against the backend stand-in in its seed state. Robolectric
+ * Each test starts from a fresh install against the backend stand-in in its seed state, started
+ * where the app's setting points. Robolectric
  * makes a new Application for each test, while library singletons (blankj SPUtils, ARouter) keep
  * what the first one gave them: they are pointed at the current one here.
  */
 class AppRule : ExternalResource() {
 
     override fun before() {
-        if (server == null) server = BackendServer.start(18080)
+        if (server == null) server = BackendServer.start(URI(EnvConfig.ApiUrls.instance.getBaseUrl()).port)
         BackendServer.reset()
         SPUtils.getInstance("sp_file_delivery_wxb", 0).clear()
         val app = RuntimeEnvironment.getApplication()

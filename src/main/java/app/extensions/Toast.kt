@@ -33,3 +33,10 @@ fun String.showCenterToast() {
 fun showToast(content: String?) {
 	ToastUtils.showShort(content)
 }
+
+/**
+ * A success note: the text in the app's centred toast.
+ */
+fun showSuccessToast(content: String?) {
+	showCustomToast(content)
+}

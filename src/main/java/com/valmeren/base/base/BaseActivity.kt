@@ -11,8 +11,9 @@ import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.valmeren.base.R
 import com.valmeren.base.databinding.ActivityBaseBinding
@@ -21,9 +22,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import app.config.PageConfig
 import java.util.concurrent.TimeUnit
-import kd.c
-import kd.m_2
-import ub.h_2
+import io.reactivex.Observable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 带吧标题栏的 activity 基类
@@ -56,7 +57,7 @@ abstract class BaseActivity : RxAppCompatActivity(), NetworkUtils.OnNetworkStatu
      * 刷新
      */
     open fun setRefreshEnabled(enable: Boolean) {
-        refreshLayout?.A(enable)
+        refreshLayout?.setEnableRefresh(enable)
     }
 
     @SuppressLint("CheckResult")
@@ -66,12 +67,12 @@ abstract class BaseActivity : RxAppCompatActivity(), NetworkUtils.OnNetworkStatu
         // 初始化沉浸栏
         mImmersionBar = ImmersionBar.with(this)
         //注册eventBus
-        c.c().p(this)
+        EventBus.getDefault().register(this)
         //延迟执行
-        h_2.t(1, TimeUnit.SECONDS)
-            .h { }
-            .f(bindToLifecycle())
-            .E { }
+        Observable.timer(1, TimeUnit.SECONDS)
+            .doOnNext { }
+            .compose(bindToLifecycle())
+            .subscribe { }
     }
 
     /**
@@ -94,8 +95,8 @@ abstract class BaseActivity : RxAppCompatActivity(), NetworkUtils.OnNetworkStatu
             true
         )
         if (config.immerse) {
-            val top = e_2.b()
-            val height = com.blankj.utilcode.util.h_2.a(50f) + top
+            val top = BarUtils.getStatusBarHeight()
+            val height = ConvertUtils.dp2px(50f) + top
             val layoutParams = titleBinding?.root?.layoutParams
             layoutParams?.height = height
             titleBinding?.root?.layoutParams = layoutParams
@@ -156,7 +157,7 @@ abstract class BaseActivity : RxAppCompatActivity(), NetworkUtils.OnNetworkStatu
             val currentFocus = this.currentFocus
             if (currentFocus != null) {
                 if (isTouchOutsideEditText(currentFocus, ev)) {
-                    r_2.c(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -177,7 +178,7 @@ abstract class BaseActivity : RxAppCompatActivity(), NetworkUtils.OnNetworkStatu
         // 需要设置标题兰
         setupTitleBar(c, base.appbarContainer)
         contentBinding = if (c.layoutId != 0) {
-            DataBindingUtil.inflate(
+            DataBindingUtil.inflate<ViewDataBinding?>(
                 LayoutInflater.from(this), c.layoutId, base.contentContainer, true
             )
         } else {
@@ -195,19 +196,19 @@ abstract class BaseActivity : RxAppCompatActivity(), NetworkUtils.OnNetworkStatu
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        r_2.c(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     /**
      * 事件总线
      */
-    @m_2
+    @Subscribe
     open fun onEventRefresh(message: Message) {
     }
 }

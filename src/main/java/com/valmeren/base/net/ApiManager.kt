@@ -45,4 +45,8 @@ object ApiManager {
     fun <T> createService(clazz: Class<T>): T {
         return retrofitInstance.create(clazz)
     }
+
+    val instance get() = this
+
+    fun <T> create(clazz: Class<T>): T = createService(clazz)
 }

@@ -25,28 +25,28 @@ interface BaseApi {
      * app添加机器启动次数
      */
     @POST("base/version/add/machine")
-    fun addMachineRecord(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<Any>?>
+    fun addMachineRecord(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<Any>>
 
     /**
      * 解绑设备
      */
     @POST("user/equipment/app/unblanking")
-    fun unblankEquipment(@Query("code") code1: String): Observable<BaseResponse<Any>?>
+    fun unblankEquipment(@Query("code") code1: String): Observable<BaseResponse<Any>>
 
     @PUT("base/version/add/users")
-    fun addUserRecord(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<Any>?>
+    fun addUserRecord(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<Any>>
 
     /**
      * 登录
      */
     @POST("login/login/user")
-    fun login(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<LoginSuccessBean?>>
+    fun login(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<LoginSuccessBean>>
 
     /**
      * 获取协议内容
      */
     @GET("base/agreement/config")
-    fun getAgreementConfig(): Observable<BaseResponse<HtmlBodyInfo?>?>
+    fun getAgreementConfig(): Observable<BaseResponse<HtmlBodyInfo>>
 
     /**
      * 获取用户信息
@@ -68,7 +68,7 @@ interface BaseApi {
     fun sendSmsCode(@Query("phone") phone: String): Observable<BaseResponse<Any>>
 
     @PUT("base/version/add/downloads")
-    fun addDownloadRecord(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<Any>?>
+    fun addDownloadRecord(@Body params: java.util.HashMap<String, Any>): Observable<BaseResponse<Any>>
 
     /**
      * 获取用户信息

@@ -2,6 +2,7 @@ package com.valmeren.base.net
 
 import app.config.EnvConfig.ApiUrls
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -10,7 +11,7 @@ class ChangeBaseUrlInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val oldHttpUrl = request.url()
+        val oldHttpUrl = request.url
         val builder = request.newBuilder()
         val headerValues = request.headers("baseUrl")
         val newBaseUrl: HttpUrl?
@@ -18,16 +19,16 @@ class ChangeBaseUrlInterceptor : Interceptor {
             //有配置头，则删除原有的baseUrl
             builder.removeHeader("baseUrl")
             newBaseUrl = if (headerValues[0] == "weather") {
-                HttpUrl.parse("https://restapi.amap.com/")
+                "https://restapi.amap.com/".toHttpUrlOrNull()
             } else {
-                HttpUrl.parse(ApiUrls.instance.getBaseUrl())
+                ApiUrls.instance.getBaseUrl().toHttpUrlOrNull()
             }
             newBaseUrl?.let {
                 val newFullUrl = oldHttpUrl
                     .newBuilder()
-                    .scheme(it.scheme())
-                    .host(it.host())
-                    .port(it.port())
+                    .scheme(it.scheme)
+                    .host(it.host)
+                    .port(it.port)
                     .build()
                 request = builder.url(newFullUrl).build()
                 return chain.proceed(request)

@@ -25,8 +25,8 @@ class CheckSignInterceptor : Interceptor {
         val sign = System.currentTimeMillis()
         val originalRequest = chain.request()
         val request = originalRequest.newBuilder()
-        val requestBody = originalRequest.body()
-        val httpUrl = originalRequest.url()
+        val requestBody = originalRequest.body
+        val httpUrl = originalRequest.url
         try {
             if (httpUrl.toString().contains("?")) {
                 map.clear()
@@ -69,10 +69,10 @@ class CheckSignInterceptor : Interceptor {
                 if (bodyString != null && bodyString.isNotEmpty()) {
                     param = "&param=" + RSAUtils.encryptByPublicKey(bodyString)
                     val body: RequestBody = RequestBody.create(
-                        originalRequest.body()!!.contentType(), "{}"
+                        originalRequest.body!!.contentType(), "{}"
                     )
                     val build = request
-                        .method(originalRequest.method(), body)
+                        .method(originalRequest.method, body)
                         .build()
                 }
             } catch (e: Exception) {

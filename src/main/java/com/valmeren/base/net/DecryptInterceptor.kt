@@ -11,10 +11,10 @@ class DecryptInterceptor : Interceptor{
         return chain.proceed(chain.request()).decryptResponse()
     }
     fun Response.decryptResponse(): Response {
-        if (hasBody()){
-            val body = body()!!
+        if (body != null){
+            val body = body!!
             val source = body.source().apply { request(Long.MAX_VALUE) }
-            val bufferClone = source.buffer().clone()
+            val bufferClone = source.buffer.clone()
             val charset = Charset.defaultCharset()
             val contentType = body.contentType()!!
             val originalBody = bufferClone.readString(contentType.charset(charset)!!)

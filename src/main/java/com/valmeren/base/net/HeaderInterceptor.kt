@@ -12,7 +12,7 @@ class HeaderInterceptor : Interceptor{
         val builder: Request.Builder = chain.request().newBuilder()
         val dataManager = DataManager
         builder.header("Authorization", "${dataManager.tokenType} ${dataManager.token}")
-        val appConstants = EnvConfig.AppConstants
+        val appConstants = EnvConfig.AppConstants.instance
         builder.header("app-id", appConstants.secretKey)
             .header("appId", appConstants.templateId)
             .header("userId", dataManager.userId)

@@ -11,8 +11,8 @@ class HttpInterceptor : Interceptor {
         val request = chain.request()
         val response: Response = chain.proceed(request)
         val responseBody: ResponseBody = response.peekBody(1024L * 1024)
-        LogUtils.printLog(tag,
-            "okhttp request Url : ${request.url().url().path}",
+        LogUtils.iTag(tag,
+            "okhttp request Url : ${request.url.toUrl().path}",
             "okhttp response : ${responseBody.string()}")
         return response
     }

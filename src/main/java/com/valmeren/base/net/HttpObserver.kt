@@ -22,7 +22,7 @@ abstract class HttpObserver<T> constructor(var showLoading: Boolean = true, val 
 
     override fun onNext(response: BaseResponse<T>) {
         UIHelper.dismissLoadingOnUiThread()
-        if (!response.isSuccess!!) {
+        if (!response.success) {
             showError(response.code, response.msg)
             return
         }
@@ -32,7 +32,6 @@ abstract class HttpObserver<T> constructor(var showLoading: Boolean = true, val 
     override fun onComplete() {
 
         UIHelper.dismissLoadingOnUiThread()
-        onSuccess(null)
     }
 
     override fun onSubscribe(d: Disposable) {

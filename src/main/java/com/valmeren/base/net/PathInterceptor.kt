@@ -6,8 +6,8 @@ import okhttp3.Response
 class PathInterceptor : Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         val request =  chain.request()
-        val requestUrl  = request.url()
-        var urlPath = requestUrl.url().path
+        val requestUrl  = request.url
+        var urlPath = requestUrl.toUrl().path
         if (urlPath.startsWith("/delivery/") || urlPath.startsWith("/tk/") || urlPath.startsWith("/base/")||
             urlPath.startsWith("/user/")|| urlPath.startsWith("/order/")){
             urlPath = "/wxb" + urlPath

@@ -3,7 +3,7 @@ package com.valmeren.base.net
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 
 class RequestBodyBuilder {
@@ -54,7 +54,7 @@ class RequestBodyBuilder {
         return this
     }
 
-    fun toRequestBody(): RequestBody = RequestBody.create(MediaType.get("application/json"),jsonElement.toString())
+    fun toRequestBody(): RequestBody = RequestBody.create("application/json".toMediaType(),jsonElement.toString())
 
 
 }

@@ -52,16 +52,31 @@ object RxRequest {
     }
 
     fun <T, E> bindLifecycle(observable: Observable<BaseResponse<T>>, lifecycleProvider: LifecycleProvider<E>): Observable<BaseResponse<T>> {
+        var bound = observable
         if (lifecycleProvider is RxAppCompatActivity) {
-            observable.compose(lifecycleProvider.bindToLifecycle())
+            bound = observable.compose(lifecycleProvider.bindToLifecycle<BaseResponse<T>>())
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
         } else if (lifecycleProvider is RxFragment) {
-            observable.compose(lifecycleProvider.bindToLifecycle())
+            bound = observable.compose(lifecycleProvider.bindToLifecycle<BaseResponse<T>>())
                 .compose(lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         }
-        return observable.compose(HandleResult())
+        return bound.compose(HandleResult())
             .onErrorResumeNext(ExceptionFunction())
     }
 
+    val instance get() = this
+
+    fun <T, E> bindToLifecycle(observable: Observable<BaseResponse<T>>, lifecycleProvider: LifecycleProvider<E>) =
+        bindLifecycle(observable, lifecycleProvider)
+
+    fun <T> bindToActivity(observable: Observable<BaseResponse<T>>, activity: RxAppCompatActivity) =
+        bindLifecycle(observable, activity)
+
+    @JvmName("handleResultOf")
+    fun <T> Observable<BaseResponse<T>>.handleResult() = handleResult(this)
+
+    @JvmName("bindLifecycleOf")
+    fun <T, E> Observable<BaseResponse<T>>.bindLifecycle(lifecycleProvider: LifecycleProvider<E>) =
+        bindLifecycle(this, lifecycleProvider)
 
 }

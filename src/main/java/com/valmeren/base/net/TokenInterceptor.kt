@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 import java.nio.charset.Charset
 
 class TokenInterceptor : Interceptor {
@@ -69,7 +69,7 @@ class TokenInterceptor : Interceptor {
                         // tokenException set, the same as the direct "500432" branch below.
                         if (loginResponseBean.code == "500432") {
                             if (!loginResponseBean.msg.isNullOrEmpty()) {
-                                ToastUtils.x(loginResponseBean.msg)
+                                ToastUtils.showShort(loginResponseBean.msg)
                             }
                             DataManager.instance.clearUserInfo()
                             RouteNavigator.getInstance().build("/login/login")
@@ -99,7 +99,7 @@ class TokenInterceptor : Interceptor {
                 }
             } else if (baseResponse.code == "500432") {
                 if (!baseResponse.msg.isNullOrEmpty()) {
-                    ToastUtils.x(baseResponse.msg)
+                    ToastUtils.showShort(baseResponse.msg)
                 }
                 DataManager.instance.clearUserInfo()
                 RouteNavigator.getInstance().build("/login/login")

@@ -10,6 +10,17 @@ import com.valmeren.base.bean.UserInfoBean
  */
 object DataManager {
 
+    val instance get() = this
+
+    @get:JvmName("token") val token: String get() = getToken()
+    @get:JvmName("tokenType") val tokenType: String get() = getTokenType()
+    @get:JvmName("refreshToken") val refreshToken: String get() = getRefreshToken()
+    @get:JvmName("userId") val userId: String get() = getUserId()
+    @get:JvmName("userName") val userName: String get() = getUserName()
+    @get:JvmName("userPhone") val userPhone: String get() = getUserPhone()
+    @get:JvmName("userAvatar") val userAvatar: String get() = getUserAvatar()
+    @get:JvmName("userAuthStatus") val userAuthStatus: Int get() = getUserAuthStatus()
+
     /**
      * @desc 保存int数据
      */

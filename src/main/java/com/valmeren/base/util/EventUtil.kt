@@ -1,9 +1,11 @@
 package com.valmeren.base.util
 
 import android.os.Message
-import eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 
 object EventUtil {
+
+    fun getInstance() = this
 
     /**
      * Receivers tell events apart by Message.what. This post carries no payload in obj.
@@ -11,14 +13,14 @@ object EventUtil {
     fun postEvent(tag: Int) {
         val message = Message.obtain()
         message.what = tag
-        EventBusHelper.getDefault().post(message)
+        EventBus.getDefault().post(message)
     }
 
     fun postEventWithData(tag: Int, data: Any) {
         val message = Message.obtain()
         message.what = tag
         message.obj = data
-        EventBusHelper.getDefault().post(message)
+        EventBus.getDefault().post(message)
     }
 
 }

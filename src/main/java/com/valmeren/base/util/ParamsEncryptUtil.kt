@@ -8,6 +8,7 @@ import java.util.TreeMap
 object ParamsEncryptUtil {
     private const val SECRET_KEY_PROD = "YOUR_SECRET_KEY"
     private const val APP_KEY = "YOUR_APP_KEY"
+    val instance get() = this
     // 添加数据签名
     fun buildSignedParams(timestamp: Long): String {
         //参数封装

@@ -9,21 +9,27 @@ import android.os.Looper
 class PosterHandler private constructor() :
     Handler(Looper.getMainLooper()) {
 
+    val handler: Handler? get() = this
+
     companion object{
-        private var instance: PosterHandler? = null
+        private var poster: PosterHandler? = null
+
+        @get:JvmName("instance") val instance: PosterHandler get() = getInstance()!!
+
+        fun getHandler(): Handler? = getInstance()
 
         /**
          * Once created, the same instance is returned on every later call.
          */
         fun getInstance(): PosterHandler? {
-            if (instance == null) {
+            if (poster == null) {
                 synchronized(PosterHandler::class.java) {
-                    if (instance == null) {
-                        instance = PosterHandler()
+                    if (poster == null) {
+                        poster = PosterHandler()
                     }
                 }
             }
-            return instance
+            return poster
         }
     }
 

@@ -18,12 +18,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
-import extensions.show
-import extensions.showSuccessToast
+import app.extensions.show
+import app.extensions.showSuccessToast
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -37,7 +37,8 @@ import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RequestBodyBuilder
 import com.valmeren.base.net.RxRequest
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import q2.a_2
+import update.DownloadCallbackAdapter
+import update.DownloadManager
 import widget.TipDialog
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -57,7 +58,7 @@ object UIHelper {
     }
 
     fun vibrate2() {
-        (AppContext.appCompanion.getAppInstance()!!
+        (AppContext.appCompanion.application!!
             .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(100)
     }
 
@@ -75,14 +76,14 @@ object UIHelper {
             ApiManager.createService(BaseApi::class.java)
                 .verifyNewVersion(
                     RequestBodyBuilder.create()
-                        .addStringProperty("mac", AppContext.appCompanion.getUniqueDeviceId())
+                        .addStringProperty("mac", AppContext.appCompanion.uniqueDeviceId)
                         .addNumberProperty("terminalType", 1)
-                        .addNumberProperty("versionCode", d_2.c())
+                        .addNumberProperty("versionCode", AppUtils.getAppVersionCode())
                         .toRequestBody()
                 ),
             activity as RxAppCompatActivity
         )
-            .a(object : HttpObserver<UpdateVersionBean>(showToast) {
+            .subscribe(object : HttpObserver<UpdateVersionBean>(showToast) {
                 override fun onSuccess(response: BaseResponse<UpdateVersionBean>?) {
                     // A null response throws here because of !!. An unsuccessful one returns
                     // silently.
@@ -95,30 +96,30 @@ object UIHelper {
                         // This toast is shown only when showToast is true, so default calls stay
                         // silent when there is no update.
                         if (showToast) {
-                            ToastUtils.x("您当前已经是最新版本")
+                            ToastUtils.showShort("您当前已经是最新版本")
                         }
                         return
                     }
                     // 更新
-                    val updateManager = a_2.b_2(activity).apply {
-                        h(true)
-                        I(true)
-                        g(context!!.resources.getColor(R.color.main_green))
-                        M(true)
-                        K(true)
+                    val updateManager = DownloadManager.Builder(activity).apply {
+                        enableLog(true)
+                        jumpInstallPage(true)
+                        dialogButtonColor(context!!.resources.getColor(R.color.main_green))
+                        showNotification(true)
+                        showBgdToast(true)
                         // 是否强制更新
-                        i(updateInfo.version?.updateType == 1)
+                        forcedUpgrade(updateInfo.version?.updateType == 1)
                         // The string template turns a null URL into the text "null".
-                        c("${updateInfo.version?.resourcesUrl}")
-                        b("allloveserver.apk")
-                        N(R.mipmap.ic_logo_wxb)
-                        L(false)
+                        apkUrl("${updateInfo.version?.resourcesUrl}")
+                        apkName("allloveserver.apk")
+                        smallIcon(R.mipmap.ic_logo_wxb)
+                        showNewerToast(false)
                         // versionCode, version and describes must be non-null, or !! throws inside
                         // onSuccess.
-                        d(updateInfo.version?.versionCode!!)
-                        e(updateInfo.version?.version!!)
-                        a(updateInfo.version?.describes!!)
-                        J(object : p2.d_2() {
+                        apkVersionCode(updateInfo.version?.versionCode!!)
+                        apkVersionName(updateInfo.version?.version!!)
+                        apkDescription(updateInfo.version?.describes!!)
+                        onDownloadListener(object : DownloadCallbackAdapter() {
                             override fun start() {
                                 super.start()
                                 // Records the download once it starts. A null or empty version is
@@ -126,11 +127,11 @@ object UIHelper {
                                 updateDownCount(response.resultObj?.version?.version)
                             }
 
-                            override fun b(max: Int, progress: Int) {
-                                super.b(max, progress)
+                            override fun onProgress(max: Int, progress: Int) {
+                                super.onProgress(max, progress)
                             }
                         })
-                    }.f()
+                    }.build()
                     updateManager.download()
                 }
             })
@@ -344,7 +345,7 @@ object UIHelper {
             lp.topMargin = marginTop
             iv.layoutParams = lp
         }
-        adapter.V(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     // 显示loading
@@ -415,7 +416,7 @@ object UIHelper {
         }
         val params = HashMap<String, Any>()
         params["version"] = version
-        params["phoneMac"] = AppContext.appCompanion.getUniqueDeviceId()
+        params["phoneMac"] = AppContext.appCompanion.uniqueDeviceId
         params["type"] = 1
         // The outcome is ignored: both errors and success are no-ops and no toast is shown. A null
         // from handleResult throws.
@@ -423,7 +424,7 @@ object UIHelper {
             ApiManager.createService(
                 BaseApi::class.java
             ).addDownloadRecord(params)
-        )!!.a(object : HttpObserver<Any>(false) {
+        )!!.subscribe(object : HttpObserver<Any>(false) {
             override fun showError(code: String, message: String?) {
             }
 
