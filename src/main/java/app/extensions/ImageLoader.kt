@@ -3,14 +3,14 @@ package app.extensions
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.valmeren.base.R
-import k3.i_2
-import k3.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Width and height are read when this is called, so calling it before the view is laid out passes
@@ -18,16 +18,16 @@ import k3.z_2
  */
 fun ImageView.loadCircleImage(url: Any?,@DrawableRes resId: Int = R.mipmap.img_placeholder_head_green) {
     val options = RequestOptions().circleCrop()
-        .Y(resId)
-        .j(resId)
+        .placeholder(resId)
+        .error(resId)
         .override(this.width, this.height)
-        .h()
+        .dontAnimate()
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     context?.let {
-        GlideApp.with(it)
+        Glide.with(it)
             .load(url)
             .apply(options)
-            .L0(Glide.with(it).load(resId).apply(RequestOptions().i0(MultiTransformation(i_2(), z_2(h_2.a(500.0f))))))
+            .error(Glide.with(it).load(resId).apply(RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(500.0f))))))
             .into(this)
     }
 }
@@ -39,15 +39,15 @@ fun ImageView.loadCircleImage(url: Any?,@DrawableRes resId: Int = R.mipmap.img_p
 fun ImageView.loadCenterCropImage(url: Any?,@DrawableRes resId: Int = R.mipmap.img_placeholder_head_blue) {
     var options = RequestOptions().centerCrop()
     context?.let {
-        val request = GlideApp.with(it)
+        val request = Glide.with(it)
             .load(url)
-            .S0()
-        options.Y(resId)
-        options.j(resId)
+            .dontAnimate()
+        options.placeholder(resId)
+        options.error(resId)
         // The second request built from url gets none of these options.
         request
             .apply(options)
-            .L0(Glide.with(it).load(url))
+            .error(Glide.with(it).load(url))
             .into(this)
     }
 }
@@ -60,14 +60,14 @@ fun ImageView.loadBlurImage(url: Any?,radius:Int = 1, @DrawableRes resId: Int = 
     // Radius 0 starts from a plain center crop; any other radius starts from the radius-based
     // transformation. The default radius is 1.
     var options = if (radius == 0) { RequestOptions().centerCrop() }
-                    else { RequestOptions.bitmapTransform(MultiTransformation(i_2(), z_2(h_2.a(radius.toFloat())))) }
-    options.Y(resId).j(resId).override(this.width, this.height).i0(MultiTransformation(i_2(), z_2(h_2.a(radius.toFloat())))).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    else { RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(radius.toFloat())))) }
+    options.placeholder(resId).error(resId).override(this.width, this.height).transform(MultiTransformation(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(radius.toFloat())))).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     context?.let {
-        GlideApp.with(it)
+        Glide.with(it)
             .load(url)
-            .S0()
+            .dontAnimate()
             .apply(options)
-            .L0(Glide.with(it).load(resId).apply(RequestOptions().i0(MultiTransformation(i_2(), z_2(h_2.a(radius.toFloat()))))))
+            .error(Glide.with(it).load(resId).apply(RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(radius.toFloat()))))))
             .into(this)
     }
 }

@@ -40,3 +40,27 @@ fun showToast(content: String?) {
 fun showSuccessToast(content: String?) {
 	showCustomToast(content)
 }
+
+/**
+ * A hint, an error and a plain message: the screens' other names for the same centred toast.
+ */
+fun showHintToast(content: String?) {
+	showCustomToast(content)
+}
+
+@JvmName("showHintToast1")
+fun String.showHintToast() {
+	showCustomToast(this)
+}
+
+fun showErrorToast(content: String?) {
+	showCustomToast(content)
+}
+
+fun showHint(content: String?) {
+	showCustomToast(content)
+}
+
+fun showMessage(content: String?) {
+	showCustomToast(content)
+}

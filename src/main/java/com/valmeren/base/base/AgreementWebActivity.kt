@@ -45,7 +45,6 @@ class AgreementWebActivity : BaseActivity() {
         findViewById<WebView>(R.id.webView)?.settings?.loadsImagesAutomatically = true
         findViewById<WebView>(R.id.webView)?.settings?.allowFileAccess = true
         findViewById<WebView>(R.id.webView)?.settings?.setGeolocationEnabled(true)
-        findViewById<WebView>(R.id.webView)?.settings?.setAppCacheEnabled(true)
         findViewById<WebView>(R.id.webView)?.settings?.textZoom = 100
         findViewById<WebView>(R.id.webView)?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
         findViewById<WebView>(R.id.webView)?.settings?.domStorageEnabled = true

@@ -41,6 +41,8 @@ class AppContext : BaseAppContext() {
         var wxApi: IWXAPI? = null
         var uniqueDeviceId: String = ""
         var oaid: String? = ""
+        /** What a payment started from a web page is for (PAYMENT_TYPE_...): it names the success event. */
+        var paymentType: String? = ""
 
         val application get() = BaseAppContext.appInstance
 

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.base.R
 import com.valmeren.base.util.UIHelper
-import listener.OnRefreshLoadMoreListener
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 列表页面基类
@@ -39,8 +39,8 @@ abstract class BaseListActivity<T> : BaseActivity() {
         }
         UIHelper.setEmptyView(mAdapter)
         setRefreshEnabled(true)
-        refreshLayout?.z(true)
-        refreshLayout?.D(object : OnRefreshLoadMoreListener {
+        refreshLayout?.setEnableLoadMore(true)
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh restarts paging from the first page.
                 page = 1

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.base.R
 import com.valmeren.base.util.UIHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import listener.OnRefreshLoadMoreListener
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 列表Fragment基类
@@ -31,8 +31,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
             }
         }
         UIHelper.setEmptyView(mAdapter)
-        (findCachedView(R.id.refreshView) as SmartRefreshLayout?)?.z(true)
-        (findCachedView(R.id.refreshView) as SmartRefreshLayout?)?.D(object : OnRefreshLoadMoreListener {
+        (findCachedView(R.id.refreshView) as SmartRefreshLayout?)?.setEnableLoadMore(true)
+        (findCachedView(R.id.refreshView) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh restarts paging from the first page. Load-more increments page
                 // before loadData reads it.

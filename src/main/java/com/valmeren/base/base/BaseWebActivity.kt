@@ -10,7 +10,7 @@ import com.valmeren.base.R
 import com.valmeren.base.databinding.BaseLayoutTitleBinding
 import com.valmeren.base.util.DensityUtil
 import com.valmeren.base.util.PosterHandler
-import web.OnWebInteractiveListener
+import web.WebInteractiveListener
 
 /**
  * Route path for opening this page; callers pass the url, title and body extras.
@@ -49,21 +49,21 @@ class BaseWebActivity : BaseActivity() {
         }
         val webFragment: BaseWebFragment = BaseWebFragment()
         supportFragmentManager.beginTransaction().add(R.id.layout_parent, webFragment).commit()
-        webFragment.setOnWebInteractiveListener(object : OnWebInteractiveListener {
-            override fun onLoadingVisibilityChanged(isVisible: Boolean, type: Int) {
+        webFragment.setOnWebInteractiveListener(object : WebInteractiveListener {
+            override fun setTitleBarVisibleWithType(isVisible: Boolean, type: Int) {
             }
 
-            override fun onClose() {
+            override fun onClosePage() {
                 finish()
             }
 
             // Content loads only once the fragment signals it is ready, because commit only
             // schedules the transaction.
-            override fun onPageReady() {
+            override fun onWebInit() {
                 // Body HTML takes priority over the url. If both are empty, nothing is loaded.
                 val mHtml: String? = bodyText
                 if (!mHtml.isNullOrEmpty()) {
-                    webFragment.loadHtmlContent(mHtml)
+                    webFragment.loadHtmlData(mHtml)
                 } else {
                     val mUrl = urlText
                     if (!mUrl.isNullOrEmpty()) {
@@ -72,13 +72,13 @@ class BaseWebActivity : BaseActivity() {
                 }
             }
 
-            override fun onVisibilityChanged(isVisible: Boolean) {
+            override fun setHomeBottomBarVisible(isVisible: Boolean) {
             }
 
-            override fun onColorChanged(color: String) {
+            override fun setTitleBarColor(color: String) {
             }
 
-            override fun onTitleBarVisibilityChanged(isVisible: Boolean) {
+            override fun setTitleBarVisible(isVisible: Boolean) {
                 PosterHandler.getInstance()?.post {
                     if (isVisible) {
                         // Acts only when the bar was hidden. It restores the bar and drops the web
@@ -87,7 +87,7 @@ class BaseWebActivity : BaseActivity() {
                             appBarLayout?.visibility = View.VISIBLE
                             // -1, -1 means MATCH_PARENT for both width and height.
                             val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-1, -1)
-                            webFragment.webView?.layoutParams = params
+                            webFragment.getWebView()?.layoutParams = params
                         }
                     } else {
                         appBarLayout?.visibility = View.GONE
@@ -95,7 +95,7 @@ class BaseWebActivity : BaseActivity() {
                         // The 40dp margin is converted to pixels for the screen density, e.g.
                         // 120px at density 3.
                         params.topMargin = DensityUtil.dp2px(baseContext, 40f)
-                        webFragment.webView?.layoutParams = params
+                        webFragment.getWebView()?.layoutParams = params
                     }
                 }
             }

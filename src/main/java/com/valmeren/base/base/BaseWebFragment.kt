@@ -15,8 +15,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.location.AMapLocationClientOption
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermissionCallback
@@ -50,17 +51,17 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.yzq.zxinglibrary.android.CaptureActivity
-import extensions.hide
-import extensions.show
-import extensions.showToast
-import router.RouteNavigator
-import event.Subscribe
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.showToast
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import web.WebInteractiveListener
-import compress.CompressListener
-import compress.ImageCompressor
-import geo.LocationClient
-import selector.PhotoSelector
+import top.zibin.luban.Luban as ImageCompressor
+import top.zibin.luban.OnCompressListener as CompressListener
+import com.amap.api.location.AMapLocationClient as LocationClient
+import com.donkingliang.imageselector.utils.ImageSelector as PhotoSelector
 import java.io.File
 
 /**
@@ -89,13 +90,13 @@ class BaseWebFragment : BaseFragment() {
     private fun compressAndSendImage(filePath: String) {
         ImageCompressor.with(requireActivity()).load(filePath)
             .ignoreBy(200)
-            .setTargetDir(v_2.b())
+            .setTargetDir(PathUtils.getExternalAppCachePath())
             .setCompressListener(object : CompressListener {
                 override fun onStart() {
                     LogUtil.debug("zip start")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     LogUtil.debug("文件路径处理：" + file.absolutePath)
                     val fileSize = FileSizeUtil.getFileSize(file.absolutePath)
                     LogUtil.debug("压缩后文件大小：$fileSize")
@@ -109,8 +110,8 @@ class BaseWebFragment : BaseFragment() {
                     }
                 }
 
-                override fun onError(e: Throwable) {
-                    ToastUtils.x("文件不可用，请重新选择")
+                override fun onError(index: Int, e: Throwable) {
+                    ToastUtils.showShort("文件不可用，请重新选择")
                     LogUtil.debug("zip error :" + e.message)
                 }
             }).launch()
@@ -175,7 +176,7 @@ class BaseWebFragment : BaseFragment() {
 
                 override fun onDenied(permissions: List<String>, never: Boolean) {
                     if (never) {
-                        ToastUtils.w("该功能需要使用相机权限，请在应用设置>权限中开启权限")
+                        ToastUtils.showLong("该功能需要使用相机权限，请在应用设置>权限中开启权限")
                     }
                 }
 
@@ -204,22 +205,22 @@ class BaseWebFragment : BaseFragment() {
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: List<String>, all: Boolean) {
                     if (all) {
-                        LocationClient.updatePrivacyAgree(com.blankj.utilcode.util.a_2.f(), true)
-                        LocationClient.updatePrivacyShow(com.blankj.utilcode.util.a_2.f(), true, true)
-                        val locationSingle = LocationClient(com.blankj.utilcode.util.a_2.f())
+                        LocationClient.updatePrivacyAgree(ActivityUtils.getTopActivity(), true)
+                        LocationClient.updatePrivacyShow(ActivityUtils.getTopActivity(), true, true)
+                        val locationSingle = LocationClient(ActivityUtils.getTopActivity())
                         val clientOption = AMapLocationClientOption()
                         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
-                        clientOption.c0(true)
-                        clientOption.b0(true)
-                        clientOption.X(false)
-                        clientOption.a0(true)
+                        clientOption.setOnceLocation(true)
+                        clientOption.setOnceLocationLatest(true)
+                        clientOption.setMockEnable(false)
+                        clientOption.setNeedAddress(true)
                         locationSingle.setLocationOption(clientOption)
                         locationSingle.setLocationListener {
-                            LogUtils.l("开启定位")
-                            if (it.V() == 0) {
-                                LogUtils.l("定位结果：" + it.T0())
+                            LogUtils.d("开启定位")
+                            if (it.errorCode == 0) {
+                                LogUtils.d("定位结果：" + it.toStr())
                                 PosterHandler.instance?.post {
-                                    findViewCached<WebView>(R.id.webView)!!.loadUrl("javascript:getCityCode('" + it.L() + "')")
+                                    findViewCached<WebView>(R.id.webView)!!.loadUrl("javascript:getCityCode('" + it.cityCode + "')")
                                 }
                             }
                         }
@@ -229,7 +230,7 @@ class BaseWebFragment : BaseFragment() {
 
                 override fun onDenied(permissions: List<String>, never: Boolean) {
                     if (never) {
-                        ToastUtils.x("请开启定位权限后再试试")
+                        ToastUtils.showShort("请开启定位权限后再试试")
                     }
                 }
             })
@@ -238,7 +239,7 @@ class BaseWebFragment : BaseFragment() {
 
     @JavascriptInterface
     fun getUserData(): String {
-        LogUtils.l("web获取token")
+        LogUtils.d("web获取token")
         val data = HashMap<String, String>()
         data["userName"] = DataManager.getUserName()
         data["userId"] = DataManager.getUserId()
@@ -251,9 +252,9 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun getWechatPayAuthHost(host: String) {
         if (host.isNotEmpty()) {
-            LogUtils.l("host:$host")
+            LogUtils.d("host:$host")
             wechatAuthHost = host.substring(0, host.length - 1)
-            LogUtils.l("wechatPayAuthHost:$wechatAuthHost")
+            LogUtils.d("wechatPayAuthHost:$wechatAuthHost")
         }
     }
 
@@ -270,15 +271,15 @@ class BaseWebFragment : BaseFragment() {
                 phoneNumber = phoneNumber.replace("+86", "")
                 phoneNumber = phoneNumber.replace(" ", "")
                 c.close()
-                LogUtils.l("读取通讯录的号码:$phoneNumber")
+                LogUtils.d("读取通讯录的号码:$phoneNumber")
                 PosterHandler.instance!!.post {
                     findViewCached<WebView>(R.id.webView)?.loadUrl("javascript:onSelectContact('$phoneNumber')")
                 }
             } else {
-                LogUtils.l("数据库游标不存在")
+                LogUtils.d("数据库游标不存在")
             }
         } catch (e: Exception) {
-            LogUtils.l("获取号码失败：" + e.message)
+            LogUtils.d("获取号码失败：" + e.message)
         }
 
     }
@@ -297,13 +298,13 @@ class BaseWebFragment : BaseFragment() {
                     LogUtil.debug("filePath:$filePath")
                     val suffix = filePath.substring(filePath.lastIndexOf("."))
                     if (suffix == ".gif") {
-                        ToastUtils.x("文件不可用，请重新选择")
+                        ToastUtils.showShort("文件不可用，请重新选择")
                         return
                     }
                     compressAndSendImage(filePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtils.x("文件不可用，请重新选择")
+                    ToastUtils.showShort("文件不可用，请重新选择")
                 }
 
             }
@@ -359,10 +360,10 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun aliAppPay(payStr: String) {
         LogUtil.log("h5 ali原生支付:$payStr")
-        AppContext.appCompanion.setPaymentType("PAYMENT_TYPE_HTML_APP_PAY")
+        AppContext.appCompanion.paymentType = "PAYMENT_TYPE_HTML_APP_PAY"
 
         PosterHandler.instance!!.post {
-            BasePayUtils.startAlipay(requireContext(), payStr)
+            BasePayUtils.instance.startAlipay(requireContext(), payStr)
         }
     }
 
@@ -395,7 +396,7 @@ class BaseWebFragment : BaseFragment() {
      */
     @JavascriptInterface
     fun showLoginHint() {
-        LogUtils.l("showLoginHint")
+        LogUtils.d("showLoginHint")
         UIHelper.showLoginDialog(requireContext())
     }
 
@@ -406,7 +407,7 @@ class BaseWebFragment : BaseFragment() {
      */
     @JavascriptInterface
     fun openActivityByLocalRoute(route: String, json: String?) {
-        LogUtils.l("openActivityByRoute: $route")
+        LogUtils.d("openActivityByRoute: $route")
         val bundle = Bundle().apply {
             putString("extra",json)
         }
@@ -423,7 +424,7 @@ class BaseWebFragment : BaseFragment() {
             OnPermissionCallback {
 
             override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                LogUtils.l("XXPermissions all:$all")
+                LogUtils.d("XXPermissions all:$all")
                 if (all) {
                     val intent =
                         Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
@@ -433,9 +434,9 @@ class BaseWebFragment : BaseFragment() {
 
             override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                 if (never) {
-                    ToastUtils.w("该功能需要使用读取联系人权限，请在应用设置>权限中开启权限")
+                    ToastUtils.showLong("该功能需要使用读取联系人权限，请在应用设置>权限中开启权限")
                     PosterHandler.instance!!.postDelayed({
-                        w_2.b()
+                        PermissionUtils.launchAppDetailsSettings()
                     }, 2000)
                 }
             }
@@ -477,8 +478,8 @@ class BaseWebFragment : BaseFragment() {
         RxRequest.bindLifecycle(
             ApiManager.createService(BaseApi::class.java).getUserInfo(), this
         ).subscribe(object : HttpObserver<UserBean.UserDTO>(false) {
-            override fun onFailure(code: String, message: String?) {
-                super.onFailure(code, message)
+            override fun showError(code: String, message: String?) {
+                super.showError(code, message)
                 val params = HashMap<String, String?>()
                 params["token"] = DataManager.getToken()
                 params["id"] = DataManager.getUserId()
@@ -608,7 +609,7 @@ class BaseWebFragment : BaseFragment() {
         }
 
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String): Boolean {
-            LogUtils.l("shouldOverrideUrlLoading url:$url")
+            LogUtils.d("shouldOverrideUrlLoading url:$url")
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
                 if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipay")) {
                     val intent = Intent().apply {
@@ -618,7 +619,7 @@ class BaseWebFragment : BaseFragment() {
                     if (intent.resolveActivity(requireActivity().packageManager) != null) {
                         startActivity(intent)
                     } else {
-                        ToastUtils.x("未安装客户端app！")
+                        ToastUtils.showShort("未安装客户端app！")
                     }
                     return true
                 }
@@ -658,7 +659,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun toAuth() {
         PosterHandler.instance!!.post {
-            RouteUtil.navigate("/mine/certificationActivity")
+            RouteUtil.navigate("/auth/certification")
         }
     }
 
@@ -686,7 +687,7 @@ class BaseWebFragment : BaseFragment() {
 
     @JavascriptInterface
     fun userTokenError() {
-        LogUtils.l("userTokenError")
+        LogUtils.d("userTokenError")
         DataManager.putString("user_token", "")
         RouteNavigator.getInstance().build("/login/login")
             .withBoolean("tokenException", true).navigation()
@@ -714,10 +715,10 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun wxAppPay(orderJson: String) {
         LogUtil.log("h5 wx原生支付:$orderJson")
-        AppContext.appCompanion.setPaymentType("PAYMENT_TYPE_HTML_APP_PAY")
+        AppContext.appCompanion.paymentType = "PAYMENT_TYPE_HTML_APP_PAY"
         PosterHandler.instance!!.post {
             val bean = Gson().fromJson(orderJson, WechatOrderInfo::class.java)
-            BasePayUtils.payWeChat(requireContext(), bean)
+            BasePayUtils.instance.payWeChat(requireContext(), bean)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.valmeren.base.bean
 
-import e4.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import java.io.Serializable
 
-open class AreaBean : Serializable, a_2 {
+open class AreaBean : Serializable, MultiItemEntity {
     var id = 0                  //省市区的id
 
     var name: String? = null
@@ -25,9 +25,8 @@ open class AreaBean : Serializable, a_2 {
     /**
      * The item type is whatever type holds, which is 0 until it is set.
      */
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return "AreaBean(id=$id, name=$name, city=$city, province=$province, parentId=$parentId, grade=$grade, whetherReceive=$whetherReceive, userId=$userId, select=$select, type=$type)"

@@ -1,8 +1,8 @@
 package com.valmeren.base.bean
 
-import h5.a_2
+import com.flyco.tablayout.listener.CustomTabEntity
 
-class TabEntity : a_2 {
+class TabEntity : CustomTabEntity {
     private var title: String
     private var selectedIcon = 0
     private var unselectedIcon = 0

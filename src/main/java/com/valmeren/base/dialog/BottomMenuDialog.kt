@@ -65,7 +65,7 @@ class BottomMenuDialog(private val data: ArrayList<String>) :
             LinearLayoutManager(requireContext())
         (findCachedView(R.id.recycler_view_type) as RecyclerView?)?.adapter =
             adapter
-        adapter?.X(data)
+        adapter?.setList(data)
         adapter?.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 // position indexes the list passed to the constructor. The callback runs before

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 private class ForeverVmWrappedObserver<T>:Observer<Any>{
     lateinit var callback: ((T)->Unit)
-    override fun onChanged(t: Any?) {
+    override fun onChanged(t: Any) {
         callback.invoke(t as T)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 private class VmWrappedObserver<T>:Observer<Any>{
     var privateCallBack : ((T)->Unit)?=null
-    override fun onChanged(t: Any?) {
+    override fun onChanged(t: Any) {
         privateCallBack!!.invoke(t as T)
     }
 }

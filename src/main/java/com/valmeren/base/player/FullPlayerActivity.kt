@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.valmeren.base.R
 import com.valmeren.base.util.PosterHandler
 import com.valmeren.base.widget.MyVideoView
-import kotlinx.android.synthetic.main.activirty_full_player.*
 import me.jessyan.autosize.internal.CancelAdapt
 
 /**
@@ -21,6 +20,7 @@ class FullPlayerActivity:AppCompatActivity(),CancelAdapt {
     private var isPortrait = false
     private var url = ""
     private var silence = false
+    private val my_video_view get() = findViewById<MyVideoView>(R.id.my_video_view)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activirty_full_player)
@@ -92,7 +92,7 @@ class FullPlayerActivity:AppCompatActivity(),CancelAdapt {
 
                 // requestedOrientation is set by the posted task on the handler's thread, not on
                 // this worker.
-                PosterHandler.instance.getHandler()!!.post { activity.applyOrientation(videoHeight, videoWidth, activity) }
+                PosterHandler.instance.handler!!.post { activity.applyOrientation(videoHeight, videoWidth, activity) }
 
                 // Release is safe here because the posted task uses values already copied into
                 // fields.

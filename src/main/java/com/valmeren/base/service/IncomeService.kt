@@ -8,8 +8,8 @@ import android.os.Looper
 import android.os.Message
 import app.extensions.toFixedString
 import income.IncomeReporter
-import kd.c
-import kd.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Keeps running totals on the main looper. Each tick adds one second's share of the hourly speed
@@ -91,7 +91,7 @@ class IncomeService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        c.c().p(this)
+        EventBus.getDefault().register(this)
 
         createHandler()
     }
@@ -102,12 +102,12 @@ class IncomeService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
 
         stopTimer()
     }
 
-    @m_2
+    @Subscribe
     fun onEventRefresh(message: Message) {
         when (message.what) {
             2 -> run {

@@ -48,7 +48,7 @@ class AliAuthHandler : Handler() {
                     // 其他状态值则为授权失败
                     LogUtil.debug("Fail: $authResult")
                     // Failures are logged with the full result before the toast.
-                    ToastUtils.x("\u6388\u6743\u5931\u8d25")
+                    ToastUtils.showShort("\u6388\u6743\u5931\u8d25")
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.valmeren.base.bean.AuthResult
 import com.valmeren.base.bean.PayResult
 
@@ -42,20 +42,20 @@ class AuthPayUtil private constructor() {
 
                         when (resultStatus) {
                             "{9000}" -> {
-                                ToastUtils.x("\u652f\u4ed8\u6210\u529f")
+                                ToastUtils.showShort("\u652f\u4ed8\u6210\u529f")
                                 EventUtil.getInstance().postEvent(6)
                             }
                             "{6001}" -> {
-                                ToastUtils.x("\u7528\u6237\u53d6\u6d88")
+                                ToastUtils.showShort("\u7528\u6237\u53d6\u6d88")
                             }
                             "{6002}" -> {
-                                ToastUtils.x("\u7f51\u7edc\u9519\u8bef")
+                                ToastUtils.showShort("\u7f51\u7edc\u9519\u8bef")
                             }
                             "{8000}" -> {
-                                ToastUtils.x("\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
+                                ToastUtils.showShort("\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
                             }
                             else -> {
-                                ToastUtils.x("\u652f\u4ed8\u5931\u8d25")
+                                ToastUtils.showShort("\u652f\u4ed8\u5931\u8d25")
                             }
                         }
                     }
@@ -76,11 +76,11 @@ class AuthPayUtil private constructor() {
                             // 6.
                             EventUtil.getInstance().postEventWithData(5, authCode)
 
-                            t_2.l(authResult.toString())
-                            t_2.l(authResult.alipayOpenId)
+                            LogUtils.d(authResult.toString())
+                            LogUtils.d(authResult.alipayOpenId)
                         } else {
                             // 其他状态值则为授权失败
-                            ToastUtils.x("\u6388\u6743\u5931\u8d25")
+                            ToastUtils.showShort("\u6388\u6743\u5931\u8d25")
                         }
                     }
                     else -> {

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.bean.EventBusMessage
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import kd.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * @description 授权工具类
@@ -21,9 +21,9 @@ class BaseAuthUtils private constructor() {
         val appContext = AppContext
 
         // The install check runs first, so a missing client returns before any re-initialisation.
-        // getWxApi() must not be null here.
-        if (!appContext.getWxApi()!!.isWXAppInstalled) {
-            ToastUtils.x("\u60a8\u7684\u8bbe\u5907\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef")
+        // wxApi must not be null here.
+        if (!appContext.wxApi!!.isWXAppInstalled) {
+            ToastUtils.showShort("\u60a8\u7684\u8bbe\u5907\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef")
             return
         }
 
@@ -36,11 +36,11 @@ class BaseAuthUtils private constructor() {
         req.scope = wxScope
         // The auth response carries this state back, so a receiver can match it against wxState.
         req.state = wxState
-        appContext.getWxApi()!!.sendReq(req)
+        appContext.wxApi!!.sendReq(req)
     }
 
     fun postEvent(message: EventBusMessage) {
-        c.c().l(message)
+        EventBus.getDefault().post(message)
     }
 
     companion object {

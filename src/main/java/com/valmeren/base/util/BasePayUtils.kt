@@ -6,12 +6,12 @@ import android.os.Handler
 import android.os.Message
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.bean.EventBusMessage
 import com.valmeren.base.bean.WechatOrderInfo
 import com.tencent.mm.opensdk.modelpay.PayReq
-import kd.c
+import org.greenrobot.eventbus.EventBus
 
 class BasePayUtils private constructor() {
 
@@ -21,7 +21,7 @@ class BasePayUtils private constructor() {
         val runnable = Runnable {
 
             // 构造PayTask 对象
-            val alipay = PayTask(a_2.f())
+            val alipay = PayTask(ActivityUtils.getTopActivity())
             // 调用支付接口，获取支付结果
             val result = alipay.pay(paystr, true)
             LogUtil.debug("result\uff1a$result")
@@ -54,8 +54,8 @@ class BasePayUtils private constructor() {
 
         // The install check runs before the null-order check, so a missing client always shows the
         // toast.
-        if (!appContext.getWxApi()!!.isWXAppInstalled) {
-            ToastUtils.x("\u60a8\u7684\u8bbe\u5907\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef")
+        if (!appContext.wxApi!!.isWXAppInstalled) {
+            ToastUtils.showShort("\u60a8\u7684\u8bbe\u5907\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef")
             return
         }
 
@@ -76,11 +76,11 @@ class BasePayUtils private constructor() {
             req.nonceStr = orderInfo?.nonceStr
             req.timeStamp = orderInfo?.timestamp
             req.sign = orderInfo?.sign
-            appContext.getWxApi()?.sendReq(req)
+            appContext.wxApi?.sendReq(req)
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastUtils.x(e.message)
+            ToastUtils.showShort(e.message)
         }
     }
 
@@ -110,12 +110,12 @@ class BasePayUtils private constructor() {
 
                     when (resultStatus) {
                         "{9000}" -> {
-                            ToastUtils.x("\u652f\u4ed8\u6210\u529f")
+                            ToastUtils.showShort("\u652f\u4ed8\u6210\u529f")
 
                             val message = EventBusMessage()
-                            // The event type depends on the string AppContext.getOaid() returns.
+                            // The event type depends on the payment type the web page set.
                             // Any other value posts type -1.
-                            message.messageType = when (AppContext.getOaid()) {
+                            message.messageType = when (AppContext.paymentType) {
                                 "PAYMENT_TYPE_CERTIFICATION" -> {
                                     EventBusMessage.MessageType.PAY_SUCCESS_CERTIFICATION.value
                                 }
@@ -126,12 +126,12 @@ class BasePayUtils private constructor() {
                                     -1
                                 }
                             }
-                            c.c().l(message)
+                            EventBus.getDefault().post(message)
                         }
-                        "{6001}" -> ToastUtils.x("\u7528\u6237\u53d6\u6d88")
-                        "{6002}" -> ToastUtils.x("\u7f51\u7edc\u9519\u8bef")
-                        "{8000}" -> ToastUtils.x("\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
-                        else -> ToastUtils.x("\u652f\u4ed8\u5931\u8d25")
+                        "{6001}" -> ToastUtils.showShort("\u7528\u6237\u53d6\u6d88")
+                        "{6002}" -> ToastUtils.showShort("\u7f51\u7edc\u9519\u8bef")
+                        "{8000}" -> ToastUtils.showShort("\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
+                        else -> ToastUtils.showShort("\u652f\u4ed8\u5931\u8d25")
                     }
                 }
                 else -> {

@@ -27,14 +27,14 @@ public class LottieAssetDelegate implements ImageAssetDelegate {
     @Override
     public Bitmap fetchBitmap(LottieImageAsset asset) {
         // assetId must be set before the first fetch, or this call throws.
-        if (assetId.equals(asset.b())) {
+        if (assetId.equals(asset.getFileName())) {
             return bitmap;
         }
         return decodeBitmap(asset);
     }
 
     public final Bitmap decodeBitmap(LottieImageAsset asset) {
-        String imageNameStr = asset.b();
+        String imageNameStr = asset.getFileName();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With inDensity at the default 160 dpi, the decoder scales images to the screen density.
         options.inScaled = true;

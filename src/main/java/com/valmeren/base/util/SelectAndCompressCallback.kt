@@ -2,16 +2,16 @@ package com.valmeren.base.util
 
 import android.app.Activity
 import config.PictureEngine
-import extensions.showToast
-import com.blankj.utilcode.util.t_2
+import app.extensions.showToast
+import com.blankj.utilcode.util.LogUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import ud.e_2
-import ud.f_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 
 /**
@@ -53,28 +53,28 @@ class SelectAndCompressCallback : OnPermissionCallback {
         callback: UIHelper.SelectImgCallback?,
     ) {
         // Only the first selected item is used, and an empty list throws.
-        e_2.l(activity)
-            .l(result[0].realPath)
-            .i(compressLimit)
-            .m(object : f_2 {
-                override fun b(file: File) {
-                    t_2.i("luban压缩成功")
+        Luban.with(activity)
+            .load(result[0].realPath)
+            .ignoreBy(compressLimit)
+            .setCompressListener(object : OnCompressListener {
+                override fun onSuccess(index: Int, file: File) {
+                    LogUtils.i("luban压缩成功")
                     callback?.onImageSelected(file.absolutePath)
                 }
 
-                override fun onError(e: Throwable) {
-                    t_2.i("luban压缩异常")
+                override fun onError(index: Int, e: Throwable) {
+                    LogUtils.i("luban压缩异常")
                     // If compression fails, the original path is reported so the caller still
                     // receives an image.
                     callback?.onImageSelected(result[0].realPath)
                 }
 
                 override fun onStart() {
-                    t_2.i("luban压缩开始")
+                    LogUtils.i("luban压缩开始")
                 }
 
             })
-            .j()
+            .launch()
     }
 
     override fun onDenied(permissions: MutableList<String>, never: Boolean) {

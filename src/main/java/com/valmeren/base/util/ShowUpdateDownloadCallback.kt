@@ -1,9 +1,9 @@
 package com.valmeren.base.util
 
 import com.valmeren.base.bean.UpdateVersionBean
-import update.d_2
+import update.DownloadCallbackAdapter
 
-class ShowUpdateDownloadCallback : d_2() {
+class ShowUpdateDownloadCallback : DownloadCallbackAdapter() {
     var updateInfo: UpdateVersionBean? = null
 
     /**
@@ -14,7 +14,7 @@ class ShowUpdateDownloadCallback : d_2() {
         UIHelper.updateDownCount(updateInfo?.version?.version)
     }
 
-    override fun b(max: Int, progress: Int) {
-        super.b(max, progress)
+    override fun onProgress(max: Int, progress: Int) {
+        super.onProgress(max, progress)
     }
 }

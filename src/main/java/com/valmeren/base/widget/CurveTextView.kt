@@ -9,8 +9,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class CurveTextView : View {
 
@@ -35,12 +35,12 @@ class CurveTextView : View {
         curvePaint.color = Color.RED
         curvePaint.isAntiAlias = true
         curvePaint.style = Paint.Style.STROKE
-        curvePaint.strokeWidth = h_2.a(40f)
+        curvePaint.strokeWidth = ConvertUtils.dp2px(40f).toFloat()
 
         textPaint.color = Color.WHITE
         textPaint.isAntiAlias = true
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = h_2.b(20f)
+        textPaint.textSize = ConvertUtils.sp2px(20f).toFloat()
         textPaint.style = Paint.Style.FILL
     }
 
@@ -52,10 +52,10 @@ class CurveTextView : View {
                 val y = event.y
                 mCurrX = x
                 mCurrY = y
-                // The endpoints stay 50px in from each side at half of c0_2.b(); only the control
+                // The endpoints stay 50px in from each side at half of the screen height; only the control
                 // point follows the finger.
-                curvePath.moveTo(50f, c0_2.b() / 2f)
-                curvePath.quadTo(x, y, c0_2.c() - 50f, c0_2.b()/ 2f)
+                curvePath.moveTo(50f, ScreenUtils.getScreenHeight() / 2f)
+                curvePath.quadTo(x, y, ScreenUtils.getScreenWidth() - 50f, ScreenUtils.getScreenHeight()/ 2f)
 
             }
             MotionEvent.ACTION_MOVE -> {
@@ -66,8 +66,8 @@ class CurveTextView : View {
                 // Moves of 3px or less on both axes are dropped, and the last point is kept
                 // unchanged.
                 if (dx > 3 || dy > 3) {
-                    curvePath.moveTo(50f, c0_2.b() / 2f)
-                    curvePath.quadTo(x, y, c0_2.c() - 50f, c0_2.b()/ 2f)
+                    curvePath.moveTo(50f, ScreenUtils.getScreenHeight() / 2f)
+                    curvePath.quadTo(x, y, ScreenUtils.getScreenWidth() - 50f, ScreenUtils.getScreenHeight()/ 2f)
                     mCurrX = x
                     mCurrY = y
                 }

@@ -26,12 +26,12 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cache.CacheProgressCallback
+import com.danikula.videocache.CacheListener as CacheProgressCallback
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.VolumeUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.valmeren.base.R
@@ -61,12 +61,12 @@ class MyVideoView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_video_view, this)
         // savedVolume starts as the current music volume, so an unmute before any mute has a value
         // to compare against.
-        savedVolume = l0_2.a(AudioManager.STREAM_MUSIC)
+        savedVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_video_view, this)
-        savedVolume = l0_2.a(AudioManager.STREAM_MUSIC)
+        savedVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC)
     }
 
     private var paused: Boolean = false
@@ -81,11 +81,11 @@ class MyVideoView : ConstraintLayout {
 
     fun playUrl(url: String) {
         sourceUrl = url
-        t_2.l("player source url:$sourceUrl")
+        LogUtils.d("player source url:$sourceUrl")
         // The player reads the proxy address, while the cache checks in the download handler are
         // keyed by sourceUrl.
-        proxyUrl = VideoCacheHelper.getProxy().getProxyUrl(sourceUrl)
-        t_2.l("proxyUrl:$proxyUrl")
+        proxyUrl = VideoCacheHelper.getCache().getProxyUrl(sourceUrl)
+        LogUtils.d("proxyUrl:$proxyUrl")
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setDataSource(proxyUrl)
         // prepare() is synchronous and blocks the calling thread until the source is ready.
@@ -139,7 +139,7 @@ class MyVideoView : ConstraintLayout {
         findViewById<ImageView>(R.id.img_full_display)?.setOnClickListener(OnFullDisplayClickListener())
         findViewById<ImageView>(R.id.img_video_view_back)?.setOnClickListener(OnVideoBackClickListener())
         findViewById<ImageView>(R.id.img_volume)?.setOnClickListener(OnVolumeClickListener())
-        f_2.b(findViewById<ImageView>(R.id.img_download)) {
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.img_download)) {
             XXPermissions.with(context)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(object : OnPermissionCallback {
@@ -149,13 +149,13 @@ class MyVideoView : ConstraintLayout {
                         if (all) {
                             // A fully cached video is saved at once. Otherwise the save waits for
                             // the cache listener to report 100 percent.
-                            if (VideoCacheHelper.getProxy().isCached(sourceUrl)) {
-                                val cacheFile = VideoCacheHelper.getProxy().getCacheFile(sourceUrl)
+                            if (VideoCacheHelper.getCache().isCached(sourceUrl)) {
+                                val cacheFile = VideoCacheHelper.getCache().getCacheFile(sourceUrl)
                                 LogUtil.log("缓存path:$cacheFile")
                                 saveToAlbum(context, cacheFile)
                             } else {
-                                ToastUtils.x("视频下载中")
-                                VideoCacheHelper.getProxy().registerCacheListener(CacheProgressListener(this@MyVideoView), sourceUrl)
+                                ToastUtils.showShort("视频下载中")
+                                VideoCacheHelper.getCache().registerCacheListener(CacheProgressListener(this@MyVideoView), sourceUrl)
                             }
 
                         }
@@ -164,7 +164,7 @@ class MyVideoView : ConstraintLayout {
                     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                         // The hint toast is shown only when the denial is permanent.
                         if (never) {
-                            ToastUtils.w("该功能需要使用存储权限，请在应用设置>权限中开启存储权限")
+                            ToastUtils.showLong("该功能需要使用存储权限，请在应用设置>权限中开启存储权限")
                         }
                     }
                 })
@@ -196,7 +196,7 @@ class MyVideoView : ConstraintLayout {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            t_2.l("error:" + e.message)
+            LogUtils.d("error:" + e.message)
         }
 
     }
@@ -230,10 +230,10 @@ class MyVideoView : ConstraintLayout {
 
     private class CacheProgressListener(private val view: MyVideoView) :
         CacheProgressCallback {
-        override fun onCacheProgress(cacheFile: File?, url: String?, percentsAvailable: Int) {
-            t_2.l("cacheFile:" + cacheFile?.absolutePath)
-            t_2.l("url:$url")
-            t_2.l("percentsAvailable:$percentsAvailable")
+        override fun onCacheAvailable(cacheFile: File?, url: String?, percentsAvailable: Int) {
+            LogUtils.d("cacheFile:" + cacheFile?.absolutePath)
+            LogUtils.d("url:$url")
+            LogUtils.d("percentsAvailable:$percentsAvailable")
             // Only a report of exactly 100 triggers the save, and cacheFile is expected to be
             // non-null at that point.
             if (percentsAvailable == 100) {
@@ -248,7 +248,7 @@ class MyVideoView : ConstraintLayout {
         val path = (Environment.getExternalStorageDirectory().path
                 + "/DCIM/" + cacheFile.absolutePath.substring(cacheFile.absolutePath.lastIndexOf("/") + 1))
         LogUtil.log("保存路径：$path")
-        m_2.b(cacheFile.absolutePath, path)
+        FileUtils.copy(cacheFile.absolutePath, path)
         val cr = context.contentResolver
         // This runs after the copy so that the SIZE value read from the file matches the copied
         // video.
@@ -256,21 +256,21 @@ class MyVideoView : ConstraintLayout {
         val uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
         // The scan intent carries the URI returned by insert, which is null if the insert failed.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-        ToastUtils.x("已保存到相册")
+        ToastUtils.showShort("已保存到相册")
     }
 
     private fun toggleVolume() {
         if (silence) {
             findViewById<ImageView>(R.id.img_volume)?.setImageResource(R.mipmap.ic_mini_silent)
             // The current volume is saved before muting so that unmuting can restore it.
-            savedVolume = l0_2.a(AudioManager.STREAM_MUSIC)
-            l0_2.b(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI)
+            savedVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC)
+            VolumeUtils.setVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI)
         } else {
             findViewById<ImageView>(R.id.img_volume)?.setImageResource(R.mipmap.ic_player_volume)
             // The volume is written only when it differs from the saved value.
-            if (savedVolume != l0_2.a(AudioManager.STREAM_MUSIC)) {
+            if (savedVolume != VolumeUtils.getVolume(AudioManager.STREAM_MUSIC)) {
                 // restore the volume saved when muting
-                l0_2.b(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_SHOW_UI)
+                VolumeUtils.setVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_SHOW_UI)
             }
         }
     }
@@ -290,7 +290,7 @@ class MyVideoView : ConstraintLayout {
 
     private inner class OnSurfaceViewClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            t_2.l("System.currentTimeMillis() - currentTime=" + (System.currentTimeMillis() - lastClickTime))
+            LogUtils.d("System.currentTimeMillis() - currentTime=" + (System.currentTimeMillis() - lastClickTime))
             // Taps more than 500 ms apart toggle the menu; a tap within 500 ms of the previous one
             // toggles playback. With taps at 0 ms and 300 ms, the first toggles the menu and the
             // second pauses or plays. lastClickTime is updated on every tap, so a third tap at 600
@@ -365,7 +365,7 @@ class MyVideoView : ConstraintLayout {
             if (!isFull && DataManager.instance.isShowVideoOrientationHint()) {
                 val w = getSurfaceView().width;
                 val h = getSurfaceView().height;
-                val params = ViewGroup.LayoutParams(w, h)
+                val params = findViewById<View>(R.id.layout_video_guide).layoutParams.apply { width = w; height = h }
                 findViewById<View>(R.id.layout_video_guide)?.layoutParams = params
                 findViewById<View>(R.id.layout_video_guide)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.text_turn_off_video_guide)?.paint?.flags =
@@ -508,7 +508,7 @@ class MyVideoView : ConstraintLayout {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            t_2.l("change video size error:" + e.message)
+            LogUtils.d("change video size error:" + e.message)
             val videoWidth = mediaPlayer!!.videoWidth
             val videoHeight = mediaPlayer!!.videoHeight
             val relativeLayout =
