@@ -22,7 +22,7 @@ class BluetoothNavObserver(private val device: String, private val presenter: Or
         ARouter.getInstance().build("/app/bluetooth")
             .withString("mac", mac)
             .withString("device", device)
-            .navigation(presenter.view.getActivity(), 1111)
+            .navigation(presenter.view.getHostActivity(), 1111)
     }
 
 }

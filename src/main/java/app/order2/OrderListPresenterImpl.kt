@@ -14,7 +14,7 @@ import com.valmeren.receiveorder.entity.OrderInfo
 import com.valmeren.receiveorder.entity.OrderTypeInfo
 import com.valmeren.receiveorder.net.ReceiveOrderApi
 import com.trello.rxlifecycle2.LifecycleProvider
-import kd.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * page is 1-based and is shared by the hall and own-order queries.
@@ -35,7 +35,7 @@ class OrderListPresenterImpl(val view: OrderListView) : OrderListPresenter {
                     refreshData(true)
                     showToast(view.getViewContext().resources.getString(R.string.hint_receive_success))
                     // Tells the order tabs to switch to the in-service state
-                    c.c().l(EventBusMessage().apply {
+                    EventBus.getDefault().post(EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.ORDER_AUTO_CHANGE_STATE.value
                         messageValue = OrderTypeInfo().apply {
                             name = AppContext.context?.resources?.getString(com.valmeren.base.R.string.in_service)
@@ -95,12 +95,12 @@ class OrderListPresenterImpl(val view: OrderListView) : OrderListPresenter {
 
 
     private fun loadMoreOrders() {
-        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryMyOrders(
+        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryMyOrderList(
             state = view.getState(),
             type = view.getType(),
-            pageNum = this.page,
-            keyword = view.getKeyword(),
-            sortOrder = view.getSortOrder()
+            pageIndex = this.page,
+            startTime = view.getStartTime(),
+            endTime = view.getEndTime()
         ), view as LifecycleProvider<Any>).subscribe(object : HttpObserver<OrderInfo>(false) {
 
             override fun showError(code: String, message: String?) {
@@ -111,20 +111,20 @@ class OrderListPresenterImpl(val view: OrderListView) : OrderListPresenter {
             override fun onSuccess(response: BaseResponse<OrderInfo>?) {
                 view.finishRefresh()
                 if (response?.resultObj?.records?.isNotEmpty() == true) {
-                    view.setOrders(response.resultObj?.records!!)
+                    view.appendOrders(response.resultObj?.records!!)
                     return
                 }
                 rollbackPage()
-                ToastUtils.x("没有更多数据了")
+                ToastUtils.showShort("没有更多数据了")
             }
         })
     }
 
     private fun loadMoreHallOrders() {
-        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryHallOrders(
+        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryHallOrder(
             state = view.getState(),
-            pageNum = this.page,
-            areaId = view.getAreaId()
+            pageIndex = this.page,
+            villageId = view.community
         ), view as LifecycleProvider<Any>).subscribe(object : HttpObserver<OrderInfo>(false) {
 
             override fun showError(code: String, message: String?) {
@@ -135,23 +135,23 @@ class OrderListPresenterImpl(val view: OrderListView) : OrderListPresenter {
             override fun onSuccess(response: BaseResponse<OrderInfo>?) {
                 view.finishRefresh()
                 if (response?.resultObj?.records?.isNotEmpty() == true) {
-                    view.setOrders(response.resultObj?.records!!)
+                    view.appendOrders(response.resultObj?.records!!)
                     return
                 }
                 rollbackPage()
-                ToastUtils.x("没有更多数据了")
+                ToastUtils.showShort("没有更多数据了")
             }
         })
     }
 
 
     private fun refreshOrders(showLoad: Boolean) {
-        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryMyOrders(
+        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryMyOrderList(
             state = view.getState(),
             type = view.getType(),
-            pageNum = this.page,
-            sortOrder = view.getSortOrder(),
-            keyword = view.getKeyword()
+            pageIndex = this.page,
+            startTime = view.getStartTime(),
+            endTime = view.getEndTime()
         ), view as LifecycleProvider<Any>).subscribe(object : HttpObserver<OrderInfo>(showLoad) {
             // After a failed refresh, pull-to-refresh stays on and load-more is turned off until a
             // refresh succeeds.
@@ -170,20 +170,20 @@ class OrderListPresenterImpl(val view: OrderListView) : OrderListPresenter {
                 // Empty or null records end paging: load-more is turned off after the refresh
                 // turned it on.
                 if (!datas.isNullOrEmpty()) {
-                    view.appendOrders(datas)
+                    view.setOrders(datas)
                     return
                 }
-                view.finishLoadMore()
+                view.clearOrders()
                 view.setLoadMoreEnabled(false)
             }
         })
     }
 
     private fun refreshHallOrders(showload: Boolean) {
-        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryHallOrders(
+        RxRequest.bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).queryHallOrder(
             state = view.getState(),
-            pageNum = this.page,
-            areaId = view.getAreaId()
+            pageIndex = this.page,
+            villageId = view.community
         ), view as LifecycleProvider<Any>).subscribe(object : HttpObserver<OrderInfo>(showload) {
             override fun showError(code: String, message: String?) {
                 super.showError(code, message)
@@ -198,10 +198,10 @@ class OrderListPresenterImpl(val view: OrderListView) : OrderListPresenter {
                 view.setLoadMoreEnabled(true)
                 val datas = response?.resultObj?.records
                 if (!datas.isNullOrEmpty()) {
-                    view.appendOrders(datas)
+                    view.setOrders(datas)
                     return
                 }
-                view.finishLoadMore()
+                view.clearOrders()
                 view.setLoadMoreEnabled(false)
             }
         })

@@ -9,22 +9,22 @@ import com.valmeren.receiveorder.entity.OrderInfo
  * for every request.
  */
 interface OrderListView {
-    fun getActivity(): Activity
-    fun getKeyword(): String
+    fun getHostActivity(): Activity
     fun getViewContext(): Context
     fun getState(): String
     /**
-     * Chooses between hall orders, filtered by getAreaId, and own orders, filtered by getState,
-     * getType, getKeyword and getSortOrder.
+     * Chooses between hall orders, filtered by getState and community (village ids), and own
+     * orders, filtered by getState, getType, getStartTime and getEndTime.
      */
     fun isInHall():Boolean
     fun getType(): String
-    fun getAreaId(): String
-    fun getSortOrder(): String
+    val community: String
+    fun getStartTime(): String
+    fun getEndTime(): String
     fun setLoadMoreEnabled(enable:Boolean)
     fun setRefreshEnabled(enable:Boolean)
     fun finishRefresh()
-    fun finishLoadMore()
+    fun clearOrders()
     fun setOrders(data: ArrayList<OrderInfo.RecordsDataBean>)
     fun appendOrders(data: ArrayList<OrderInfo.RecordsDataBean>)
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -95,11 +95,11 @@ class OrderTypeFilterPopup(private val context: Context, private val titleBarHei
             }
         })
 
-        f_2.b(resetButton) {
+        ClickUtils.applySingleDebouncing(resetButton) {
             onResetClick(it)
         }
 
-        f_2.b(confirmButton) {
+        ClickUtils.applySingleDebouncing(confirmButton) {
             onConfirmClick(it)
         }
     }
@@ -178,7 +178,7 @@ class OrderTypeFilterPopup(private val context: Context, private val titleBarHei
         // FlexboxLayoutManager lets entries with labels of different widths wrap across rows.
         recyclerView?.layoutManager = FlexboxLayoutManager(context)
         recyclerView?.adapter = adapter
-        adapter.X(listData)
+        adapter.setList(listData)
         adapter.setOnItemClickListener(object: OnItemClickListener{
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,

@@ -46,7 +46,7 @@ class ServiceAreaPopup(context: Context?, val data: ArrayList<ServiceAreaInfo>, 
         for (i in 0 until data.size) {
             data.get(i).checked = data.get(i).village == current
         }
-        adapter.X(data)
+        adapter.setList(data)
         adapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,

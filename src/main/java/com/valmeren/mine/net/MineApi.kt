@@ -13,12 +13,12 @@ import com.valmeren.mine.entity.WalletRecordInfo
 import com.valmeren.mine.entity.WithdrawApplyResultInfo
 import com.valmeren.mine.entity.WithdrawConfigInfo
 import com.valmeren.mine.entity.WithdrawDetailInfo
-import td.a_2
-import td.f_2
-import td.o_2
-import td.p_2
-import td.t_2
-import ub.h_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Query as t_2
+import io.reactivex.Observable as h_2
 
 /**
  * Every call returns its payload inside BaseResponse, wrapped in h_2.

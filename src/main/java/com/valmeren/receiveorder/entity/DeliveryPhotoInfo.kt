@@ -1,6 +1,6 @@
 package com.valmeren.receiveorder.entity
 
-import multiitem.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 
 class DeliveryPhotoInfo : ItemTypeProvider {
     var type = 0

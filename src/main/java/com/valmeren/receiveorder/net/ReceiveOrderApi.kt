@@ -15,7 +15,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import ub.h_2
+import io.reactivex.Observable as h_2
 
 interface ReceiveOrderApi {
 

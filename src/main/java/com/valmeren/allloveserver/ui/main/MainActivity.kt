@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.config.PageConfig
-import extensions.show
-import extensions.showToast
+import app.extensions.show
+import app.extensions.showToast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.valmeren.allloveserver.R.id
@@ -32,15 +32,15 @@ import com.valmeren.base.util.UIHelper
 import com.valmeren.base.widget.MyViewPager
 import com.valmeren.mine.ui.mine.MineFragment
 import com.valmeren.receiveorder.ui.hall.HallFragment
-import com.solvevex.allloveserver.R
+import com.valmeren.allloveserver.R
 import com.yzq.zxinglibrary.android.CaptureActivity
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 @Route(path = "/app/app_main")
 class MainActivity : BaseActivity(), View.OnClickListener {
 
-    override val config: PageConfig
-        get() = PageConfig(R.layout.activity_main, isFullScreen = false)
+    override fun getConfig(): PageConfig =
+        PageConfig(R.layout.activity_main, hasAppbarLayout = false)
 
     private val fragments = ArrayList<Fragment>()
 
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // The result is ignored: VersionCheckObserver does nothing on success or error, so this
         // upload never interrupts the user.
         parame["version"] = AppUtils.getAppVersionName()
-        parame["phoneMac"] = AppContext.uniqueDeviceId2
+        parame["phoneMac"] = AppContext.uniqueDeviceId
         RxRequest.bindLifecycle(ApiManager.createService(
             BaseApi::class.java).addUserRecord(parame),this)
             .subscribe(VersionCheckObserver())
@@ -123,14 +123,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     this.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以扫描设备二维码获取设备信息"
 
                     this.findViewById<AppCompatButton>(R.id.btnCancel).apply {
-                        show(this)
+                        show()
                         this.text = "拒绝"
                         // Refusing only closes the dialog; nothing is requested.
                         setOnClickListener { view: View? -> dismissDialog(this@dialog, view) }
                     }
 
                     this.findViewById<AppCompatButton>(R.id.btnOk).apply {
-                        show(this)
+                        show()
                         this.text = "确定"
                         val activity = this@MainActivity
                         setOnClickListener { view: View? -> dismissAndRequestPermission(this@dialog, activity,  view)   }
@@ -172,7 +172,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 .checkGrantOnService(content),
             this@MainActivity
         )
-            .subscribe<Any>(BluetoothDeviceObserver(content))
+            .subscribe(BluetoothDeviceObserver(content))
     }
 
     /**
@@ -196,12 +196,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        t_2.i("Main onActivityResult: requestCode:$requestCode  resultCode:$resultCode")
+        LogUtils.i("Main onActivityResult: requestCode:$requestCode  resultCode:$resultCode")
         if (requestCode == scanRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.run {
                     val content = getStringExtra("codedContent")
-                    t_2.i("扫描结果为：$content")
+                    LogUtils.i("扫描结果为：$content")
                     // A null or empty scan result is ignored and no device check is sent.
                     if (content != null && content.isNotEmpty())
                         connectDevice(content)
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             showToast(baseContext.resources.getString(R.string.hint_exit_app))
             lastBackPressTime = System.currentTimeMillis()
         } else {
-            AppUtils.a()
+            AppUtils.exitApp()
         }
     }
 
@@ -303,6 +303,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        a_2.d(MainActivity::class.java)
+        ActivityUtils.finishOtherActivities(MainActivity::class.java)
     }
 }

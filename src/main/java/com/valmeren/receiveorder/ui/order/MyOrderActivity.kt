@@ -14,14 +14,14 @@ import app.order2.TabPresenterImpl
 import app.order2.TabView
 import app.popup.OrderTypeFilterPopup
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.tabs.TabLayout
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.bean.EventBusMessage
 import com.valmeren.receiveorder.R
 import com.valmeren.receiveorder.entity.OrderTypeInfo
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/receiveOrder/myOrder")
@@ -47,12 +47,12 @@ class MyOrderActivity : BaseActivity(), TabView {
             appBar.setBackgroundColor(Color.WHITE)
         }
         presenter.initTabData()
-        f_2.b(titleBinding?.ivAction) {
+        ClickUtils.applySingleDebouncing(titleBinding?.ivAction) {
             presenter.reset()
         }
 
 
-        f_2.b(titleBinding?.ivAction) {
+        ClickUtils.applySingleDebouncing(titleBinding?.ivAction) {
             showPopup(it)
         }
     }
@@ -159,7 +159,7 @@ class MyOrderActivity : BaseActivity(), TabView {
         view.post { popup.showAsDropDown(view) }
         popup.setOnConfirmListener(object : OrderTypeFilterPopup.OnConfirmListener {
             override fun onConfirm(data: OrderTypeInfo) {
-                t_2.i(data.toString())
+                LogUtils.i(data.toString())
                 // Reloads the tab data limited to the chosen order type.
                 presenter.initTabData(data.type)
             }

@@ -1,6 +1,6 @@
 package com.valmeren.receiveorder.ui.order
 
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
@@ -29,7 +29,7 @@ class OrderAdapter(private val inHall: Boolean = false) : BaseQuickAdapter<Order
             // pickUpInfo is parsed as a JSON list. A null pickUpAddress throws and lands in the
             // catch, so the take-address text is not set.
             val addressList: ArrayList<OrderInfo.PickUpInfoBean> = gson.fromJson(item.pickUpInfo, PickUpAddressListType().type)
-            t_2.i("addressList:$addressList")
+            LogUtils.i("addressList:$addressList")
             val address = ArrayList<String>()
             for (i in addressList.indices) {
                 address.add(addressList[i].pickUpAddress!!)

@@ -15,8 +15,8 @@ import app.extensions.showToast
 import app.order2.OrderListPresenter
 import app.order2.OrderListPresenterImpl
 import app.order2.OrderListView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -32,11 +32,11 @@ import com.valmeren.receiveorder.entity.OrderTypeInfo
 import com.valmeren.receiveorder.ui.hall.HallFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yzq.zxinglibrary.android.CaptureActivity
-import gb.h_2
-import eb.f_2
-import j0.RouteNavigator
-import l5.ChatEventListener
-import l5.EventBusUtil
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import app.event.ChatEventListener
+import app.event.EventBusUtil
 
 public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
   private var state: Int = 0
@@ -92,7 +92,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
         (parentFragment as HallFragment).setOnViewVisibleChangeListener(object : HallFragment.ViewVisibleChangeListener {
           override fun onVisibilityChanged(isVisible: Boolean) {
             autoRefresh = isVisible
-            t_2.i("parentFragment visible: $isVisible")
+            LogUtils.i("parentFragment visible: $isVisible")
             // Refreshes only when the parent became visible and this fragment is resumed; while
             // hidden, onResume also skips refreshing because autoRefresh is false.
             if (isVisible && resumed) {
@@ -113,14 +113,14 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
     getCachedView<RecyclerviewAtViewPager2>(R.id.recycler_view_list)?.layoutManager = LinearLayoutManager(requireContext())
     getCachedView<RecyclerviewAtViewPager2>(R.id.recycler_view_list)?.adapter = adapter
 
-    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.D(object :
-      h_2 {
+    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object :
+      OnRefreshLoadMoreListener {
 
-      override fun a(refreshLayout: f_2) {
+      override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.loadMore()
       }
 
-      override fun c(refreshLayout: f_2) {
+      override fun onRefresh(refreshLayout: RefreshLayout) {
         // Hides a new-order tip shown by a chat push, since the refresh will bring that order into
         // the list.
         getCachedView<LinearLayout>(R.id.layout_tip)?.visibility = View.GONE
@@ -136,8 +136,8 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
   }
 
   override fun setOrders(orderList: ArrayList<OrderInfo.RecordsDataBean>) {
-    adapter?.X(orderList)
-    adapter?.g(R.id.tv_menu)
+    adapter?.setList(orderList)
+    adapter?.addChildClickViewIds(R.id.tv_menu)
     // Listeners are set again on every setOrders call. Order types not listed under a state do
     // nothing on click, and a null orderNo throws where it is force-unwrapped.
     adapter?.setOnItemChildClickListener { adapter, view, position ->
@@ -241,7 +241,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
             .withSerializable("orderNo", orderInfo.orderNo)
             .navigation()
         } else {
-          XXPermissions.with(a_2.f())
+          XXPermissions.with(ActivityUtils.getTopActivity())
             .permission(
               "android.permission.CAMERA",
               "android.permission.READ_EXTERNAL_STORAGE",
@@ -304,16 +304,16 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
   }
 
   override fun setRefreshEnabled(enabled: Boolean) {
-    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.A(enabled)
+    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableRefresh(enabled)
   }
 
   override fun setLoadMoreEnabled(enabled: Boolean) {
-    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.z(enabled)
+    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(enabled)
   }
 
   override fun finishRefresh() {
-    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.o()
-    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.j()
+    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+    getCachedView<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
   }
 
   override fun clearOrders() {
@@ -326,7 +326,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
     }
   }
 
-  override fun onChatMessage(topic: String?, msgCode: Int, resultCode: Int, message: Any?) {
+  override fun onEvent(topic: String?, msgCode: Int, resultCode: Int, message: Any?) {
     if (topic == "CHAT_PUSH") {
       // The cast sits outside the try, so a non-ChatInfo message on this topic throws; only JSON
       // parse errors are caught and printed.
@@ -377,15 +377,15 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    t_2.i("onActivityResult requestCode：$requestCode resultCode：$resultCode")
+    LogUtils.i("onActivityResult requestCode：$requestCode resultCode：$resultCode")
     if (resultCode == Activity.RESULT_OK) {
       // Handles only successful scans started with scanRequestCode, and ignores empty or missing
       // "codedContent".
       if (requestCode == scanRequestCode && data != null) {
         val content = data.getStringExtra("codedContent")
-        t_2.i("扫描结果为：$content")
+        LogUtils.i("扫描结果为：$content")
         if (!content.isNullOrEmpty()) {
-          presenter.handleScanResult(content)
+          presenter.connectDevice(content)
         }
       }
     } else if (resultCode == 1111 && state == OrderTypeInfo.TabState.WAIT_HANDLER.value) {
@@ -412,7 +412,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
 
   override fun onResume() {
     super.onResume()
-    t_2.i("onResume")
+    LogUtils.i("onResume")
     resumed = true
     if (autoRefresh) {
       presenter.refreshData(true)

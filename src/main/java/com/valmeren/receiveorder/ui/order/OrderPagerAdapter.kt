@@ -3,15 +3,25 @@ package com.valmeren.receiveorder.ui.order
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.valmeren.receiveorder.entity.OrderTypeInfo
 
 class OrderPagerAdapter(
-    fragmentActivity: FragmentActivity,
+    fragmentManager: FragmentManager,
+    lifecycle: Lifecycle,
     private val data: ArrayList<OrderTypeInfo>,
     private val inHall: Boolean = false,
     private val community: String = ""
-) : FragmentStateAdapter(fragmentActivity) {
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    constructor(fragmentActivity: FragmentActivity, data: ArrayList<OrderTypeInfo>, inHall: Boolean = false, community: String = "")
+            : this(fragmentActivity.supportFragmentManager, fragmentActivity.lifecycle, data, inHall, community)
+
+    /** Pages inside a fragment (the hall) are its children, so they can reach it as parentFragment. */
+    constructor(fragment: Fragment, data: ArrayList<OrderTypeInfo>, inHall: Boolean = false, community: String = "")
+            : this(fragment.childFragmentManager, fragment.lifecycle, data, inHall, community)
 
     /**
      * Arguments travel in a Bundle so a fragment recreated by FragmentStateAdapter gets the same
