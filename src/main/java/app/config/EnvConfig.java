@@ -45,6 +45,11 @@ public final class EnvConfig {
             String url = setting("base_url", "http://127.0.0.1:18080/");
             return url.endsWith("/") ? url : url + "/";
         }
+
+        /** The scheme of the OSS endpoint that the upload voucher's region names. */
+        public String getOssScheme() {
+            return setting("oss_scheme", "https");
+        }
     }
 
     public static final class AppConstants {

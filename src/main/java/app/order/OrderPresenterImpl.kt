@@ -2,7 +2,7 @@ package app.order
 
 import android.app.Activity
 import app.chat.ChatMessageSender
-import app.chat.callback.MessageCallback
+import app.listener.MessageCallback
 import app.extensions.showErrorToast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.belletor.kulaims.protobuf.RequestMessageProtobuf
@@ -31,7 +31,6 @@ class OrderPresenterImpl(val view: OrderView) : OrderPresenter {
 
     override fun connectDevice(number: String) {
         RxRequest
-            .instance
             .bindLifecycle(
                 ApiManager.createService(BaseApi::class.java).checkGrantOnService(number),
                 view as LifecycleProvider<Any>
@@ -54,10 +53,9 @@ class OrderPresenterImpl(val view: OrderView) : OrderPresenter {
 
     override fun receiveOrder(orderNumber: String) {
         //领取订单
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["orderNo"] = orderNumber
         RxRequest
-            .instance
             .bindLifecycle(
                 ApiManager.createService(ReceiveOrderApi::class.java).claimGoods(params),
                 view as LifecycleProvider<Any>
@@ -72,7 +70,6 @@ class OrderPresenterImpl(val view: OrderView) : OrderPresenter {
 
     override fun loadOrderDetail(orderNumber: String) {
         RxRequest
-            .instance
             .bindLifecycle(
                 ApiManager.createService(ReceiveOrderApi::class.java).queryOrderDetail(
                     orderNumber
@@ -168,11 +165,10 @@ class OrderPresenterImpl(val view: OrderView) : OrderPresenter {
     }
 
     override fun submitWeight(orderNumber: String, weight: Any) {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["actualWeight"] = weight
         params["orderNo"] = orderNumber
         RxRequest
-            .instance
             .bindLifecycle(
                 ApiManager.createService(ReceiveOrderApi::class.java).saveOrder(params),
                 view as LifecycleProvider<Any>
@@ -187,7 +183,6 @@ class OrderPresenterImpl(val view: OrderView) : OrderPresenter {
 
     override fun openChatSession() {
         RxRequest
-            .instance
             .bindLifecycle(
                 ApiManager.createService(BaseApi::class.java).createTicket("create_single_session"),
                 view as LifecycleProvider<Any>
@@ -197,13 +192,13 @@ class OrderPresenterImpl(val view: OrderView) : OrderPresenter {
                     response?.resultObj?.apply {
                         // Peer details come from currentOrder, so before any detail load they are
                         // all passed as null.
-                        ChatMessageSender.instance.createSingleConversation(
-                            targetUserId = currentOrder?.userId,
-                            portrait = currentOrder?.portrait,
-                            nickname = currentOrder?.nickname,
+                        ChatMessageSender.createSingleConversation(
+                            toId = currentOrder?.userId,
+                            toAvatar = currentOrder?.portrait,
+                            toNickname = currentOrder?.nickname,
                             ticket = this as String,
-                            userSystemId = currentOrder?.userSystemId,
-                            callback = object : MessageCallback{
+                            targetSystemId = currentOrder?.userSystemId,
+                            listener = object : MessageCallback{
                                 // Success needs no action; only a failure is surfaced to the user.
                                 override fun onSuccess(msg: RequestMessageProtobuf.RequestMessageModel) {
                                 }

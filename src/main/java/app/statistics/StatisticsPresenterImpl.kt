@@ -29,8 +29,8 @@ class StatisticsPresenterImpl(val view: StatisticsView) : StatisticsPresenter {
             ApiManager.createService(ReceiveOrderApi::class.java).queryServiceOrderStatistics(formatStartTime(startTime), formatEndTime(endTime))
         // The view must also be a LifecycleProvider, or this cast throws ClassCastException.
         RxRequest.bindLifecycle(call, view as LifecycleProvider<Any>)
-            .subscribe(object : HttpObserver<StatisticsInfo?>() {
-                override fun onSuccess(bean: BaseResponse<StatisticsInfo?>?) {
+            .subscribe(object : HttpObserver<StatisticsInfo>() {
+                override fun onSuccess(bean: BaseResponse<StatisticsInfo>?) {
                     bean?.resultObj?.let {
                         view.showStatistics(it)
                     }
@@ -45,7 +45,7 @@ class StatisticsPresenterImpl(val view: StatisticsView) : StatisticsPresenter {
         val orderTypes = ArrayList<OrderTypeInfo>()
         val typeInfo1 = OrderTypeInfo()
         typeInfo1.name = "全部"
-        typeInfo1.type = OrderTypeInfo.TabType.EXPRESS.value
+        typeInfo1.type = -1
         typeInfo1.startTime = mStartTime
         typeInfo1.endTime = mEndTime
         orderTypes.add(typeInfo1)

@@ -3,6 +3,7 @@ package app.upload
 import com.blankj.utilcode.util.SPUtils
 
 object ImsPrefs {
+    val instance get() = this
 
     private const val SP_NAME = "sp_file_name_ims"
 
@@ -34,6 +35,7 @@ object ImsPrefs {
     private fun sp() = SPUtils.getInstance(SP_NAME, 0)
 
     fun save(key: String, value: String) = sp().put(key, value)
+    fun saveString(key: String, value: String) = save(key, value)
     fun read(key: String): String = sp().getString(key)
 
     fun saveInt(key: String, value: Int) = sp().put(key, value)

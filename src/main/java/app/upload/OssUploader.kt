@@ -12,19 +12,21 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
 import com.belletor.kulaims.bean.BaseResponse
 import com.belletor.kulaims.bean.UpLoadVoucherBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import compress.CompressListener
-import compress.ImageCompressor
-import http.Call
-import http.Callback
-import http.HttpClient
-import http.Request
-import http.Response
+import app.config.EnvConfig
+import com.valmeren.base.util.PosterHandler
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request
+import okhttp3.Response
+import top.zibin.luban.Luban as ImageCompressor
+import top.zibin.luban.OnCompressListener as CompressListener
 import java.io.File
 import java.io.IOException
 
@@ -32,6 +34,7 @@ import java.io.IOException
  * oss 上传助手类
  */
 object OssUploader {
+    val instance get() = this
 
     /**
      * These fields stay empty until a voucher response is parsed. Keys and URLs built before that
@@ -51,7 +54,7 @@ object OssUploader {
      * init replaces this only with a non-empty apiUrl, so the init(context) calls in the failure
      * callbacks keep the current host.
      */
-    var baseUrl = "https://api.upload.example/"
+    var baseUrl = EnvConfig.ApiUrls.instance.getBaseUrl()
 
     interface UploadCallback {
         fun onSuccess(url: String)
@@ -92,7 +95,7 @@ object OssUploader {
             // The file's extension is kept as the key suffix. With ossPath "img", user id 7,
             // millis 1000 and "/a/b.jpg", the key is "img/71000.jpg". A path with no dot makes
             // lastIndexOf return -1, and substring then throws.
-            val objectKey = "$ossPath/${ImsPrefs.getUserId()}${System.currentTimeMillis()}${
+            val objectKey = "$ossPath/${ImsPrefs.userId}${System.currentTimeMillis()}${
                 filePath.substring(
                     filePath.lastIndexOf(
                         "."
@@ -101,7 +104,7 @@ object OssUploader {
             }"
             val ossRequest = PutObjectRequest(bucket, objectKey, filePath)
             val ossFilePath = domain + objectKey
-            t_2.l("OSS", "ossFilePath:$ossFilePath")
+            LogUtils.d("OSS", "ossFilePath:$ossFilePath")
             ossRequest.progressCallback =
                 ProgressLogger()
             // While ossClient is null, every file is skipped and callBack is never invoked.
@@ -142,7 +145,7 @@ object OssUploader {
      * 单文件上传
      */
     fun uploadFile(context: Context, filePath: String, callBack: UploadCallback?) {
-        val objectKey = "$ossPath/${ImsPrefs.getUserId()}${System.currentTimeMillis()}${
+        val objectKey = "$ossPath/${ImsPrefs.userId}${System.currentTimeMillis()}${
             filePath.substring(
                 filePath.lastIndexOf(
                     "."
@@ -151,7 +154,7 @@ object OssUploader {
         }"
         val ossRequest = PutObjectRequest(bucket, objectKey, filePath)
         val ossFilePath = domain + objectKey
-        t_2.l("OSS", "ossFilePath:$ossFilePath")
+        LogUtils.d("OSS", "ossFilePath:$ossFilePath")
         // Unlike putFiles, this throws NullPointerException if no voucher has created ossClient
         // yet.
         ossClient!!.asyncPutObject(
@@ -218,6 +221,9 @@ object OssUploader {
     /**
      * 开始压缩图片, 批量压缩
      */
+    fun uploadImages(context: Context, filePathList: ArrayList<String>, callBack: UploadCallback?) =
+        compressAndUpload(context, filePathList, callBack)
+
     fun compressAndUpload(
         context: Context,
         filePathList: ArrayList<String>,
@@ -233,9 +239,9 @@ object OssUploader {
                 ".jpg", ".jpeg", ".png" -> {
                     ImageCompressor.with(context)
                         .load(filePath)
-                        .setMaxSize(1024)
-                        .setOutputDir(v_2.b())
-                        .setListener(
+                        .ignoreBy(1024)
+                        .setTargetDir(PathUtils.getInternalAppCachePath())
+                        .setCompressListener(
                             ZipCallback(
                                 results,
                                 filePathList,
@@ -251,9 +257,9 @@ object OssUploader {
                         // A null client means no voucher has been loaded, so the voucher is
                         // fetched before the files are put.
                         if (ossClient == null) {
-                            uploadFilesAfterVoucher(context, filePathList, callBack)
+                            uploadFilesAfterVoucher(context, results, callBack)
                         } else {
-                            putFiles(context, filePathList, callBack)
+                            putFiles(context, results, callBack)
                         }
                     }
 
@@ -270,8 +276,8 @@ object OssUploader {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val responseStr = response.body()?.string()
-                    t_2.i("oss授权")
+                    val responseStr = response.body?.string()
+                    LogUtils.i("oss授权")
                     val voucher: BaseResponse<UpLoadVoucherBean> =
                         Gson().fromJson(responseStr, VoucherResponseType().getType())
                     val voucherBean = voucher.resultObj
@@ -284,7 +290,7 @@ object OssUploader {
                         accessKeyId = vb.accessKeyId!!
                         accessKeySecret = vb.accessKeySecret!!
                         securityToken = vb.securityToken!!
-                        endpoint = "https://" + vb.region + vb.regionSuffix
+                        endpoint = EnvConfig.ApiUrls.instance.getOssScheme() + "://" + vb.region + vb.regionSuffix
                         domain = vb.domain!!
                         credentialProvider =
                             OSSStsTokenCredentialProvider(
@@ -297,7 +303,7 @@ object OssUploader {
                         // use the newest credentials.
                         ossClient = OSSClient(
                             context,
-                            "https://" + vb.region + vb.regionSuffix,
+                            EnvConfig.ApiUrls.instance.getOssScheme() + "://" + vb.region + vb.regionSuffix,
                             credentialProvider
                         )
                     }
@@ -322,13 +328,13 @@ object OssUploader {
     ) {
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                t_2.i("oss授权:${e.message}")
+                LogUtils.i("oss授权:${e.message}")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val responseStr = response.body()?.string()
-                    t_2.i("oss授权")
+                    val responseStr = response.body?.string()
+                    LogUtils.i("oss授权")
                     val voucher: BaseResponse<UpLoadVoucherBean> =
                         Gson().fromJson(responseStr, VoucherResponseType().getType())
                     val voucherBean = voucher.resultObj
@@ -338,7 +344,7 @@ object OssUploader {
                         accessKeyId = vb.accessKeyId!!
                         accessKeySecret = vb.accessKeySecret!!
                         securityToken = vb.securityToken!!
-                        endpoint = "https://" + vb.region + vb.regionSuffix
+                        endpoint = EnvConfig.ApiUrls.instance.getOssScheme() + "://" + vb.region + vb.regionSuffix
                         domain = vb.domain!!
 
 
@@ -354,12 +360,12 @@ object OssUploader {
 
                             ossClient = OSSClient(
                                 context,
-                                "https://" + vb.region + vb.regionSuffix,
+                                EnvConfig.ApiUrls.instance.getOssScheme() + "://" + vb.region + vb.regionSuffix,
                                 credentialProvider
                             )
                         }
                         // This runs on the HTTP callback thread. Each upload result is then posted
-                        // through MainHandlerHolder.
+                        // through PosterHandler.
                         putFiles(context, filePathList, callBack)
                     }
 
@@ -376,7 +382,7 @@ object OssUploader {
             currentSize: Long,
             totalSize: Long
         ) {
-            t_2.i("上传进度 $currentSize / $totalSize")
+            LogUtils.i("上传进度 $currentSize / $totalSize")
         }
     }
 
@@ -388,19 +394,19 @@ object OssUploader {
     ) :
         CompressListener {
         override fun onStart() {
-            t_2.l("zip start")
+            LogUtils.d("zip start")
         }
 
-        override fun onSuccess(file: File) {
-            t_2.l("文件路径处理：${file.absolutePath}")
+        override fun onSuccess(index: Int, file: File) {
+            LogUtils.d("文件路径处理：${file.absolutePath}")
             // Compression listeners may finish in any order, so the count is all that marks
             // completion.
             results.add(file.absolutePath)
             if (results.size == filePathList.size) {
                 if (ossClient == null) {
-                    uploadFilesAfterVoucher(context, filePathList, callBack)
+                    uploadFilesAfterVoucher(context, results, callBack)
                 } else {
-                    putFiles(context, filePathList, callBack)
+                    putFiles(context, results, callBack)
                 }
             }
         }
@@ -409,9 +415,9 @@ object OssUploader {
          * A failed compression adds nothing to results. The count can then never reach the list
          * size, and this batch is not uploaded.
          */
-        override fun onError(e: Throwable) {
-            ToastUtils.x("文件不可用，请重新选择")
-            t_2.l("zip error :" + e.message)
+        override fun onError(index: Int, e: Throwable) {
+            ToastUtils.showShort("文件不可用，请重新选择")
+            LogUtils.d("zip error :" + e.message)
         }
     }
 
@@ -424,9 +430,9 @@ object OssUploader {
         OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
             val ossFilePath = domain + objectKey
-            t_2.l("OSS", "ossFilePath:$ossFilePath")
+            LogUtils.d("OSS", "ossFilePath:$ossFilePath")
             // If handler is null, the result is dropped and callBack is not invoked.
-            MainHandlerHolder.handler?.post {
+            PosterHandler.getInstance()?.post {
                 callBack?.onSuccess(ossFilePath)
             }
         }
@@ -438,15 +444,15 @@ object OssUploader {
         ) {
             //请求异常
             //本地异常如网络异常等
-            t_2.l("OSS", "OSS clientException:${clientException?.message}")
+            LogUtils.d("OSS", "OSS clientException:${clientException?.message}")
             //服务异常
-            t_2.l("OSS", "OSS serviceException:${serviceException?.message}")
+            LogUtils.d("OSS", "OSS serviceException:${serviceException?.message}")
             // This fetches a new voucher in the background so that ossClient is rebuilt for later
             // uploads. The current file is still reported as failed.
             init(context)
 
-            MainHandlerHolder.handler?.post {
-                ToastUtils.x("上传失败，请稍后再试")
+            PosterHandler.getInstance()?.post {
+                ToastUtils.showShort("上传失败，请稍后再试")
                 callBack?.onFailure(filePath)
             }
         }
@@ -462,8 +468,8 @@ object OssUploader {
         OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
             val ossFilePath = domain + objectKey
-            t_2.l("OSS", "ossFilePath:$ossFilePath")
-            MainHandlerHolder.handler?.post {
+            LogUtils.d("OSS", "ossFilePath:$ossFilePath")
+            PosterHandler.getInstance()?.post {
                 callBack?.onSuccess(ossFilePath)
             }
         }
@@ -475,13 +481,13 @@ object OssUploader {
         ) {
             //请求异常
             //本地异常如网络异常等
-            t_2.l("OSS", "OSS clientException:${clientException?.message}")
+            LogUtils.d("OSS", "OSS clientException:${clientException?.message}")
             //服务异常
-            t_2.l("OSS", "OSS serviceException:${serviceException?.message}")
+            LogUtils.d("OSS", "OSS serviceException:${serviceException?.message}")
             init(context)
 
-            MainHandlerHolder.handler?.post {
-                ToastUtils.x("上传失败，请稍后再试")
+            PosterHandler.getInstance()?.post {
+                ToastUtils.showShort("上传失败，请稍后再试")
                 callBack?.onFailure(filePath)
             }
         }

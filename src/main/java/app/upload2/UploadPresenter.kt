@@ -11,8 +11,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
 import com.valmeren.base.bean.BaseResponse
 import com.valmeren.base.bean.UpLoadVoucherBean
 import com.valmeren.base.net.ApiManager
@@ -25,8 +25,9 @@ import com.valmeren.receiveorder.R
 import com.valmeren.receiveorder.net.ReceiveOrderApi
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import compress.CompressListener
-import compress.ImageCompressor
+import top.zibin.luban.Luban as ImageCompressor
+import top.zibin.luban.OnCompressListener as CompressListener
+import app.config.EnvConfig
 import app.extensions.showHintToast
 import java.io.File
 
@@ -59,20 +60,20 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
                 // The public URL is domain joined directly to the key, so any separator between
                 // them must come from domain.
                 val ossFilePath = domain + objKey
-                t_2.l("OSS", "ossFilePath:$ossFilePath")
+                LogUtils.d("OSS", "ossFilePath:$ossFilePath")
                 // URLs are appended in the order uploads finish, which need not match the order of
                 // the selected images.
                 uploadedUrls.add(ossFilePath)
-                // submit once every compressed file has been uploaded
-                if (uploadedUrls.size == compressedFiles.size) {
+                // submit once every picked photo has been uploaded
+                if (uploadedUrls.size == view.getImagePaths().size) {
                     submitOrder()
                 }
             }
 
             override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-                ToastUtils.x("上传失败，请稍后再试")
-                t_2.l("OSS", "OSS clientException:${clientException?.message}")
-                t_2.l("OSS", "OSS serviceException:${serviceException?.message}")
+                ToastUtils.showShort("上传失败，请稍后再试")
+                LogUtils.d("OSS", "OSS clientException:${clientException?.message}")
+                LogUtils.d("OSS", "OSS serviceException:${serviceException?.message}")
                 UIHelper.dismissLoadingOnUiThread()
                 // A failed upload refreshes the credentials for the next attempt but does not
                 // retry this file.
@@ -101,20 +102,20 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
             ImageCompressor.with(view.getContext())
                     .load(path)
                     .ignoreBy(500)
-                    .setTargetDir(v_2.b())
+                    .setTargetDir(PathUtils.getInternalAppCachePath())
                     .setCompressListener(object : CompressListener {
-                        override fun onError(throwable: Throwable) {
+                        override fun onError(index: Int, throwable: Throwable) {
                             view.getContext().resources.getString(R.string.hint_file_can_not_use).showHintToast()
-                            t_2.l("zip error :${throwable.message}")
+                            LogUtils.d("zip error :${throwable.message}")
                             UIHelper.dismissLoadingOnUiThread()
                         }
 
                         override fun onStart() {
-                            t_2.l("zip start")
+                            LogUtils.d("zip start")
                         }
 
-                        override fun onSuccess(file: File) {
-                            t_2.l("文件路径处理：${file.absolutePath}")
+                        override fun onSuccess(index: Int, file: File) {
+                            LogUtils.d("文件路径处理：${file.absolutePath}")
                             compressedFiles?.add(file.absolutePath)
                             uploadToOss(file.absolutePath)
                         }
@@ -129,16 +130,16 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
      */
     private fun fetchOssConfig() {
         RxRequest
-                .bindLifecycle(ApiManager.createService(BaseApi::class.java).uploadVoucher(), view as RxAppCompatActivity)!!
-                .a(object : HttpObserver<UpLoadVoucherBean?>() {
-                    override fun onSuccess(response: BaseResponse<UpLoadVoucherBean?>?) {
+                .bindLifecycle(ApiManager.createService(BaseApi::class.java).getUploadVoucher(), view as RxAppCompatActivity)
+                .subscribe(object : HttpObserver<UpLoadVoucherBean>() {
+                    override fun onSuccess(response: BaseResponse<UpLoadVoucherBean>?) {
                         response?.resultObj?.let {
                             ossPath = it.ossPath!!
                             bucket = it.bucket!!
                             accessKeyId = it.accessKeyId!!
                             accessKeySecret = it.accessKeySecret!!
                             securityToken = it.securityToken!!
-                            endpoint = "https://" + it.region + it.regionSuffix
+                            endpoint = EnvConfig.ApiUrls.instance.getOssScheme() + "://" + it.region + it.regionSuffix
                             domain = it.domain!!
                             credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
                             oss = OSSClient((view as RxAppCompatActivity).baseContext, endpoint, credentialProvider)
@@ -153,16 +154,16 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
      */
     fun fetchOssConfigAndCompress() {
         RxRequest
-                .bindLifecycle(ApiManager.createService(BaseApi::class.java).uploadVoucher(), view as RxAppCompatActivity)!!
-                .a(object : HttpObserver<UpLoadVoucherBean?>() {
-                    override fun onSuccess(response: BaseResponse<UpLoadVoucherBean?>?) {
+                .bindLifecycle(ApiManager.createService(BaseApi::class.java).getUploadVoucher(), view as RxAppCompatActivity)
+                .subscribe(object : HttpObserver<UpLoadVoucherBean>() {
+                    override fun onSuccess(response: BaseResponse<UpLoadVoucherBean>?) {
                         response?.resultObj?.let {
                             ossPath = it.ossPath!!
                             bucket = it.bucket!!
                             accessKeyId = it.accessKeyId!!
                             accessKeySecret = it.accessKeySecret!!
                             securityToken = it.securityToken!!
-                            endpoint = "https://" + it.region + it.regionSuffix
+                            endpoint = EnvConfig.ApiUrls.instance.getOssScheme() + "://" + it.region + it.regionSuffix
                             domain = it.domain!!
                             credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
                             oss = OSSClient((view as RxAppCompatActivity).baseContext, endpoint, credentialProvider)
@@ -186,9 +187,9 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
         // The view must be both a LifecycleProvider and an Activity, and the screen closes only
         // after a successful response.
         RxRequest
-                .bindLifecycleProvider(ApiManager.createService(ReceiveOrderApi::class.java).markArrived(params), view as LifecycleProvider<Any>)
-                .a(object : HttpObserver<Any?>() {
-                    override fun onSuccess(response: BaseResponse<Any?>?) {
+                .bindLifecycle(ApiManager.createService(ReceiveOrderApi::class.java).markArrived(params), view as LifecycleProvider<Any>)
+                .subscribe(object : HttpObserver<Any>() {
+                    override fun onSuccess(response: BaseResponse<Any>?) {
                         (view as Activity).finish()
                     }
                 })

@@ -36,19 +36,23 @@ import com.valmeren.base.net.RxRequest
 import com.valmeren.base.util.PosterHandler
 import com.valmeren.base.widget.NFTLoadingView
 import app.extensions.showToast
-import e.a_2
-import bluetooth.callback.c
-import bluetooth.callback.d_2
-import bluetooth.callback.g_2
-import bluetooth.callback.h_2
-import bluetooth.callback.i_2
-import q.b_2
-import q.e_2
-import q.f_2
-import qc.k0_2
-import qc.l0_2
-import qc.s0_2
-import qc.x0_2
+import cn.com.heaton.blelibrary.ble.Ble
+import cn.com.heaton.blelibrary.ble.callback.BleConnectCallback
+import cn.com.heaton.blelibrary.ble.callback.BleMtuCallback
+import cn.com.heaton.blelibrary.ble.callback.BleNotifyCallback
+import cn.com.heaton.blelibrary.ble.callback.BleReadCallback
+import cn.com.heaton.blelibrary.ble.callback.BleWriteCallback
+import cn.com.heaton.blelibrary.ble.callback.BleWriteDescCallback
+import cn.com.heaton.blelibrary.ble.callback.wrapper.BleWrapperCallback
+import cn.com.heaton.blelibrary.ble.utils.ByteUtils
+import cn.com.heaton.blelibrary.ble.utils.Utils
+import cn.com.heaton.blelibrary.ble.utils.UuidUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.lang.reflect.Field
 import java.util.UUID
 
@@ -59,7 +63,7 @@ class BluetoothActivity : AppCompatActivity(
      * Assigned only in initBle, which runs only after the Bluetooth permission is granted. Access
      * before that throws.
      */
-    lateinit var ble: a_2<BleDevice>
+    lateinit var ble: Ble<BleDevice>
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
     private var readCharacteristic: BluetoothGattCharacteristic? = null
     private var devices = ArrayList<BleDevice>()
@@ -75,8 +79,8 @@ class BluetoothActivity : AppCompatActivity(
     private val maxRetryCount = timeoutSeconds  // 最大重试次数
     private val gpsRequestCode = 4
     private val permissionRequestCode = 5
-    private var lifecycleScope: k0_2? = null
-    private var loopScope: k0_2? = null
+    private var lifecycleScope: CoroutineScope? = null
+    private var loopScope: CoroutineScope? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,14 +93,14 @@ class BluetoothActivity : AppCompatActivity(
             fixScreenOrientation()
         }
         super.onCreate(savedInstanceState)
-        setContentView(com.solvevex.allloveserver.R.layout.activity_bluetooth)
+        setContentView(R.layout.activity_bluetooth)
         // Missing extras keep the defaults: the built-in macAddress and an empty deviceId, which
         // is then sent to both server calls.
         intent.getStringExtra("mac")?.let { macAddress = it }
         intent.getStringExtra("device")?.let { deviceId = it }
         // 创建作用域
-        lifecycleScope = l0_2.a()
-        loopScope = l0_2.a()
+        lifecycleScope = MainScope()
+        loopScope = MainScope()
         // 申请定位权限
         requestLocationPermission()
     }
@@ -139,11 +143,12 @@ class BluetoothActivity : AppCompatActivity(
 
     // 主动检测蓝牙是否可用
     private fun checkBleAvailable() {
-        if (!ble.o(this)) {
+        if (!ble.isSupportBle(this)) {
             showToast("该设备不支持BLE蓝牙")
             finishWithResult()
+            return
         }
-        if (!ble.m()) {
+        if (!ble.isBleEnable()) {
             startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1)
         } else {
             startScan()
@@ -151,23 +156,23 @@ class BluetoothActivity : AppCompatActivity(
     }
 
     private suspend fun monitorConnection() {
-        s0_2.a(1000)
+        delay(1000)
         // The loop has no exit of its own. It stops only through cancellation of loopScope, which
         // happens on success, on timeout and in onDestroy.
         while (true) {
             // retryCount is never reset, so passes from every monitor started in this activity
             // count toward maxRetryCount.
             retryCount++
-            val connectedDevices = ble.i()
+            val connectedDevices = ble.connectedDevices
             if (connectedDevices.isNullOrEmpty()) {
                 // 如果连接失败，检查是否超过最大重试次数
                 if (retryCount >= maxRetryCount) {
-                    loopScope?.let { l0_2.c(it) }
+                    loopScope?.cancel()
                     PosterHandler.getInstance()?.post {
                         showTimeoutToast()
                     }
                     try {
-                        ble.a()
+                        ble.disconnectAll()
                         finishWithResult()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -176,14 +181,14 @@ class BluetoothActivity : AppCompatActivity(
                 }
             } else {
                 // 如果连接成功，取消协程
-                loopScope?.let { l0_2.c(it) }
+                loopScope?.cancel()
             }
-            s0_2.a(1000)
+            delay(1000)
         }
     }
 
     private fun startScan() {
-        if (!e_2.a(this)) {
+        if (!Utils.isGpsOpen(this)) {
             AlertDialog.Builder(this).setTitle("提示")
                 .setMessage("为了更精确的扫描到蓝牙设备,请打开GPS定位")
                 .setPositiveButton("确定") { _, _ ->
@@ -199,9 +204,9 @@ class BluetoothActivity : AppCompatActivity(
         } else {
             // Connecting and monitoring start together. The same pair runs from onActivityResult
             // after GPS is enabled, so keep both places in step.
-            ble.b(macAddress, createConnectCallback())
+            ble.connect(macAddress, createConnectCallback())
             loopScope?.let {
-                qc.h_2.b(it, x0_2.b(), null) {
+                it.launch(Dispatchers.IO) {
                     monitorConnection()
                 }
             }
@@ -247,7 +252,7 @@ class BluetoothActivity : AppCompatActivity(
                     // read after the pause, so it holds whichever match was stored last by then.
                     Thread {
                         Thread.sleep(200)
-                        writeData(writeCharacteristic!!, null, b_2.b(macAddress))
+                        writeData(writeCharacteristic!!, null, ByteUtils.hexStr2Bytes(macAddress))
                     }.start()
                 }
             }
@@ -255,33 +260,33 @@ class BluetoothActivity : AppCompatActivity(
     }
 
     private fun toShortUuid(uuid128: String): String {
-        return if (f_2.a(uuid128)) {
-            "0x${f_2.b(uuid128, true)}"
+        return if (UuidUtils.isBaseUUID(uuid128)) {
+            "0x${UuidUtils.uuid128To16(uuid128, true)}"
         } else {
             uuid128
         }
     }
 
     private fun initBle() {
-        ble = a_2.p().apply {
-            a = true
-            c = true
-            d = true
-            h = 3
-            e_4 = 10000L
-            f = 30000L
-            g(UUID.fromString(f_2.c("fff5")))
-            f(UUID.fromString(f_2.c("fff4")))
-            e(i_2())
-        }.a(
+        ble = Ble.options().apply {
+            logBleEnable = true
+            throwBleException = true
+            autoConnect = true
+            connectFailedRetryCount = 3
+            connectTimeout = 10000L
+            scanPeriod = 30000L
+            setUuidWriteCha(UUID.fromString(UuidUtils.uuid16To128("fff5")))
+            setUuidReadCha(UUID.fromString(UuidUtils.uuid16To128("fff4")))
+            setBleWrapperCallback(BleWrapperCallback<BleDevice>())
+        }.create(
             applicationContext,
-            object : a_2.a_3 {
-                override fun a() {
-                    LogUtils.u("init success")
+            object : Ble.InitCallback {
+                override fun success() {
+                    LogUtils.v("init success")
                 }
 
-                override fun b(failedCode: Int) {
-                    LogUtils.u("init failed: $failedCode")
+                override fun failed(failedCode: Int) {
+                    LogUtils.v("init failed: $failedCode")
                 }
             })
         checkBleAvailable()
@@ -314,41 +319,41 @@ class BluetoothActivity : AppCompatActivity(
         // Requires at least one connected device, since an empty list throws at
         // connectedDevices[0]. readCharacteristic must already have been set by
         // findCharacteristics.
-        val connectedDevices = a_2.j<BleDevice>().i()
+        val connectedDevices = Ble.getInstance<BleDevice>().connectedDevices
         val uuid = readCharacteristic!!.service.uuid
         val uuid2 = readCharacteristic!!.uuid
-        a_2.j<BleDevice>().q(connectedDevices[0], uuid, uuid2, object : d_2<BleDevice>() {
-            override fun a(device: BleDevice?, failedCode: Int) {
-                super.a(device, failedCode)
+        Ble.getInstance<BleDevice>().readByUuid(connectedDevices[0], uuid, uuid2, object : BleReadCallback<BleDevice>() {
+            override fun onReadFailed(device: BleDevice?, failedCode: Int) {
+                super.onReadFailed(device, failedCode)
                 LogUtils.i("读取特征失败:$failedCode")
             }
 
-            override fun b(
+            override fun onReadSuccess(
                 device: BleDevice?,
                 characteristic: BluetoothGattCharacteristic?
             ) {
-                super.b(device, characteristic)
+                super.onReadSuccess(device, characteristic)
                 LogUtils.i(
                     "读取特征:" + String.format(
                         "value: %s%s",
                         "(0x)",
-                        q.a_2.a(characteristic!!.value)
+                        ByteUtils.bytes2HexStr(characteristic!!.value)
                     )
                 )
-                LogUtils.l(
+                LogUtils.d(
                     "读取特征:" + String.format(
                         "value: %s",
-                        q.a_2.a(characteristic.value)
+                        ByteUtils.bytes2HexStr(characteristic.value)
                     )
                 )
                 // 电量回显
-                val power = q.a_2.a(characteristic.value).toInt(16)
-                LogUtils.l("电量：$power")
+                val power = ByteUtils.bytes2HexStr(characteristic.value).toInt(16)
+                LogUtils.d("电量：$power")
                 // Scales a one-byte reading to a percentage. "80" parses to 128, and 128 / 255 *
                 // 100 = 50.2 rounds to 50. "ff" gives 100. Readings longer than one byte exceed
                 // 255 and give more than 100.
                 val percent = Math.round(power.toDouble() / 255 * 100)
-                LogUtils.l("电量百分比：$percent")
+                LogUtils.d("电量百分比：$percent")
                 uploadBattery(percent.toInt())
             }
         })
@@ -363,7 +368,7 @@ class BluetoothActivity : AppCompatActivity(
 
 
     private fun showTimeoutToast() {
-        ToastUtils.x("连接超时，请重试")
+        ToastUtils.showShort("连接超时，请重试")
     }
 
     /**
@@ -400,14 +405,14 @@ class BluetoothActivity : AppCompatActivity(
         LogUtils.i("onActivityResult requestCode：$requestCode") // 1 蓝牙打开； 4 gps 打开
         if (requestCode == 1) {
             // Declining the Bluetooth prompt leaves the activity open without scanning.
-            if (ble.m()) {
+            if (ble.isBleEnable()) {
                 startScan()
             }
         } else if (requestCode == gpsRequestCode) {
-            if (e_2.a(this)) {
-                ble.b(macAddress, createConnectCallback())
+            if (Utils.isGpsOpen(this)) {
+                ble.connect(macAddress, createConnectCallback())
                 loopScope?.let {
-                    qc.h_2.b(it, x0_2.b(), null) {
+                    it.launch(Dispatchers.IO) {
                         monitorConnection()
                     }
                 }
@@ -434,12 +439,12 @@ class BluetoothActivity : AppCompatActivity(
         // catches the resulting UninitializedPropertyAccessException along with any teardown
         // error.
         super.onDestroy()
-        lifecycleScope?.let { l0_2.c(it) }
-        loopScope?.let { l0_2.c(it) }
+        lifecycleScope?.cancel()
+        loopScope?.cancel()
         try {
-            ble.a()
-            ble.f()
-            ble.t()
+            ble.disconnectAll()
+            ble.stopScan()
+            ble.released()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -480,7 +485,7 @@ class BluetoothActivity : AppCompatActivity(
         descriptor: BluetoothGattDescriptor?,
         data: ByteArray
     ) {
-        val connectedDevices = a_2.j<BleDevice>().i()
+        val connectedDevices = Ble.getInstance<BleDevice>().connectedDevices
         val uuid = characteristic.service.uuid
         val uuid2 = characteristic.uuid
         // With no connected device the write is skipped without notice and the activity stays
@@ -502,20 +507,20 @@ class BluetoothActivity : AppCompatActivity(
         serviceUUID: UUID,
         characteristicUUID: UUID
     ) {
-        a_2.j<BleDevice>().w(
+        Ble.getInstance<BleDevice>().writeByUuid(
             device,
             data,
             serviceUUID,
             characteristicUUID,
-            object : g_2<BleDevice>() {
+            object : BleWriteCallback<BleDevice>() {
                 // Write failure and write success both end the activity with the same result code.
-                override fun a(device: BleDevice?, failedCode: Int) {
-                    super.a(device, failedCode)
+                override fun onWriteFailed(device: BleDevice?, failedCode: Int) {
+                    super.onWriteFailed(device, failedCode)
                     LogUtils.i("写入特征失败:$failedCode")
                     finishWithResult()
                 }
 
-                override fun b(
+                override fun onWriteSuccess(
                     device: BleDevice?,
                     characteristic: BluetoothGattCharacteristic?
                 ) {
@@ -543,40 +548,40 @@ class BluetoothActivity : AppCompatActivity(
         characteristicUUID: UUID,
         descriptor: BluetoothGattDescriptor
     ) {
-        a_2.j<BleDevice>().x(
+        Ble.getInstance<BleDevice>().writeDesByUuid(
             device,
             data,
             serviceUUID,
             characteristicUUID,
             descriptor.uuid,
-            object : h_2<BleDevice>() {
-                override fun a(device: BleDevice?, failedCode: Int) {
-                    super.a(device, failedCode)
+            object : BleWriteDescCallback<BleDevice>() {
+                override fun onDescWriteFailed(device: BleDevice?, failedCode: Int) {
+                    super.onDescWriteFailed(device, failedCode)
                     LogUtils.i("写入描述失败:$failedCode")
                 }
 
-                override fun b(
+                override fun onDescWriteSuccess(
                     device: BleDevice?,
                     descriptor: BluetoothGattDescriptor
                 ) {
-                    super.b(device, descriptor)
+                    super.onDescWriteSuccess(device, descriptor)
                     LogUtils.i("写入描述成功")
                 }
             })
     }
 
-    private fun createNotifyCallback(): c<BleDevice> {
-        return object : c<BleDevice>() {
-            override fun d(device: BleDevice?) {
-                super.d(device)
-                LogUtils.u("设置通知成功:" + device?.q())
+    private fun createNotifyCallback(): BleNotifyCallback<BleDevice> {
+        return object : BleNotifyCallback<BleDevice>() {
+            override fun onNotifySuccess(device: BleDevice?) {
+                super.onNotifySuccess(device)
+                LogUtils.v("设置通知成功:" + device?.bleName)
             }
 
-            override fun a(
+            override fun onChanged(
                 device: BleDevice?,
                 characteristic: BluetoothGattCharacteristic?
             ) {
-                LogUtils.u("收到硬件数据>>>>>onChanged:", q.a_2.b(characteristic?.value))
+                LogUtils.v("收到硬件数据>>>>>onChanged:", ByteUtils.toHexString(characteristic?.value))
             }
         }
     }
@@ -598,42 +603,42 @@ class BluetoothActivity : AppCompatActivity(
     }
 
     private fun showUnlockSuccess() {
-        ToastUtils.x("开锁成功")
+        ToastUtils.showShort("开锁成功")
     }
 
-    private fun createConnectCallback(): g.a_2<BleDevice> {
-        return object : g.a_2<BleDevice>() {
-            override fun b(device: BleDevice?) {
+    private fun createConnectCallback(): BleConnectCallback<BleDevice> {
+        return object : BleConnectCallback<BleDevice>() {
+            override fun onConnectionChanged(device: BleDevice?) {
                 // Assumes the callback never passes a null device.
-                if (device!!.s()) {
+                if (device!!.isConnected) {
                     //连接成功,连接可用
-                    LogUtils.i("${device.p()}  连接成功")
+                    LogUtils.i("${device.bleAddress}  连接成功")
                 } else {
                     //连接不可用，执行重连
-                    if (!device.t()) {
-                        device.u()
+                    if (!device.isConnecting) {
+                        device.isAutoConnect
                     }
                 }
             }
 
-            override fun c(device: BleDevice?) {
-                super.c(device)
-                ble.g(device, true, createNotifyCallback())
+            override fun onReady(device: BleDevice?) {
+                super.onReady(device)
+                ble.enableNotify(device, true, createNotifyCallback())
             }
 
-            override fun d(device: BleDevice?, gatt: BluetoothGatt?) {
-                super.d(device, gatt)
-                LogUtils.i("onServicesDiscovered  device:" + device?.p() + " gatt " + gatt?.services)
+            override fun onServicesDiscovered(device: BleDevice?, gatt: BluetoothGatt?) {
+                super.onServicesDiscovered(device, gatt)
+                LogUtils.i("onServicesDiscovered  device:" + device?.bleAddress + " gatt " + gatt?.services)
                 // services is only appended to and never cleared. A repeated discovery lists each
                 // service again, and findCharacteristics then reads and writes once per copy.
                 services.addAll(gatt!!.services)
-                if (a_2.j<BleDevice>().i().size > 0) {
+                if (Ble.getInstance<BleDevice>().connectedDevices.size > 0) {
                     // MTU 500 is requested on the first connected device, and findCharacteristics
                     // runs only from that callback. With no connected device at this point, no
                     // read or write ever starts.
-                    a_2.j<BleDevice>().u(a_2.j<BleDevice>().i()[0].p(), 500, object : g.b_2<BleDevice>() {
-                        override fun a(device: BleDevice, mtu: Int, status: Int) {
-                            super.a(device, mtu, status)
+                    Ble.getInstance<BleDevice>().setMTU(Ble.getInstance<BleDevice>().connectedDevices[0].bleAddress, 500, object : BleMtuCallback<BleDevice>() {
+                        override fun onMtuChanged(device: BleDevice, mtu: Int, status: Int) {
+                            super.onMtuChanged(device, mtu, status)
                             LogUtils.i("设置MTU：$mtu")
                             // 设置MTU后查找特征
                             findCharacteristics()

@@ -5,14 +5,19 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.donkingliang.imageselector.utils.ImageSelector
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -20,14 +25,11 @@ import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.dialog.BottomMenuDialog
 import com.valmeren.base.util.DensityUtil
 import com.valmeren.receiveorder.R
-import g4.d_2
-import kotlinx.android.synthetic.main.activity_upload_delivery.*
 import app.config.PageConfig
 import toast.ToastUtil
 import app.upload2.BasePresenter
 import app.upload2.UploadPresenter
 import app.upload2.UploadView
-import v4.b_2
 
 @Route(path = "/receiveOrder/uploadDelivery")
 class UploadDeliveryActivity : BaseActivity(), UploadView {
@@ -185,6 +187,10 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
     }
 
     private val presenter: BasePresenter = UploadPresenter(this)
+    private val recycler_view_list by lazy { findViewById<RecyclerView>(R.id.recycler_view_list) }
+    private val tv_max_hint by lazy { findViewById<TextView>(R.id.tv_max_hint) }
+    private val btn_confirm by lazy { findViewById<View>(R.id.btn_confirm) }
+    private val edit_remark by lazy { findViewById<EditText>(R.id.edit_remark) }
 
     /**
      * Stays empty when the intent has no orderNo extra.
@@ -249,7 +255,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
             String.format(baseContext.resources.getString(R.string.max_picture_text), maxCount)
         // The presenter was built with this activity as its UploadView; the getters at the end of
         // this class supply its order number, remark and paths.
-        f_2.b(btn_confirm) {
+        ClickUtils.applySingleDebouncing(btn_confirm) {
             presenter.start()
         }
     }
@@ -258,9 +264,9 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
         // The list starts as just the "add" tile; picked paths are always placed before it.
         dataList = arrayListOf()
         dataList?.add("add")
-        adapter?.X(dataList)
-        adapter?.setOnItemClickListener(object : g4.f_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter?.setList(dataList)
+        adapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (this@UploadDeliveryActivity.adapter?.data!![position]) {
                     "add" -> {
                         val itemCount = this@UploadDeliveryActivity.adapter!!.data.size
@@ -277,9 +283,9 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
             }
 
         })
-        adapter?.g(R.id.iv_del)
-        adapter?.setOnItemChildClickListener(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter?.addChildClickViewIds(R.id.iv_del)
+        adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.iv_del -> {
                         try {
@@ -316,8 +322,8 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                 // 0 is the first menu entry, R.string.photograph; the other entry goes through
                 // requestCameraPermission first.
                 if (position == 0) {
-                    val selector = b_2.a().h(false).e(false).a(true).b(true)
-                    selector.f(this@UploadDeliveryActivity, requestCode)
+                    val selector = ImageSelector.builder().setCrop(false).setSingle(false).useCamera(true).onlyTakePhoto(true)
+                    selector.start(this@UploadDeliveryActivity, requestCode)
                 } else {
                     requestCameraPermission()
                 }
@@ -330,13 +336,13 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == this.requestCode && data != null) {
             val imgList = data.getStringArrayListExtra("select_result")
-            t_2.i("imgList:$imgList")
+            LogUtils.i("imgList:$imgList")
             if (imgList != null) {
                 try {
                     // imagePaths calls getImagePaths, a new list without the "add" tile.
-                    val tempList = imagePaths
-                    t_2.i("tempList：$tempList")
-                    if (g_2.a(tempList, imgList)) {
+                    val tempList = getImagePaths()
+                    LogUtils.i("tempList：$tempList")
+                    if (CollectionUtils.containsAny(tempList, imgList)) {
                         ToastUtil.showHintToast(baseContext.resources.getString(R.string.hint_filter_identical_picture))
                     }
                     // union keeps the existing order and drops repeats: [a, b] plus [b, c] gives
@@ -345,12 +351,12 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                     val adapterList = resultList.toMutableList()
                     adapterList.add("add")
                     adapter?.data?.clear()
-                    adapter?.Y(adapterList)
+                    adapter?.setNewInstance(adapterList)
                     updateConfirmButton()
-                    t_2.i("adapter data:" + adapter?.data.toString())
+                    LogUtils.i("adapter data:" + adapter?.data.toString())
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
-                    t_2.l(e.printStackTrace())
+                    LogUtils.d(e.printStackTrace())
                     ToastUtil.showHintToast(baseContext.resources.getString(R.string.hint_file_can_not_use))
 
                 }
@@ -374,12 +380,12 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                         if (maxSelectCount <= 0) {
                             ToastUtil.showHintToast(String.format(baseContext.resources.getString(R.string.hint_max_picture_text), maxCount))
                         } else {
-                            val selector = b_2.a()
-                                .h(false)
-                                .e(false)
-                                .a(true)
-                                .d(maxSelectCount)
-                            selector.f(this@UploadDeliveryActivity, requestCode)
+                            val selector = ImageSelector.builder()
+                                .setCrop(false)
+                                .setSingle(false)
+                                .useCamera(true)
+                                .setMaxSelectCount(maxSelectCount)
+                            selector.start(this@UploadDeliveryActivity, requestCode)
                         }
 
                     }
@@ -424,7 +430,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
         return result
     }
 
-    override fun getPresenter(): BasePresenter {
+    fun getPresenter(): BasePresenter {
         return presenter
     }
 }

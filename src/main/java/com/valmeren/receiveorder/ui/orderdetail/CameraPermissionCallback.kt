@@ -4,7 +4,7 @@ import android.content.Intent
 import com.hjq.permissions.OnPermissionCallback
 import com.valmeren.base.R
 import com.yzq.zxinglibrary.android.CaptureActivity
-import extensions.showToast
+import app.extensions.showToast
 
 class CameraPermissionCallback(private val activity: OrderDetailActivity) : OnPermissionCallback {
     override fun onGranted(permissions: MutableList<String>, all: Boolean) {

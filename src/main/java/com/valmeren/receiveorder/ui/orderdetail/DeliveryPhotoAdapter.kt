@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.receiveorder.R
-import extensions.loadBlurImage
+import app.extensions.loadBlurImage
 
 /**
  * Binds each photo string to the blurred image view at radius 10, twice the radius used for remark

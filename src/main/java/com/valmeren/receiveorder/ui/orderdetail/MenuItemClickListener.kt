@@ -1,11 +1,11 @@
 package com.valmeren.receiveorder.ui.orderdetail
 
 import android.Manifest
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.hjq.permissions.XXPermissions
 import com.valmeren.base.dialog.BottomMenuDialog
 import com.valmeren.receiveorder.entity.OrderInfo
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 class MenuItemClickListener(private val bean: OrderInfo.RecordsDataBean, private val activity: OrderDetailActivity) : BottomMenuDialog.ItemSelectListener {
     override fun onItemSelected(position: Int) {
@@ -18,7 +18,7 @@ class MenuItemClickListener(private val bean: OrderInfo.RecordsDataBean, private
         } else {
             // Storage permissions are requested together with the camera, and the callback needs
             // all three granted before scanning.
-            XXPermissions.with(a_2.f())
+            XXPermissions.with(ActivityUtils.getTopActivity())
                 .permission(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -15,32 +15,34 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.PageConfig
-import com.belletor.kulaims.database.ConversationInfo
+import app.db.ConversationInfo
 import app.order.OrderPresenter
 import app.order.OrderPresenterImpl
 import app.order.OrderView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.t_2
+import com.alibaba.android.arouter.launcher.ARouter
+import android.view.ViewGroup
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.belletor.kulaims.bean.AppMessage
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.hitomi.tilibrary.transfer.c
-import com.hitomi.tilibrary.transfer.e_2
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
+import com.vansz.glideimageloader.GlideImageLoader
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.dialog.BottomMenuDialog
 import com.valmeren.base.dialog.ConfirmHintDialog
 import com.valmeren.base.util.DensityUtil
 import com.valmeren.base.util.UIHelper
-import com.valmeren.message.ui.chat.ChatActivity
 import com.valmeren.receiveorder.R
 import com.valmeren.receiveorder.dialog.OverWeightFeedbackDialog
 import com.valmeren.receiveorder.entity.OrderInfo
 import com.valmeren.receiveorder.entity.OrderTypeInfo
 import com.valmeren.receiveorder.ui.delivery.UploadDeliveryActivity
-import event.ChatEventListener
-import event.EventBusUtil
-import kotlinx.android.synthetic.main.activity_order_detail.*
+import app.event.ChatEventListener
+import app.event.EventBusUtil
 
 @Route(path = "/receiveOrder/orderDetail")
 class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, ChatEventListener {
@@ -62,11 +64,27 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
     // Matched against requestCode in onActivityResult.
     private val scanRequestCode = 1
 
-    // The same array is used to register in initData and to unregister in onDestroy. onCEvent
+    companion object {
+        fun getRequestCode(activity: OrderDetailActivity) = activity.scanRequestCode
+    }
+
+    // The same array is used to register in initData and to unregister in onDestroy. onEvent
     // handles exactly these two topics.
     var chatTopics = arrayOf("CHAT_CREATE_SINGLE_CONVERSATION", "CHAT_CUSTOMER_SERVICE_CREATE_CONVERSATION")
 
-    private var imageTransfer: e_2? = null
+    private var imageTransfer: Transferee? = null
+    private val recycler_view_delivery_info by lazy { findViewById<RecyclerView>(R.id.recycler_view_delivery_info) }
+    private val recycler_view_station by lazy { findViewById<RecyclerView>(R.id.recycler_view_station) }
+    private val layout_group_top by lazy { findViewById<ViewGroup>(R.id.layout_group_top) }
+    private val layout_group_bottom by lazy { findViewById<ViewGroup>(R.id.layout_group_bottom) }
+    private val layout_goods_num by lazy { findViewById<View>(R.id.layout_goods_num) }
+    private val layout_goods_weight by lazy { findViewById<View>(R.id.layout_goods_weight) }
+    private val layout_goods_info by lazy { findViewById<View>(R.id.layout_goods_info) }
+    private val tv_goods_info by lazy { findViewById<TextView>(R.id.tv_goods_info) }
+    private val layout_order_remark by lazy { findViewById<View>(R.id.layout_order_remark) }
+    private val layout_target_user by lazy { findViewById<View>(R.id.layout_target_user) }
+    private val layout_delivery_info by lazy { findViewById<View>(R.id.layout_delivery_info) }
+    private val layout_menu by lazy { findViewById<View>(R.id.layout_menu) }
     override fun getConfig(): PageConfig {
         return PageConfig(R.layout.activity_order_detail)
     }
@@ -87,16 +105,16 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
     private fun initRecyclerViews() {
         // Created before the photo and remark adapters, whose click listeners use it; it is
         // released in onDestroy.
-        imageTransfer = e_2.k(this)
+        imageTransfer = Transferee.getDefault(this)
         recycler_view_delivery_info?.apply {
             layoutManager = GridLayoutManager(baseContext, 3)// 配送途中照片拍摄
         }
         recycler_view_delivery_info?.adapter = deliveryPhotoAdapter
         deliveryPhotoAdapter?.onAttachedToRecyclerView(recycler_view_delivery_info)
         val map: HashMap<String, Int> = HashMap()
-        map[UploadDeliveryActivity.SpacesItemDecoration.topKey] = DensityUtil.dp2px(baseContext, 10f)
-        map[UploadDeliveryActivity.SpacesItemDecoration.bottomKey] = DensityUtil.dp2px(baseContext, 10f)
-        map[UploadDeliveryActivity.SpacesItemDecoration.leftKey] = DensityUtil.dp2px(baseContext, 10f)
+        map[UploadDeliveryActivity.SpacesItemDecoration.keys.getTopKey()] = DensityUtil.dp2px(baseContext, 10f)
+        map[UploadDeliveryActivity.SpacesItemDecoration.keys.getBottomKey()] = DensityUtil.dp2px(baseContext, 10f)
+        map[UploadDeliveryActivity.SpacesItemDecoration.keys.getLeftKey()] = DensityUtil.dp2px(baseContext, 10f)
         // The decoration reads every side under its own key strings, and top and bottom are
         // required there.
         map[SpacesItemDecoration.getRightKey()] = DensityUtil.dp2px(baseContext, 10f)
@@ -108,8 +126,8 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         }
         recycler_view_station?.adapter = stationAdapter
 
-        f_2.b(findViewById<TextView?>(R.id.text_left), this)
-        f_2.b(findViewById<TextView?>(R.id.text_right), this)
+        ClickUtils.applySingleDebouncing(findViewById<TextView?>(R.id.text_left), this)
+        ClickUtils.applySingleDebouncing(findViewById<TextView?>(R.id.text_right), this)
     }
 
     /**
@@ -327,22 +345,22 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
 
     override fun showImages(data: ArrayList<String>) {
         layout_delivery_info?.visibility = View.VISIBLE
-        deliveryPhotoAdapter?.Y(data)
-        deliveryPhotoAdapter?.setOnItemClickListener(object : g4.f_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                imageTransfer?.e(c.a().b(nb.a_2.f(this@OrderDetailActivity)).d(data).c(position).a())!!.l()
+        deliveryPhotoAdapter?.setNewInstance(data)
+        deliveryPhotoAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                imageTransfer?.apply(TransferConfig.build().setImageLoader(GlideImageLoader.with(this@OrderDetailActivity)).setSourceUrlList(data).setNowThumbnailIndex(position).create())!!.show()
             }
         })
     }
 
-    override fun hideImages() {
+    override fun showNoImages() {
         layout_delivery_info?.visibility = View.GONE
     }
 
     /**
      * 显示取件订单的驿站信息
      */
-    override fun showPickUpStations(data: OrderInfo.RecordsDataBean,stationList: ArrayList<OrderInfo.PickUpInfoBean?>?) {
+    override fun showPickUpStations(data: OrderInfo.RecordsDataBean,stationList: ArrayList<OrderInfo.PickUpInfoBean>?) {
         // The top area is replaced by the station layout. Its own recycler_view_station receives
         // the same stationAdapter instance that initRecyclerViews attached to the activity's list.
         layout_group_top?.removeAllViews()
@@ -370,17 +388,17 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
             delivery_device_station.text = String.format(baseContext.resources.getString(R.string.delivery_device_number), data?.code);
         }
         findViewById<TextView>(R.id.tv_goods_weight)?.text = data?.newWeight + "KG"
-        f_2.b(tv_call_station) {
+        ClickUtils.applySingleDebouncing(tv_call_station) {
             // consigneePhone is dereferenced with !! only when tapped, so a null phone throws at
             // that moment.
             UIHelper.callPhone(this, data.consigneePhone!!)
         }
-        f_2.b(tv_online_chat_station) {
+        ClickUtils.applySingleDebouncing(tv_online_chat_station) {
             presenter.openChatSession()
         }
         // A null or empty list leaves the adapter's previous contents in place.
         if (!stationList.isNullOrEmpty()) {
-            stationAdapter?.X(stationList)
+            stationAdapter?.setList(stationList)
         }
     }
 
@@ -403,7 +421,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
                 if (data.weightDefaultState == null) {// 有重量回传并且未反馈重量
                     findViewById<TextView>(R.id.text_left)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.text_left)?.text = baseContext.resources.getString(R.string.over_weight_feedback)
-                    f_2.b(findViewById<TextView>(R.id.text_left)) {
+                    ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_left)) {
                         showOverWeightDialog()
                     }
                 } else {
@@ -413,7 +431,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
                 findViewById<TextView>(R.id.text_left)?.visibility = View.GONE
             }
             findViewById<TextView>(R.id.text_right)?.text = baseContext.resources.getString(R.string.confirm_take_goods)
-            f_2.b(findViewById<TextView>(R.id.text_right)) {
+            ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_right)) {
                 showTakeGoodsDialog(data)
             }
         } else if (data.state == OrderTypeInfo.OrderState.WAIT_DELIVERY.value) {// 待配送
@@ -421,7 +439,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
             findViewById<TextView>(R.id.tv_order_state)?.isSelected = true
             findViewById<TextView>(R.id.text_right)?.text = baseContext.resources.getString(R.string.confirm_delivery)
             findViewById<TextView>(R.id.text_left)?.visibility = View.GONE
-            f_2.b(findViewById<TextView>(R.id.text_right)) {
+            ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_right)) {
                 showDeliveryMenu(data)// 配送方式选择
             }
         }
@@ -447,7 +465,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
                 findViewById<TextView>(R.id.tv_order_state)?.text = baseContext.resources.getString(com.valmeren.base.R.string.wait_service)
                 findViewById<TextView>(R.id.tv_order_state)?.isSelected = true
                 findViewById<TextView>(R.id.text_right)?.text = baseContext.resources.getString(R.string.open_service)
-                f_2.b(findViewById<TextView>(R.id.text_right)) {
+                ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_right)) {
                     showOpenServiceDialog(data)
                 }
             } else if (data.state == OrderTypeInfo.OrderState.WAIT_DELIVERY.value) {
@@ -455,7 +473,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
                 findViewById<TextView>(R.id.tv_order_state)?.isSelected = true
                 findViewById<TextView>(R.id.text_left)?.visibility = View.GONE
                 findViewById<TextView>(R.id.text_right)?.text = baseContext.resources.getString(R.string.confirm_complete)
-                f_2.b(findViewById<TextView>(R.id.text_right)) {
+                ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_right)) {
                     showCompleteDialog(data)
                 }
             }
@@ -522,10 +540,10 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
                 it.text = String.format(baseContext.resources.getString(R.string.delivery_device_number), data.code)
             }
         }
-        f_2.b(findViewById<TextView>(R.id.tv_call)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.tv_call)) {
             UIHelper.callPhone(this, data.consigneePhone!!)
         }
-        f_2.b(findViewById<TextView>(R.id.tv_online_chat)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.tv_online_chat)) {
             presenter.openChatSession()
         }
         findViewById<TextView>(R.id.tv_order_number)?.text = data.orderNo
@@ -539,7 +557,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         }
         findViewById<TextView>(R.id.tv_submit_order_time)?.text = data.createTime
         findViewById<TextView>(R.id.tv_expected_delivery_time)?.text = data.deliveryTime
-        f_2.b(findViewById<TextView>(R.id.tv_order_number)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.tv_order_number)) {
             UIHelper.copyToClipboard(baseContext, data.orderNo);
         }
         // The text is cleared when there is no time, so a reload does not leave a stale value.
@@ -586,10 +604,10 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
             layoutManager = FlexboxLayoutManager(baseContext)
         }
         recyclerView?.adapter = remarkAdapter
-        remarkAdapter?.X(data)
-        remarkAdapter?.setOnItemClickListener(object : g4.f_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                imageTransfer?.e(c.a().b(nb.a_2.f(this@OrderDetailActivity)).d(data).c(position).a())!!.l()
+        remarkAdapter?.setList(data)
+        remarkAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                imageTransfer?.apply(TransferConfig.build().setImageLoader(GlideImageLoader.with(this@OrderDetailActivity)).setSourceUrlList(data).setNowThumbnailIndex(position).create())!!.show()
             }
         })
     }
@@ -599,15 +617,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         takeGoodsHint.setHint(baseContext.resources.getString(R.string.hint_complete_service));
         val fragmentManager: FragmentManager = supportFragmentManager
         takeGoodsHint.show(fragmentManager, "takeGoodsHint")
-        takeGoodsHint.setOnConfirmClickListener {
-            // Repair orders pass only the order number. Every other type passes the whole order as
-            // a serializable extra.
-            if (data?.type == OrderTypeInfo.TabType.REPAIR.value) {// 维修
-                j0.a_2.c().a(Constants.Router.UPLOAD_REPAIR_RECORD_ACTIVITY).withString("orderNo", data?.orderNo).navigation()
-            } else {
-                j0.a_2.c().a(Constants.Router.INSPECT_ACTIVITY).withSerializable("orderDetail", data).navigation()
-            }
-        }
+        takeGoodsHint.setOnConfirmClickListener(UploadDeliveryListener(data))
     }
 
     private fun showOpenServiceDialog(data: OrderInfo.RecordsDataBean) {
@@ -660,21 +670,6 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         })
     }
 
-    inner class MenuItemClickListener(private val data: OrderInfo.RecordsDataBean, private val activity: OrderDetailActivity) : BottomMenuDialog.OnDialogMenuItemClickListener {
-        override fun onClick(content: String, pos: Int) {
-            when (content) {
-                baseContext.resources.getString(R.string.direct_delivery) -> {
-                    // 直接配送
-                    j0.a_2.c().a("/receiveOrder/uploadDelivery").withSerializable("orderNo", data?.orderNo).navigation()
-                }
-                baseContext.resources.getString(R.string.scan_code_delivery) -> {
-                    // 扫码配送
-                    j0.a_2.c().a(Constants.Router.SCAN_ACTIVITY).navigation(activity, scanRequestCode)
-                }
-            }
-        }
-    }
-
     /**
      * 扫码配送返回时将识别结果交给presenter处理，resultCode为1111时跳转至直接配送界面
      */
@@ -685,25 +680,25 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         if (requestCode == scanRequestCode && resultCode == RESULT_OK) {// 扫描结果
             if (data != null) {
                 val result = data.getStringExtra("codedContent")
-                t_2.i("扫描结果为：" + result);
+                LogUtils.i("扫描结果为：" + result);
                 if (!result.isNullOrEmpty()) {
                     presenter.connectDevice(result)
                 }
             }
         } else if (resultCode == 1111) {
-            j0.a_2.c().a("/receiveOrder/uploadDelivery").withSerializable("orderNo", orderData!!.orderNo).navigation()
+            ARouter.getInstance().build("/receiveOrder/uploadDelivery").withSerializable("orderNo", orderData!!.orderNo).navigation()
         }
     }
 
-    override fun onCEvent(topic: String?, msgCode: Int, resultCode: Int, obj: Any?) {
-        t_2.i("onCEvent topic:" + topic + "  , msg:" + obj)
+    override fun onEvent(topic: String?, msgCode: Int, resultCode: Int, obj: Any?) {
+        LogUtils.i("onEvent topic:" + topic + "  , msg:" + obj)
         // A single-conversation event always opens the chat, whatever resultCode says. The
         // customer-service event opens it only on SUCCESS. In both cases obj must be a
         // ConversationInfo, or the cast throws.
         if (topic == "CHAT_CREATE_SINGLE_CONVERSATION") {
             val data = obj as ConversationInfo
-            t_2.i("创建会话成功：" + data)
-            val intent = Intent(baseContext, ChatActivity::class.java)
+            LogUtils.i("创建会话成功：" + data)
+            val intent = Intent().setClassName(baseContext, "com.valmeren.message.ui.chat.ChatActivity")
             val bundle = Bundle()
             bundle.putSerializable("conversation", data)
             intent.putExtras(bundle)
@@ -711,8 +706,8 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         } else if (topic == "CHAT_CUSTOMER_SERVICE_CREATE_CONVERSATION") {
             if (resultCode == AppMessage.ResponseState.SUCCESS.value) {
                 val data = obj as ConversationInfo
-                t_2.i("创建客服会话成功：" + data)
-                val intent = Intent(baseContext, ChatActivity::class.java)
+                LogUtils.i("创建客服会话成功：" + data)
+                val intent = Intent().setClassName(baseContext, "com.valmeren.message.ui.chat.ChatActivity")
                 val bundle = Bundle()
                 bundle.putSerializable("conversation", data)
                 intent.putExtras(bundle)
@@ -723,7 +718,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
 
     override fun onDestroy() {
         super.onDestroy()
-        imageTransfer?.i()
+        imageTransfer?.destroy()
         // This unregisters with the same topic array, so the two sets must stay identical.
         EventBusUtil.unregister(this, chatTopics)
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.receiveorder.R
-import extensions.loadBlurImage
+import app.extensions.loadBlurImage
 
 class RemarkPictureAdapter :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_picture_remark) {

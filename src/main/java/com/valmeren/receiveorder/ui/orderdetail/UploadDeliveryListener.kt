@@ -2,7 +2,7 @@ package com.valmeren.receiveorder.ui.orderdetail
 
 import com.valmeren.base.dialog.ConfirmHintDialog
 import com.valmeren.receiveorder.entity.OrderInfo
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 class UploadDeliveryListener(private val bean: OrderInfo.RecordsDataBean) :
     ConfirmHintDialog.ConfirmListener {

@@ -17,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.valmeren.allloveserver.ui.main.MainActivity
 import testing.AppRule
 import org.robolectric.shadows.ShadowDialog
 
@@ -62,11 +65,9 @@ class SplashActivityTest {
         DataManager.putBoolean("AGREE_PRIVACY", true)
         DataManager.putString("user_token", "token")
         app.restartApp()
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         launch()
-        assertTrue(paths.toString(), paths.any { "/app/app_main" in it })
-        assertEquals(false, paths.any { "/login/login" in it })
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
     }
 
     /** ARouter reports each path it could not route here; the login and main screens come later. */

@@ -1,0 +1,5 @@
+package app.upload2
+
+interface BasePresenter {
+    fun start()
+}
