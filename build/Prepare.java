@@ -42,7 +42,7 @@ public class Prepare {
         Path publicRes = target.resolve("res-public");
         writePublicXml(mainRes, publicRes.resolve("values/public.xml"));
         for (String p : new String[]{"com.valmeren.base", "com.valmeren.mine", "com.valmeren.message",
-                "com.valmeren.receiveorder", "com.valmelor.qm_login", "com.valmelor.qm_auth"}) packages.add(p);
+                "com.valmeren.receiveorder", "com.valmelor.qm_login", "com.valmelor.qm_auth", "com.luozm.captcha"}) packages.add(p);
         packages.remove("com.valmeren.allloveserver");
 
         Path rOut = target.resolve("generated-sources/r");

@@ -16,14 +16,14 @@ class LoginPresenter(val view: LoginView) : LoginContract {
     override fun login() {
         // The phone is stored before the request, so it stays saved even when login fails.
         DataManager.putString("user_phone", view.getAccount())
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["account"] = view.getAccount()
         map["password"] = view.getPassword()
         map["loginTypesEnum"] = "PASSWORD"
         // The cast throws if the view is not a LifecycleProvider.
         RxRequest
             .bindLifecycle(ApiManager.createService(BaseApi::class.java).login(map), view as LifecycleProvider<Any>)!!
-            .enqueue(object : HttpObserver<LoginSuccessBean>() {
+            .subscribe(object : HttpObserver<LoginSuccessBean>() {
                 override fun onSuccess(data: BaseResponse<LoginSuccessBean>?) {
                     // A null response or resultObj skips saving but still hides loading.
                     data?.resultObj?.apply {

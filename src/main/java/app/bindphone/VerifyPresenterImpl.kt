@@ -33,7 +33,7 @@ class VerifyPresenterImpl constructor(val view: VerifyView) : VerifyPresenter {
 
         // Both values are read from the view at call time and sent under the keys "phone" and
         // "verifyCode".
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["phone"] = view.getPhone()
         params["verifyCode"] = view.getCode()
 

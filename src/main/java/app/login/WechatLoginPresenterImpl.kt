@@ -51,7 +51,7 @@ class WechatLoginPresenterImpl(val view: LoginView) : WechatLoginPresenter {
 
     override fun loginWithOpenId(openId: String) {
         //微信登陆
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["openId"] = openId
         // The shared login endpoint is used here; loginTypesEnum selects the WeChat path keyed by
         // openId.

@@ -17,14 +17,14 @@ class LoginPresenterImpl(view: LoginView) : LoginPresenter {
         val params = HashMap<String, Any>()
         params["account"] = view.getAccount()
         params["verificationCode"] = view.getVerificationCode()
-        // Fixed to SMS, so the code sent by getSmsCode is the credential.
+        // Fixed to SMS, so the code sent by sendSmsCode is the credential.
         params["loginTypesEnum"] = "SMS"
         RxRequest.handleResult(
                 ApiManager.createService(BaseApi::class.java)
                         .login(params)
         )
-                .subscribe(object : HttpObserver<LoginSuccessBean?>() {
-                    override fun onSuccess(bean: BaseResponse<LoginSuccessBean?>?) {
+                .subscribe(object : HttpObserver<LoginSuccessBean>() {
+                    override fun onSuccess(bean: BaseResponse<LoginSuccessBean>?) {
                         // A response without resultObj saves nothing and never signals success to
                         // the view.
                         bean?.resultObj?.let {
@@ -44,14 +44,14 @@ class LoginPresenterImpl(view: LoginView) : LoginPresenter {
     /**
      * Sends a code to the account currently entered; only success is reported, as a toast.
      */
-    override fun getSmsCode() {
+    override fun sendSmsCode() {
         RxRequest.handleResult(
                 ApiManager.createService(BaseApi::class.java)
                         .sendSmsCode(view.getAccount())
         )!!
                 .subscribe(object : HttpObserver<Any>() {
                     override fun onSuccess(bean: BaseResponse<Any>?) {
-                        ToastUtils.x(view.context.resources.getString(R.string.hint_sms_send_success))
+                        ToastUtils.showShort(view.getViewContext().resources.getString(R.string.hint_sms_send_success))
                     }
                 })
     }

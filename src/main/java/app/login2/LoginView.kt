@@ -6,7 +6,7 @@ import android.content.Context
  * Supplies the account and SMS code sent with the login request.
  */
 interface LoginView {
-    val context: Context
+    fun getViewContext(): Context
     fun onLoginSuccess()
     fun getAccount(): String
     fun getVerificationCode(): String

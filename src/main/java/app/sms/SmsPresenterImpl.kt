@@ -17,7 +17,7 @@ class SmsPresenterImpl(val view: SmsView) : SmsPresenter {
     override fun submit() {
         // The unchecked cast throws if the view is not a LifecycleProvider. Binding ties the
         // request to the view's lifecycle.
-        RxRequest.bindLifecycle(ApiManager.createService(BaseApi::class.java).forgotPassword(view.getPhone(), view.getCode(), view.getPassword()), this.view as LifecycleProvider<Any>)!!.subscribe(object : HttpObserver<Any>() {
+        RxRequest.bindLifecycle(ApiManager.createService(BaseApi::class.java).forgotPassword(view.phone, view.code, view.password), this.view as LifecycleProvider<Any>)!!.subscribe(object : HttpObserver<Any>() {
             override fun onSuccess(response: BaseResponse<Any>?) {
                 view.finish2()
             }
@@ -29,12 +29,12 @@ class SmsPresenterImpl(val view: SmsView) : SmsPresenter {
      * This request is not bound to the view's lifecycle, unlike submit.
      */
     override fun sendSms() {
-        RxRequest.handleResult(ApiManager.createService(BaseApi::class.java).sendSmsCode(view.getPhone()))!!
+        RxRequest.handleResult(ApiManager.createService(BaseApi::class.java).sendSmsCode(view.phone))!!
                 .subscribe(object : HttpObserver<Any>() {
                     override fun onSuccess(response: BaseResponse<Any>?) {
                         // Success only shows a toast from the view context's resources. Failures
                         // go to HttpObserver's default handling.
-                        showToast(view.getViewContext().getResources().getString(R.string.hint_sms_send_success))
+                        showToast(view.viewContext.resources.getString(R.string.hint_sms_send_success))
                     }
                 })
     }

@@ -7,10 +7,10 @@ import android.content.Context
  * to one.
  */
 interface SmsView {
-    fun getViewContext(): Context
-    fun getPhone(): String
-    fun getCode(): String
-    fun getPassword(): String
+    val viewContext: Context
+    val phone: String
+    val code: String
+    val password: String
     /**
      * Called only after forgotPassword succeeds.
      */

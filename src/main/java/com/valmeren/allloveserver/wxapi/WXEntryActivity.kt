@@ -8,7 +8,7 @@ import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.bean.EventBusMessage
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus as EventBusHelper
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
@@ -94,25 +94,25 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
      * ends with finish().
      */
     override fun onResp(baseResp: BaseResp?) {
-        t_2.l("WXEntryActivity onPayFinish, errCode = " + baseResp!!.errCode)
-        t_2.l("WXEntryActivity onPayFinish, type = " + baseResp.type)
+        LogUtils.d("WXEntryActivity onPayFinish, errCode = " + baseResp!!.errCode)
+        LogUtils.d("WXEntryActivity onPayFinish, type = " + baseResp.type)
         if (baseResp.type == 2) { //微信分享
             when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
-                    ToastUtils.x("分享成功")
+                    ToastUtils.showShort("分享成功")
                     EventBusHelper.getDefault().post(EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.WECHAT_SHARED_SUCCESS.value
                     })
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    ToastUtils.x("取消分享")
+                    ToastUtils.showShort("取消分享")
                 }
                 else -> {
-                    ToastUtils.x("分享失败")
+                    ToastUtils.showShort("分享失败")
                 }
             }
         } else if (baseResp.type == 1) { //微信登录
-            t_2.l("resp.errCode:" + baseResp.errCode)
+            LogUtils.d("resp.errCode:" + baseResp.errCode)
             when(baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     // An ERR_OK login response is cast to SendAuth.Resp, and its code is posted on
@@ -124,18 +124,18 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
                     })
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL ->{
-                    ToastUtils.x("取消登录")
+                    ToastUtils.showShort("取消登录")
                 }
                 else -> {
-                    ToastUtils.x("登录失败")
+                    ToastUtils.showShort("登录失败")
                 }
             }
         } else if (baseResp.type == 19) {
             // Type 19 responses are only logged; nothing is posted.
             val launchMiniProResp: WXLaunchMiniProgram.Resp = baseResp as WXLaunchMiniProgram.Resp
             val extraData = launchMiniProResp.extMsg
-            t_2.i("resp.errCode:" + launchMiniProResp.errCode)
-            t_2.i("extraData:$extraData")
+            LogUtils.i("resp.errCode:" + launchMiniProResp.errCode)
+            LogUtils.i("extraData:$extraData")
         }
         finish()
     }

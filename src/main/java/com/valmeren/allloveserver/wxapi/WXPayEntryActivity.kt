@@ -13,7 +13,7 @@ import com.valmeren.base.bean.EventBusMessage
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus as EventBusHelper
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
@@ -86,16 +86,16 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler
             when(baseResp.errCode) {
 
                 BaseResp.ErrCode.ERR_OK -> {
-                    ToastUtils.x("支付成功")
+                    ToastUtils.showShort("支付成功")
                     EventBusHelper.getDefault().post(EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.PAY_SUCCESS.value
                     })
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL ->{
-                    ToastUtils.x("用户取消")
+                    ToastUtils.showShort("用户取消")
                 }
                 else -> {
-                    ToastUtils.x("支付失败")
+                    ToastUtils.showShort("支付失败")
                 }
             }
             finish()

@@ -1,6 +1,6 @@
 package com.valmeren.login.entity
 
-import entity.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 import java.util.ArrayList
 
 /**

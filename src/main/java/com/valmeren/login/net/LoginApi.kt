@@ -6,7 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import ub.h_2
+import io.reactivex.Observable
 
 interface LoginApi {
 
@@ -14,13 +14,13 @@ interface LoginApi {
      * The body map is sent as the JSON request body.
      */
     @POST("delivery/user/loginBindPhone")
-    fun bindPhoneLogin(@Body params: HashMap<String, Any>): h_2<BaseResponse<Any>>
+    fun bindPhoneLogin(@Body params: HashMap<String, Any>): Observable<BaseResponse<Any>>
 
 
     /**
      * Retrofit leaves the code query parameter out entirely when code is null.
      */
     @GET("delivery/user/checkWxUser")
-    fun checkWechatUser(@Query("code") code: String?): h_2<BaseResponse<WechatLoginBean>>
+    fun checkWechatUser(@Query("code") code: String?): Observable<BaseResponse<WechatLoginBean>>
 
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.valmelor.qm_login.R$styleable;
+import com.valmelor.qm_login.R;
 
 /**
  * Draws the text from the custom "text" attribute itself, spreading the characters evenly so the
@@ -37,13 +37,13 @@ public class AlignTextView extends TextView {
         this.context = context;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                R$styleable.AlignTextView);
+                R.styleable.AlignTextView);
 
         //读取自定义属性text
-        text = typedArray.getString(R$styleable.AlignTextView_text);
+        text = typedArray.getString(R.styleable.AlignTextView_text);
         // A suffixMode of 0 spreads every character evenly. Any other value right-aligns the last
         // character on its own.
-        suffixMode = typedArray.getInt(R$styleable.AlignTextView_suffixMode, 0);
+        suffixMode = typedArray.getInt(R.styleable.AlignTextView_suffixMode, 0);
         typedArray.recycle();
 
     }

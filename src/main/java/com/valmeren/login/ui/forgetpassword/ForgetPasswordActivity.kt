@@ -24,7 +24,7 @@ import app.sms.SmsPresenter
 import app.sms.SmsPresenterImpl
 import app.sms.SmsView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.luozm.captcha.Captcha
 import com.valmelor.qm_login.R
 import com.valmeren.base.base.BaseActivity
@@ -69,7 +69,7 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener ,SmsView{
     override val code: String
         get() = findViewById<EditText>(R.id.edit_check_code).text.toString()
 
-    override fun setConfig(): PageConfig {
+    override fun getConfig(): PageConfig {
         return PageConfig(R.layout.fragment_forget_password)
     }
 
@@ -80,10 +80,10 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener ,SmsView{
 
     override fun initData(savedInstanceState: Bundle?) {
         // One click listener serves all four views; onClick tells them apart by identity.
-        f_2.b(findViewById<ImageView?>(R.id.img_password_state), this)
-        f_2.b(findViewById<ImageView?>(R.id.img_password_state_again), this)
-        f_2.b(findViewById<TextView?>(R.id.text_login), this)
-        f_2.b(findViewById<TextView?>(R.id.btn_code), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView?>(R.id.img_password_state), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView?>(R.id.img_password_state_again), this)
+        ClickUtils.applySingleDebouncing(findViewById<TextView?>(R.id.text_login), this)
+        ClickUtils.applySingleDebouncing(findViewById<TextView?>(R.id.btn_code), this)
         (findViewById<View>(R.id.text_login) as TextView?)?.text =
             baseContext.resources.getString(com.valmeren.base.R.string.confirm)
         // Phone and code edits only refresh the button state; the two password fields also refresh

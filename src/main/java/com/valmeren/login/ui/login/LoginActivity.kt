@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.valmelor.qm_login.R
 import com.valmeren.base.base.BaseActivity
@@ -15,14 +15,14 @@ import com.valmeren.base.util.UIHelper
 import com.valmeren.login.entity.LoginConfigInfo
 import com.valmeren.login.ui.loginbycheckcode.CheckCodeLoginFragment
 import com.valmeren.login.ui.loginbypassowrd.PasswordLoginFragment
-import presenter.LoginView
+import app.login.LoginView
 import app.login.WechatLoginPresenter
 import app.login.WechatLoginPresenterImpl
 import app.config.PageConfig
-import toast.showToast
-import router.RouteNavigator
-import event.Subscribe
-import kotlinx.android.synthetic.main.activity_login.*
+import app.extensions.showToast
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import org.greenrobot.eventbus.Subscribe
+import com.valmeren.login.widget.MyViewPager
 import org.greenrobot.eventbus.ThreadMode
 import dialog.BindingPhoneDialog
 
@@ -57,8 +57,8 @@ class LoginActivity : BaseActivity(), LoginView {
         }
         pagerAdapter = PagerAdapter(fragmentList!!, supportFragmentManager)
         // A limit equal to the page count keeps every login page's fragment alive while switching.
-        view_pager.offscreenPageLimit = fragmentList!!.size
-        view_pager.adapter = pagerAdapter
+        findViewById<MyViewPager>(R.id.view_pager).offscreenPageLimit = fragmentList!!.size
+        findViewById<MyViewPager>(R.id.view_pager).adapter = pagerAdapter
     }
 
     /**
@@ -70,8 +70,7 @@ class LoginActivity : BaseActivity(), LoginView {
             fragmentList = arrayListOf()
         fragmentList?.clear()
         presenter.loadLoginTypes()
-        ActivityUtils.d(LoginActivity::class.java)
-        UIHelper.initActivity(this, this)
+        ActivityUtils.finishOtherActivities(LoginActivity::class.java)
     }
 
     /**
@@ -83,14 +82,14 @@ class LoginActivity : BaseActivity(), LoginView {
         val types = ArrayList(loginTypes?.filter { type -> type != LoginConfigInfo.LoginType.WECHAT.value }!!)
         for ((index, type) in types.withIndex()) {
             if (currentType == type) {
-                view_pager?.setCurrentItem(index, false)
+                findViewById<MyViewPager>(R.id.view_pager)?.setCurrentItem(index, false)
                 break
             }
         }
     }
 
     override fun onLoginSuccess() {
-        ToastUtils.x(baseContext.resources.getString(R.string.login_success))
+        ToastUtils.showShort(baseContext.resources.getString(R.string.login_success))
         RouteNavigator.getInstance().build("/app/app_main")
             .navigation()
         // Finishing drops this page from the back stack, so back from the main page does not
@@ -105,7 +104,7 @@ class LoginActivity : BaseActivity(), LoginView {
             showToast(baseContext.resources.getString(R.string.hint_exit_app))
             lastBackPressTime = System.currentTimeMillis()
         } else
-            d_2.a()
+            AppUtils.exitApp()
     }
 
     /**
@@ -127,7 +126,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 // WECHAT has no pager page, so it starts an auth request instead of switching
                 // pages.
                 if (type == LoginConfigInfo.LoginType.WECHAT.value) {
-                    BaseAuthUtils.numberAuthRequest()
+                    BaseAuthUtils.instance.sendWeChatAuth()
                 } else {
                     selectLoginType(type)
                 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.login2.LoginPresenter
 import app.login2.LoginPresenterImpl
-import contract.LoginView
+import app.login2.LoginView
 
 import com.blankj.utilcode.util.ClickUtils
 import com.luozm.captcha.Captcha
@@ -40,15 +40,19 @@ import com.valmeren.login.entity.LoginConfigInfo
 import com.valmeren.login.ui.login.LoginActivity
 import com.valmeren.login.ui.login.OtherTypeAdapter
 
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
-import event.EventBusHelper
+import org.greenrobot.eventbus.EventBus as EventBusHelper
 
-import app.extensions.ToastKt
+import app.extensions.showCustomToast
 
-import widget.ConfirmDialog
+import dialog.ConfirmDialog
 
-import kotlinx.android.synthetic.main.fragment_login_by_password.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
     var agreed: Boolean = false
@@ -58,6 +62,21 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
     var presenter: LoginPresenter = LoginPresenterImpl(this)
     private var countdown: Int = 60
     private val countdownHandler: CountdownHandler = CountdownHandler()
+
+    // The views of fragment_login_by_password, found in the current view (null once it is gone).
+    private val text_forget_password get() = view?.findViewById<TextView>(R.id.text_forget_password)
+    private val layout_input_password get() = view?.findViewById<View>(R.id.layout_input_password)
+    private val recycler_view_type get() = view?.findViewById<RecyclerView>(R.id.recycler_view_type)
+    private val edit_phone get() = view?.findViewById<EditText>(R.id.edit_phone)
+    private val edit_check_code get() = view?.findViewById<EditText>(R.id.edit_check_code)
+    private val view_bottom_line_phone get() = view?.findViewById<View>(R.id.view_bottom_line_phone)
+    private val view_bottom_line_check_code get() = view?.findViewById<View>(R.id.view_bottom_line_check_code)
+    private val layout_hint get() = view?.findViewById<View>(R.id.layout_hint)
+    private val text_login get() = view?.findViewById<TextView>(R.id.text_login)
+    private val btn_code get() = view?.findViewById<TextView>(R.id.btn_code)
+    private val text_hint get() = view?.findViewById<TextView>(R.id.text_hint)
+    private val img_check get() = view?.findViewById<ImageView>(R.id.img_check)
+    private val layout_hint_top_psd get() = view?.findViewById<LinearLayout>(R.id.layout_hint_top_psd)
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
@@ -81,7 +100,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
             }
 
         })
-        edit_check_code.addTextChangedListener(object : TextWatcher{
+        edit_check_code?.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -101,10 +120,10 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
         edit_check_code?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             view_bottom_line_check_code?.isSelected = hasFocus
         }
-        layout_hint.setOnClickListener(this)
-        ClickUtils.b(text_login, this)
-        ClickUtils.b(btn_code, this)
-        loginTypes = (requireActivity() as LoginActivity).getLoginTypes()
+        layout_hint?.setOnClickListener(this)
+        ClickUtils.applySingleDebouncing(text_login, this)
+        ClickUtils.applySingleDebouncing(btn_code, this)
+        loginTypes = (requireActivity() as LoginActivity).loginTypes
         setupTypeList()
         var html = requireContext().resources.getString(R.string.hint_login_bottom)
         html = html.replace("\t", "")
@@ -149,7 +168,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                 it.movementMethod = LinkMovementMethod.getInstance()
             }
         } else {
-            layout_hint?.visibility
+            layout_hint?.visibility = View.GONE
         }
     }
 
@@ -175,14 +194,14 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     it.layoutManager = GridLayoutManager(requireContext(), otherTypeList.size)
                 }
             }
-            typeAdapter?.Y(otherTypeList)
+            typeAdapter?.setList(otherTypeList)
             typeAdapter?.setOnItemClickListener { _, _, position ->
                 if (otherTypeList[position] == LoginConfigInfo.LoginType.WECHAT.value) {
                     // A WeChat pick without agreement shows the toast, then the confirm dialog;
                     // the type change is posted only after confirm. Other types are posted at
                     // once, with or without agreement.
                     if (!agreed) {
-                        ToastKt.showCustomToast(requireContext().resources.getString(R.string.hint_check_protocol))
+                        showCustomToast(requireContext().resources.getString(R.string.hint_check_protocol))
                         switchLoginType(otherTypeList[position])
                         return@setOnItemClickListener
                     }
@@ -202,9 +221,9 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
     // Unticking also hides the top hint; only the confirm paths show it again.
     private fun updateAgreementIcon() {
         if (agreed) {
-            img_check.setImageResource(R.mipmap.ic_checked)
+            img_check?.setImageResource(R.mipmap.ic_checked)
         } else {
-            img_check.setImageResource(R.mipmap.ic_check_normal)
+            img_check?.setImageResource(R.mipmap.ic_check_normal)
             layout_hint_top_psd?.visibility = View.GONE
         }
     }
@@ -234,7 +253,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
         captcha.setCaptchaListener(object : Captcha.CaptchaListener {
             override fun onMaxFailed(): String {
                 Toast.makeText(requireContext(), "验证超过次数", Toast.LENGTH_SHORT).show()
-                btn_code.isEnabled = true
+                btn_code?.isEnabled = true
                 return "验证失败"
             }
 
@@ -242,7 +261,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
             override fun onAccess(time: Long): String {
                 dialog.dismiss()
                 presenter.sendSmsCode()
-                btn_code.isEnabled = false
+                btn_code?.isEnabled = false
                 countdown = 60
                 // Clearing pending ticks first keeps a single countdown chain; two chains would
                 // decrement twice per second.
@@ -253,7 +272,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
 
             // A failed attempt leaves the dialog open and the button enabled for another try.
             override fun onFailed(failedCount: Int): String {
-                btn_code.isEnabled = true
+                btn_code?.isEnabled = true
                 return "验证失败,请刷新重试"
             }
         })
@@ -269,7 +288,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
     }
 
     override fun onLoginSuccess() {
-        ToastKt.showCustomToast(requireContext().resources.getString(R.string.login_success))
+        showCustomToast(requireContext().resources.getString(R.string.login_success))
         RouteNavigator.getInstance().build("/app/app_main").navigation()
         requireActivity().finish()
     }
@@ -350,11 +369,11 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                 // Only length 11 and a leading "1" are checked; the remaining characters are not
                 // inspected here.
                 if (getAccount().length != 11 || getAccount()[0].toString() != "1") {
-                    ToastKt.showCustomToast(requireContext().resources.getString(R.string.hint_input_correct_phone))
+                    showCustomToast(requireContext().resources.getString(R.string.hint_input_correct_phone))
                     return
                 }
                 if (getVerificationCode().isNullOrEmpty()) {
-                    ToastKt.showCustomToast(requireContext().resources.getString(R.string.hint_input_check_code))
+                    showCustomToast(requireContext().resources.getString(R.string.hint_input_check_code))
                     return
                 }
                 // The phone is saved before the login request, whether or not it succeeds.
@@ -364,7 +383,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
 
             btn_code -> {
                 if (getAccount().length != 11 || getAccount()[0].toString() != "1") {
-                    ToastKt.showCustomToast(requireContext().resources.getString(R.string.hint_input_correct_phone))
+                    showCustomToast(requireContext().resources.getString(R.string.hint_input_correct_phone))
                     return
                 }
                 // The phone is saved before the captcha, even if the captcha is never passed.
@@ -395,12 +414,12 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
             super.handleMessage(msg)
             countdown--
             if (countdown > 0) {
-                btn_code.text = countdown.toString() + "s"
-                btn_code.isEnabled = false
+                btn_code?.text = countdown.toString() + "s"
+                btn_code?.isEnabled = false
                 sendEmptyMessageDelayed(0, 1000)
             } else {
-                btn_code.isEnabled = true
-                btn_code.text = requireContext().resources?.getString(R.string.get_check_code)
+                btn_code?.isEnabled = true
+                btn_code?.text = requireContext().resources?.getString(R.string.get_check_code)
                 removeMessages(0)
             }
         }
@@ -411,11 +430,11 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
     }
 
     override fun getAccount(): String {
-        return edit_phone.text.toString()
+        return edit_phone!!.text.toString()
     }
 
     override fun getVerificationCode(): String {
-        return edit_check_code.text.toString()
+        return edit_check_code!!.text.toString()
     }
 
     private fun refreshLoginButton() {

@@ -19,12 +19,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import login.ILoginPresenter
+import login.LoginContract as ILoginPresenter
 import login.LoginPresenter
 import login.LoginView
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valmelor.qm_login.R
 import com.valmeren.base.base.BaseFragment
 import com.valmeren.base.bean.EventBusMessage
@@ -37,11 +38,11 @@ import com.valmeren.login.ui.forgetpassword.ForgetPasswordActivity
 import com.valmeren.login.ui.login.LoginActivity
 import com.valmeren.login.ui.login.OtherTypeAdapter
 
-import kd.c
+import org.greenrobot.eventbus.EventBus
 
-import toast.showCustomToast
+import app.extensions.showCustomToast
 
-import j0.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 import dialog.ConfirmDialog
 
@@ -66,14 +67,14 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
         view?.findViewById<View>(R.id.layout_input_check_code)?.visibility = View.GONE
         otherTypeAdapter = OtherTypeAdapter()
         view?.findViewById<RecyclerView>(R.id.recycler_view_type)?.adapter = otherTypeAdapter
-        f_2.b(view?.findViewById<TextView>(R.id.text_login), this)
+        ClickUtils.applySingleDebouncing(view?.findViewById<TextView>(R.id.text_login), this)
         view?.findViewById<View>(R.id.layout_hint)!!.setOnClickListener(this)
-        f_2.b(view?.findViewById<TextView>(R.id.text_forget_password), this)
+        ClickUtils.applySingleDebouncing(view?.findViewById<TextView>(R.id.text_forget_password), this)
         if (!DataManager.getUserPhone().isNullOrEmpty()) {
             view?.findViewById<EditText>(R.id.edit_phone)?.setText(DataManager.getUserPhone())
         }
         // This cast throws unless the host activity is LoginActivity.
-        loginTypes = (requireActivity() as LoginActivity).getLoginTypes()
+        loginTypes = (requireActivity() as LoginActivity).loginTypes
         setupOtherTypes()
 
         val hintStr2 = requireContext().resources.getString(R.string.hint_login_bottom_2)
@@ -121,7 +122,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
             // ClickableSpan clicks only fire with LinkMovementMethod installed.
             view?.findViewById<TextView>(R.id.text_hint)?.movementMethod = LinkMovementMethod.getInstance()
         } else {
-            view?.findViewById<View>(R.id.layout_hint)?.visibility
+            view?.findViewById<View>(R.id.layout_hint)?.visibility = View.GONE
         }
 
         view?.findViewById<EditText>(R.id.edit_phone)?.addTextChangedListener(object : TextWatcher {
@@ -182,9 +183,9 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     this?.layoutManager = GridLayoutManager(requireContext(), otherTypeList.size)
                 }
             }
-            otherTypeAdapter?.Y(otherTypeList)
-            otherTypeAdapter?.setOnItemClickListener(object : g4.f_2 {
-                override fun a(
+            otherTypeAdapter?.setList(otherTypeList)
+            otherTypeAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(
                     adapter: BaseQuickAdapter<*, *>, view: View,
                     position: Int
                 ) {
@@ -201,7 +202,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     val message = EventBusMessage()
                     message.messageType = EventBusMessage.MessageType.CHANGE_LOGIN_TYPE.value
                     message.messageValue = otherTypeList[position]
-                    c.c().l(message)
+                    EventBus.getDefault().post(message)
                 }
             })
         } catch (e: Exception) {
@@ -306,7 +307,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
      */
     override fun hideLoading() {
         showCustomToast(requireContext().resources.getString(R.string.login_success))
-        a_2.c().a("/app/app_main").navigation()
+        ARouter.getInstance().build("/app/app_main").navigation()
         activity?.finish()
     }
 
@@ -365,7 +366,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
         val message = EventBusMessage()
         message.messageType = EventBusMessage.MessageType.CHANGE_LOGIN_TYPE.value
         message.messageValue = type
-        c.c().l(message)
+        EventBus.getDefault().post(message)
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.config.PageConfig
-import toast.showCustomToast
+import app.extensions.showCustomToast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
@@ -21,9 +21,9 @@ import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.UIHelper
 import com.valmeren.mine.R
 import com.valmeren.base.R as BaseR
-import login.LoginPresenter
-import login.LoginPresenterImpl
-import login.LoginView
+import login.SetPasswordPresenter as LoginPresenter
+import login.SetPasswordPresenterImpl as LoginPresenterImpl
+import login.SetPasswordView as LoginView
 
 @Route(path = "/mine/loginPasswordActivity")
 class LoginPasswordActivity : BaseActivity(), View.OnClickListener, LoginView {

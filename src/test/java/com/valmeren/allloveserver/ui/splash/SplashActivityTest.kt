@@ -1,11 +1,11 @@
 package com.valmeren.allloveserver.ui.splash
 
 import android.content.Intent
-import com.alibaba.android.arouter.facade.template.ILogger
-import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.allloveserver.R
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.util.DataManager
+import com.valmeren.login.ui.login.LoginActivity
+import com.valmeren.allloveserver.ui.main.MainActivity
 import dialog.PrivacyDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.valmeren.allloveserver.ui.main.MainActivity
 import testing.AppRule
 import org.robolectric.shadows.ShadowDialog
 
@@ -40,14 +39,12 @@ class SplashActivityTest {
         assertTrue(dialog.isShowing)
         assertFalse(activity.isFinishing)
 
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         dialog.findViewById<android.view.View>(R.id.agreeBtn).performClick()
 
         assertTrue(DataManager.isPrivacyAgreed())
         assertNotNull(AppContext.wxApi)
         assertFalse(dialog.isShowing)
-        assertTrue(paths.toString(), paths.any { "/login/login" in it })
+        assertEquals(LoginActivity::class.java.name, startedActivity())
         assertTrue(activity.isFinishing)
     }
 
@@ -66,21 +63,8 @@ class SplashActivityTest {
         DataManager.putString("user_token", "token")
         app.restartApp()
         launch()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertEquals(MainActivity::class.java.name, startedActivity())
     }
 
-    /** ARouter reports each path it could not route here; the login and main screens come later. */
-    private class RecordingLogger(val lines: MutableList<String>) : ILogger {
-        override fun showLog(isShowLog: Boolean) {}
-        override fun showStackTrace(isShowStackTrace: Boolean) {}
-        override fun debug(tag: String?, message: String?) { lines += "$message" }
-        override fun info(tag: String?, message: String?) { lines += "$message" }
-        override fun warning(tag: String?, message: String?) { lines += "$message" }
-        override fun error(tag: String?, message: String?) { lines += "$message" }
-        override fun error(tag: String?, message: String?, e: Throwable?) { lines += "$message" }
-        override fun monitor(message: String?) {}
-        override fun isMonitorMode() = false
-        override fun getDefaultTag() = "ARouter"
-    }
+    private fun startedActivity() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 }
