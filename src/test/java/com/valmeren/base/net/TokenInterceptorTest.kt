@@ -1,12 +1,11 @@
 package com.valmeren.base.net
 
 import backend.BackendServer
-import com.alibaba.android.arouter.facade.template.ILogger
-import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.base.bean.BaseResponse
 import com.valmeren.base.bean.UserInfoBean
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.waitUntil
+import com.valmeren.login.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -59,19 +58,6 @@ class TokenInterceptorTest {
 
     @Test
     fun revokedSessionClearsTheLoginAndOpensLogin() {
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(object : ILogger {
-            override fun showLog(isShowLog: Boolean) {}
-            override fun showStackTrace(isShowStackTrace: Boolean) {}
-            override fun debug(tag: String?, message: String?) { paths += "$message" }
-            override fun info(tag: String?, message: String?) { paths += "$message" }
-            override fun warning(tag: String?, message: String?) { paths += "$message" }
-            override fun error(tag: String?, message: String?) { paths += "$message" }
-            override fun error(tag: String?, message: String?, e: Throwable?) { paths += "$message" }
-            override fun monitor(message: String?) {}
-            override fun isMonitorMode() = false
-            override fun getDefaultTag() = "ARouter"
-        })
         BackendServer.revokeSessions()
         val (_, error) = loadUserInfo()
         assertEquals("500432", error)
@@ -79,7 +65,7 @@ class TokenInterceptorTest {
         val application = shadowOf(RuntimeEnvironment.getApplication())
         waitUntil("the login page") {
             val started = application.peekNextStartedActivity()
-            paths.any { "/login/login" in it } || started?.getBooleanExtra("tokenException", false) == true
+            started?.component?.className == LoginActivity::class.java.name && started.getBooleanExtra("tokenException", false)
         }
     }
 }
