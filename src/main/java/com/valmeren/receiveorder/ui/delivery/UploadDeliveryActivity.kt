@@ -26,7 +26,8 @@ import com.valmeren.base.dialog.BottomMenuDialog
 import com.valmeren.base.util.DensityUtil
 import com.valmeren.receiveorder.R
 import app.config.PageConfig
-import toast.ToastUtil
+import app.extensions.showHintToast
+import app.extensions.showToast
 import app.upload2.BasePresenter
 import app.upload2.UploadPresenter
 import app.upload2.UploadView
@@ -273,7 +274,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                         // size includes the "add" tile, so maxCount + 1 means maxCount photos are
                         // already there.
                         if (itemCount >= maxCount + 1) {
-                            ToastUtil.showHintToast(String.format(baseContext.resources.getString(R.string.hint_max_picture_text), maxCount))
+                            showHintToast(String.format(baseContext.resources.getString(R.string.hint_max_picture_text), maxCount))
                             return
                         }
                         // 去选择照片
@@ -343,7 +344,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                     val tempList = getImagePaths()
                     LogUtils.i("tempList：$tempList")
                     if (CollectionUtils.containsAny(tempList, imgList)) {
-                        ToastUtil.showHintToast(baseContext.resources.getString(R.string.hint_filter_identical_picture))
+                        showHintToast(baseContext.resources.getString(R.string.hint_filter_identical_picture))
                     }
                     // union keeps the existing order and drops repeats: [a, b] plus [b, c] gives
                     // [a, b, c], and "add" is appended last.
@@ -357,7 +358,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                     LogUtils.d(e.printStackTrace())
-                    ToastUtil.showHintToast(baseContext.resources.getString(R.string.hint_file_can_not_use))
+                    showHintToast(baseContext.resources.getString(R.string.hint_file_can_not_use))
 
                 }
             }
@@ -378,7 +379,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                         // = 3.
                         val maxSelectCount = maxCount + 1 - adapter!!.data.size
                         if (maxSelectCount <= 0) {
-                            ToastUtil.showHintToast(String.format(baseContext.resources.getString(R.string.hint_max_picture_text), maxCount))
+                            showHintToast(String.format(baseContext.resources.getString(R.string.hint_max_picture_text), maxCount))
                         } else {
                             val selector = ImageSelector.builder()
                                 .setCrop(false)
@@ -394,7 +395,7 @@ class UploadDeliveryActivity : BaseActivity(), UploadView {
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                     // The hint only shows when the permission was denied permanently.
                     if (never) {
-                        ToastUtil.showToast("请前往设置打开相机权限以及文件读取权限！")
+                        showToast("请前往设置打开相机权限以及文件读取权限！")
                     }
                 }
             })
