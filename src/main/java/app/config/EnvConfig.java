@@ -46,6 +46,12 @@ public final class EnvConfig {
             return url.endsWith("/") ? url : url + "/";
         }
 
+        /** The IM server's WebSocket address (setting im_url; else ws on base_url's host, port + 1000, path /ws). */
+        public String getImUrl() {
+            java.net.URI base = java.net.URI.create(getBaseUrl());
+            return setting("im_url", "ws://" + base.getHost() + ":" + (base.getPort() + 1000) + "/ws");
+        }
+
         /** The scheme of the OSS endpoint that the upload voucher's region names. */
         public String getOssScheme() {
             return setting("oss_scheme", "https");

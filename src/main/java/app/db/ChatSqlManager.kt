@@ -34,7 +34,7 @@ object ChatSqlManager {
     fun initDatabaseAsync(context: Context, users: UserEntity) {
         // The shared fields are set on the disk thread. Calls made before this finishes see null
         // databases: the !! paths throw and the ?. paths return null.
-        AppExecutors().diskIO().execute {
+        AppExecutors().diskIO.execute {
             ChatSqlManager.initDatabase(context, users)
         }
     }
@@ -49,7 +49,7 @@ object ChatSqlManager {
         AppDatabase.upsertUserAsync(appDatabase!!, users)
         // One database file per user. For userId 7 the file is pl_ims_7_db.
         currentUserDatabase = CurrentUserDataBase.getDatabase(context, "pl_ims_" + users.userId + "_db")
-        LogUtils.i("localData:" + appDatabase?.userDao?.getAllUsers())
+        LogUtils.i("localData:" + appDatabase?.getUserDao()?.getAllUsers())
         if (!currentUserDatabase!!.isOpen) {
             // 数据库未打开时获取 openHelper
             val helper = currentUserDatabase!!.openHelper
@@ -64,7 +64,7 @@ object ChatSqlManager {
         conversationInfo: ConversationInfo,
         onSqExecuteListener: SqExecuteListener? = null
     ) {
-        AppExecutors().diskIO().execute {
+        AppExecutors().diskIO.execute {
             ChatSqlManager.saveConversation(conversationInfo, onSqExecuteListener)
         }
     }
@@ -166,7 +166,7 @@ object ChatSqlManager {
      * are passed by position, so keep this call in step with that order.
      */
     fun updateStateAsync(sessionId: String, traceId: String, state: Int, messageIndex: Int, onSqExecuteListener: SqExecuteListener?) {
-        AppExecutors().diskIO().execute {
+        AppExecutors().diskIO.execute {
             ChatSqlManager.updateStateAndIndex(sessionId,state, messageIndex, traceId, onSqExecuteListener)
         }
     }
@@ -188,7 +188,7 @@ object ChatSqlManager {
         if (sessionId.isEmpty()) {
             return
         }
-        AppExecutors().diskIO().execute {
+        AppExecutors().diskIO.execute {
             ChatSqlManager.insertChat(chatInfo, sessionId, onSqExecuteListener)
         }
     }
@@ -219,7 +219,7 @@ object ChatSqlManager {
         if (index == 0) {
             return
         }
-        AppExecutors().diskIO().execute {
+        AppExecutors().diskIO.execute {
             ChatSqlManager.saveChat(sessionId, index, chatInfo)
         }
     }

@@ -11,7 +11,7 @@ interface RawQueryDao {
      * Only rawQuery declares observedEntities. The SQL is built by callers and is not checked by
      * Room at compile time.
      */
-    @RawQuery(observedEntities = [ObservedEntity::class])
+    @RawQuery(observedEntities = [ChatInfo::class])
     fun rawQuery(sqLiteQuery: SupportSQLiteQuery?): Cursor
 
     @RawQuery

@@ -68,7 +68,7 @@ public abstract class AppDatabase : RoomDatabase() {
          * Inserts the user, or updates it if a user with the same id already exists, on the disk executor.
          */
         fun upsertUserAsync(database: AppDatabase?, users: UserEntity) {
-            AppExecutors().diskIO().execute { upsertUserInTransaction(database, users) }
+            AppExecutors().diskIO.execute { upsertUserInTransaction(database, users) }
         }
 
         fun upsertUserInTransaction(database: AppDatabase?, users: UserEntity) {

@@ -71,9 +71,9 @@ import kotlin.jvm.JvmStatic
  public val changeSignal: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
 
-     abstract fun getMessageDao(): RawQueryDao
+     abstract val messageDao: RawQueryDao
 
-     abstract fun getSessionDao(): ConversationDao
+     abstract val sessionDao: ConversationDao
 
 
      /**

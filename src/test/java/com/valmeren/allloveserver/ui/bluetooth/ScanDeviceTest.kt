@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import com.valmeren.receiveorder.ui.delivery.UploadDeliveryActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -96,6 +97,14 @@ class ScanDeviceTest {
         assertEquals(1111, started.requestCode)
         assertEquals("BA:FA:F3:12:00:01", started.intent.getStringExtra("mac"))
         assertEquals("LK10001", started.intent.getStringExtra("device"))
+
+        // the unlocked lock's screen answers 1111: the row goes on to the delivery upload
+        shadowOf(activity).receiveResult(started.intent, 1111, null)
+        val app = RuntimeEnvironment.getApplication()
+        Courier.await("the upload screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val upload = shadowOf(app).nextStartedActivity
+        assertEquals(UploadDeliveryActivity::class.java.name, upload.component?.className)
+        assertEquals(Courier.orderNo(9), upload.getSerializableExtra("orderNo"))
     }
 
     @Test
