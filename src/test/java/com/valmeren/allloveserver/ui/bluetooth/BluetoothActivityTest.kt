@@ -1,5 +1,6 @@
 package com.valmeren.allloveserver.ui.bluetooth
 
+import com.valmeren.allloveserver.ui.main.logIn
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -33,7 +34,7 @@ class BluetoothActivityTest {
 
     @Before
     fun phoneWithBluetoothAndLocation() {
-        Courier.logIn()
+        logIn()
         app.restartApp()
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)

@@ -1,5 +1,6 @@
 package com.valmeren.allloveserver.ui.bluetooth
 
+import com.valmeren.allloveserver.ui.main.logIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -39,7 +40,7 @@ class ScanDeviceTest {
 
     @Before
     fun logInWithCameraGranted() {
-        Courier.logIn()
+        logIn()
         app.restartApp()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -1,5 +1,6 @@
 package com.valmeren.receiveorder.ui.delivery
 
+import com.valmeren.allloveserver.ui.main.logIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -38,7 +39,7 @@ class UploadDeliveryActivityTest {
 
     @Before
     fun logInWithCameraAndStorageGranted() {
-        Courier.logIn()
+        logIn()
         app.restartApp()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

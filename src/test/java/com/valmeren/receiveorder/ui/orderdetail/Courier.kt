@@ -1,22 +1,13 @@
 package com.valmeren.receiveorder.ui.orderdetail
 
 import android.os.Looper
-import com.valmeren.base.net.ApiManager
-import com.valmeren.base.net.BaseApi
-import com.valmeren.base.util.DataManager
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** The seed courier (13800000000) logged in through the app's own login call, as after J6. */
+/** The seed courier's orders (log in with com.valmeren.allloveserver.ui.main.logIn). */
 object Courier {
-    fun logIn() {
-        DataManager.putBoolean("AGREE_PRIVACY", true)
-        val params = hashMapOf<String, Any>("account" to "13800000000", "password" to "abc12345", "loginTypesEnum" to "PASSWORD")
-        DataManager.saveLoginInfo(ApiManager.createService(BaseApi::class.java).login(params).blockingFirst().resultObj!!)
-    }
-
     /** A seed order number: "SO" + the day (today + offset) + the sequence. */
     fun orderNo(seq: Int, dayOffset: Int = 0): String {
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, dayOffset) }

@@ -1,5 +1,6 @@
 package com.valmeren.receiveorder.ui.orderdetail
 
+import com.valmeren.allloveserver.ui.main.logIn
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -29,8 +30,8 @@ class OrderDetailActivityTest {
     val app = AppRule()
 
     @Before
-    fun logIn() {
-        Courier.logIn()
+    fun courierLoggedIn() {
+        logIn()
         app.restartApp()
     }
 

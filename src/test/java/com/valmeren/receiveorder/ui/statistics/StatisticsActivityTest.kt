@@ -1,5 +1,6 @@
 package com.valmeren.receiveorder.ui.statistics
 
+import com.valmeren.allloveserver.ui.main.logIn
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -29,8 +30,8 @@ class StatisticsActivityTest {
     val app = AppRule()
 
     @Before
-    fun logIn() {
-        Courier.logIn()
+    fun courierLoggedIn() {
+        logIn()
         app.restartApp()
     }
 
