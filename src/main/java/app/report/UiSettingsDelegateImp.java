@@ -44,7 +44,7 @@ public final class UiSettingsDelegateImp implements UiSettingsDelegate {
                 } catch (Throwable th) {
                     // An exception from the listener is logged here so it does not escape into the
                     // looper.
-                    ErrorLogger.log(th, "UiSettingsDelegateImp", "handle_handleMessage");
+                    app.log.Log.INSTANCE.errorWithThrowable("UiSettingsDelegateImp", "handle_handleMessage", th);
                 }
             }
         }

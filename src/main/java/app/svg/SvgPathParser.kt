@@ -21,6 +21,10 @@ class SvgPathParser(originValue: String) {
      * Never reset, so each instance always yields the path from its first parse.
      */
     private var cachedPath: Path? = null
+    /**
+     * The end point of the last command, which H, V and the relative m start from.
+     */
+    private var lastPoint = PathPoint(0f, 0f, 0f)
 
     fun fillPath(toPath: Path) {
        cachedPath?.let {
@@ -103,7 +107,6 @@ class SvgPathParser(originValue: String) {
             }
         } catch (e: Exception) {
         }
-        var lastPoint = PathPoint(0f, 0f, 0f)
         if ("M" == method) {
             finalPath.moveTo(x1, y1)
             lastPoint = PathPoint(x1, y1, 0f)
@@ -113,31 +116,41 @@ class SvgPathParser(originValue: String) {
         }
         if ("L" == method) {
             finalPath.lineTo(x1, y1)
+            lastPoint = PathPoint(x1, y1, 0f)
         } else if ("l" == method) {
             finalPath.rLineTo(x1, y1)
+            lastPoint = PathPoint(lastPoint.x + x1, lastPoint.y + y1, 0f)
         }
         if ("C" == method) {
             // SVG cubic order: first control point, second control point, then end point.
             finalPath.cubicTo(x1, y1, x2, y2, x, y)
+            lastPoint = PathPoint(x, y, 0f)
         } else if ("c" == method) {
             finalPath.rCubicTo(x1, y1, x2, y2, x, y)
+            lastPoint = PathPoint(lastPoint.x + x, lastPoint.y + y, 0f)
         }
         if ("Q" == method) {
             // Quad takes a control point then an end point, so the second pair lands in x2, y2.
             finalPath.quadTo(x1, y1, x2, y2)
+            lastPoint = PathPoint(x2, y2, 0f)
         } else if ("q" == method) {
             finalPath.rQuadTo(x1, y1, x2, y2)
+            lastPoint = PathPoint(lastPoint.x + x2, lastPoint.y + y2, 0f)
         }
         // H and V carry one number, which lands in x1.
         if ("H" == method) {
             finalPath.lineTo(x1, lastPoint.y)
+            lastPoint = PathPoint(x1, lastPoint.y, 0f)
         } else if ("h" == method) {
             finalPath.rLineTo(x1, 0f)
+            lastPoint = PathPoint(lastPoint.x + x1, lastPoint.y, 0f)
         }
         if ("V" == method) {
             finalPath.lineTo(lastPoint.x, x1)
+            lastPoint = PathPoint(lastPoint.x, x1, 0f)
         } else if ("v" == method) {
             finalPath.rLineTo(0f, x1)
+            lastPoint = PathPoint(lastPoint.x, lastPoint.y + x1, 0f)
         }
         if ("Z" == method) {
             finalPath.close()

@@ -4,13 +4,17 @@ import android.location.Location;
 import android.os.Handler;
 import android.view.View;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.Circle;
 import com.amap.api.maps2d.model.CircleOptions;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 
 /**
- * Map operations behind one interface. Options and camera types come from the AMap 2D SDK, but
- * added markers and circles come back wrapped as overlay.MapMarker and overlay.MapCircle.
+ * Map operations behind one interface. Options, camera types, listeners and the added markers and
+ * circles are the AMap 2D SDK's.
  */
 public interface MapDelegate {
 
@@ -32,7 +36,7 @@ public interface MapDelegate {
      *
      * @param callback
      */
-    public void getMapScreenShot(maps.MapController.OnMapScreenShotListener callback);
+    public void getMapScreenShot(AMap.OnMapScreenShotListener callback);
 
     /**
      * 重置地图图层
@@ -64,61 +68,61 @@ public interface MapDelegate {
      *
      * @param adapter
      */
-    void setInfoWindowAdapter(maps.MapInfoWindowAdapter adapter);
+    void setInfoWindowAdapter(AMap.InfoWindowAdapter adapter);
 
     /**
-     * Takes the same MapInfoWindowAdapter type as setInfoWindowAdapter, so one object can serve as
+     * Takes the same InfoWindowAdapter type as setInfoWindowAdapter, so one object can serve as
      * both adapter and listener.
      */
-    void setInfoWindowListener(maps.MapInfoWindowAdapter infoWindowListener);
+    void setInfoWindowListener(AMap.InfoWindowAdapter infoWindowListener);
 
     /**
      * 点击事件
      * @param listener
      */
-    void setOnMapClickListener(maps.MapController.OnMapClickListener listener);
+    void setOnMapClickListener(AMap.OnMapClickListener listener);
 
     /**
      * 长按事件
      * @param listener
      */
-    void setOnMapLongClickListener(maps.MapController.OnMapLongClickListener listener);
+    void setOnMapLongClickListener(AMap.OnMapLongClickListener listener);
 
     /**
      * 触碰事件
      * @param listener
      */
-    void setOnMapTouchListener(maps.MapController.OnMapTouchListener listener);
+    void setOnMapTouchListener(AMap.OnMapTouchListener listener);
 
     /**
      * 点击标注事件
      * @param listener
      */
-    void setOnMarkerClickListener(maps.MapController.OnMarkerClickListener listener);
+    void setOnMarkerClickListener(AMap.OnMarkerClickListener listener);
 
     /**
      * 定位改变事件
      * @param listener
      */
-    void setOnMyLocationChangeListener(maps.MapController.OnMyLocationChangeListener listener);
+    void setOnMyLocationChangeListener(AMap.OnMyLocationChangeListener listener);
 
     /**
      * 地图完成事件
      * @param listener
      */
-    void setOnMaploadedListener(maps.MapController.OnMapLoadedListener listener);
+    void setOnMaploadedListener(AMap.OnMapLoadedListener listener);
 
     /**
      * 设置点击窗口事件
      * @param listener
      */
-    void setOnInfoWindowClickListener(maps.MapController.OnInfoWindowClickListener listener);
+    void setOnInfoWindowClickListener(AMap.OnInfoWindowClickListener listener);
 
     /**
      * 设置拖动事件
      * @param listener
      */
-    void setOnMarkerDragListener(maps.MapController.OnMarkerDragListener listener);
+    void setOnMarkerDragListener(AMap.OnMarkerDragListener listener);
 
     /**
      * 设置地图类型
@@ -199,20 +203,20 @@ public interface MapDelegate {
      * @param options
      * @return
      */
-    public overlay.MapMarker addMarker(MarkerOptions options);
+    public Marker addMarker(MarkerOptions options);
 
     /**
      * 移除缓存
      * @param callback
      */
-    public void removecache(maps.MapController.OnCacheRemoveListener callback);
+    public void removecache(AMap.OnCacheRemoveListener callback);
 
     /**
      * 添加圆形
      * @param options
      * @return
      */
-    public overlay.MapCircle addCircle(CircleOptions options);
+    public Circle addCircle(CircleOptions options);
 
     /**
      * The Android View that shows the map, for placing in a layout.
@@ -231,16 +235,16 @@ public interface MapDelegate {
     CameraPosition getCameraPosition();
 
     /**
-     * Returns maps.MapUiSettings, not UiSettingsDelegate, so callers do not depend on the delegate
+     * Returns the SDK's UiSettings, not UiSettingsDelegate, so callers do not depend on the delegate
      * type.
      */
-    maps.MapUiSettings getUiSettings();
+    UiSettings getUiSettings();
 
     /**
      * 变化监听
      * @param listener
      */
     public void setOnCameraChangeListener(
-            maps.MapController.OnCameraChangeListener listener);
+            AMap.OnCameraChangeListener listener);
 
 }

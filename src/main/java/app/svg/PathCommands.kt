@@ -1,0 +1,10 @@
+package app.svg
+
+/**
+ * The command letters of SVG path data that SvgPathParser splits on.
+ */
+object PathCommands {
+    private val methods = "MLHVCSQRAZmlhvcsqraz".map { it.toString() }.toSet()
+
+    fun validMethods(): Set<String> = methods
+}
