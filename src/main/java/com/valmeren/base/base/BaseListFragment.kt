@@ -17,7 +17,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    private var page = 1
+    protected var page = 1
     protected lateinit var mAdapter: BaseQuickAdapter<T, BaseViewHolder>
     /**
      * 初始化数据
