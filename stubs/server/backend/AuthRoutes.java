@@ -1,13 +1,16 @@
 // Stand-in for the app's backend, for local runs and tests: not product code.
 // Routes of AuthApi (com.valmelor.auth.net): real-name certification. The user's "auth" record
 // goes: getAuthInfo -> renewUserAuth (ID data and card photos, gives orderNo) -> verify (gives a
-// certifyId for the face check) -> verify/v2/describe (face result code 1000 = pass: authStatus 1;
-// else one attempt used). An appeal (v2/backend) sets authStatus 3 until a test resolves it
-// (BackendServer.resolveAppeal: 1 or 4). Benefit codes add attempts.
+// certifyId for the face check) -> verify/v2/describe (code 1000 = pass: authStatus 1; else one
+// attempt used). The face-check service is played here too (zim/verify, asked by the ZIM stand-in in
+// stubs/lib): both it and describe pass a certifyId that was issued for an ID number whose check digit
+// (GB 11643) is right, and fail any other. An appeal (v2/backend) sets authStatus 3 until a test
+// resolves it (BackendServer.resolveAppeal: 1 or 4). No benefit-card code is known: each is refused.
 package backend;
 
 import com.google.gson.JsonObject;
 
+import static backend.BackendServer.PUBLIC;
 import static backend.BackendServer.USER;
 import static backend.BackendServer.bad;
 import static backend.BackendState.d;
@@ -38,12 +41,20 @@ final class AuthRoutes {
             for (String k : new String[]{"cardForward", "cardBackend", "cardWithFace"}) a.addProperty(k, MineRoutes.checkUploaded(s, r.need(k, "证件照片")));
             String orderNo = BackendState.serial("AU");
             a.addProperty("orderNo", orderNo);
+            a.addProperty("authIdCardNum", i(a, "authIdCardNum", 0) + 1);
             a.addProperty("payStatus", d(a, "authPrice") > 0 ? 0 : 1);
             JsonObject o = new JsonObject();
             o.addProperty("desc", "认证信息已提交");
             o.addProperty("orderNo", orderNo);
             o.addProperty("expireTime", 1800);
             o.addProperty("payAmount", d(a, "authPrice"));
+            o.addProperty("surplusAuthNum", i(a, "surplusAuthNum", 0));
+            return o;
+        });
+        s.route("GET", "zim/verify", PUBLIC, r -> {
+            JsonObject a = s.st.certifyIds.get(r.need("certifyId", "certifyId")), o = new JsonObject();
+            o.addProperty("code", passes(a) ? 1000 : 2006);
+            o.addProperty("reason", passes(a) ? "认证通过" : "人脸比对未通过");
             return o;
         });
         s.route("GET", "third/auth/verify", USER, r -> {
@@ -60,23 +71,26 @@ final class AuthRoutes {
         s.route("GET", "third/auth/verify/v2/describe", USER, r -> {
             String certifyId = r.need("certifyId", "certifyId");
             JsonObject a = s.st.certifyIds.remove(certifyId);
-            if (a == null || a != auth(r.user)) throw bad("认证记录不存在");
-            a.addProperty("authIdCardNum", i(a, "authIdCardNum", 0) + 1);
-            String message;
-            if (r.intParam("code", 0) == 1000) {
+            if (a != null && a != auth(r.user)) throw bad("认证记录不存在");
+            JsonObject o = new JsonObject();
+            if (a == null) {
+                o.addProperty("code", 2006);
+                o.addProperty("message", "认证记录不存在，请重新认证");
+                a = auth(r.user);
+            } else if (passes(a)) {
                 a.addProperty("authStatus", 1);
                 a.addProperty("realAuthTime", BackendState.now());
                 a.addProperty("result", "认证成功");
                 r.user.addProperty("realName", s(a, "realName"));
-                message = "认证成功";
+                o.addProperty("code", 1000);
+                o.addProperty("message", "认证成功");
             } else {
                 a.addProperty("surplusAuthNum", Math.max(0, i(a, "surplusAuthNum", 0) - 1));
                 a.addProperty("authStatus", 2);
-                message = "人脸核验未通过，请重试";
-                a.addProperty("result", message);
+                a.addProperty("result", "人脸核验未通过：身份证号与人脸信息不匹配");
+                o.addProperty("code", 2006);
+                o.addProperty("message", s(a, "result"));
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("message", message);
             o.addProperty("surplusAuthNum", i(a, "surplusAuthNum", 0));
             o.addProperty("surplusTotalAuthNum", i(a, "surplusTotalAuthNum", 0));
             return o;
@@ -95,22 +109,19 @@ final class AuthRoutes {
             return null;
         });
         s.route("GET", "gpt/redeemDetails/checkBenefitCardCode", USER, r -> {
-            JsonObject card = s.st.find("benefitCodes", "code", r.need("code", "兑换码"));
-            if (card == null || BackendState.b(card, "used")) throw bad("兑换码无效或已使用");
-            auth(r.user).addProperty("pendingBenefitCode", s(card, "code"));
-            return true;
+            throw bad("兑换码" + r.need("code", "兑换码") + "无效或已使用");
         });
-        s.route("POST", "third/auth/redeemAuth", USER, r -> {
-            JsonObject a = auth(r.user), card = s.st.find("benefitCodes", "code", s(a, "pendingBenefitCode"));
-            if (card == null || BackendState.b(card, "used")) throw bad("请先输入有效的兑换码");
-            int n = i(card, "authNum", 1);
-            card.addProperty("used", true);
-            card.addProperty("usedBy", r.userId());
-            a.remove("pendingBenefitCode");
-            a.addProperty("surplusAuthNum", i(a, "surplusAuthNum", 0) + n);
-            a.addProperty("surplusTotalAuthNum", i(a, "surplusTotalAuthNum", 0) + n);
-            return null;
-        });
+        s.route("POST", "third/auth/redeemAuth", USER, r -> { throw bad("请先输入有效的兑换码"); });
+    }
+
+    /** The face check passes an issued certifyId whose ID number has a right check digit. */
+    static boolean passes(JsonObject a) {
+        String id = a == null ? "" : s(a, "idCard");
+        if (id == null || !id.matches("\\d{17}[\\dX]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int k = 0; k < 17; k++) sum += (id.charAt(k) - '0') * w[k];
+        return id.charAt(17) == "10X98765432".charAt(sum % 11);
     }
 
     static JsonObject auth(JsonObject u) {

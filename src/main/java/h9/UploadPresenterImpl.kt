@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import app.config.EnvConfig
 import com.blankj.utilcode.util.ToastUtils
 import com.valmelor.auth.net.AuthApi
 import com.valmeren.base.bean.BaseResponse
@@ -18,7 +19,7 @@ import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.base.util.DataManager
-import com.valmeren.base.util.LogUtil
+import com.blankj.utilcode.util.LogUtils
 import com.valmeren.base.util.PosterHandler
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
@@ -40,8 +41,8 @@ class UploadPresenterImpl(val view: UploadView) : UploadPresenter {
         map["cardForward"] = cardForward
         map["cardBackend"] = cardBackend
         map["cardWithFace"] = cardWithFace
-        map["idCard"] = view.idCard
-        map["realName"] = view.realName
+        map["idCard"] = view.getIdCard()
+        map["realName"] = view.getRealName()
         RxRequest.instance.bindLifecycle(
             ApiManager.instance.createService(AuthApi::class.java).postBackendAuth(map),
             view as RxAppCompatActivity
@@ -62,7 +63,7 @@ class UploadPresenterImpl(val view: UploadView) : UploadPresenter {
 
     private fun fetchUploadVoucher(requestCode: Int, filePath: String) {
         RxRequest.instance.bindLifecycle(
-            ApiManager.instance.createService(AuthApi::class.java).redeemAuth(),
+            ApiManager.instance.createService(AuthApi::class.java).getUploadVoucher(),
             view as RxAppCompatActivity
         )!!.subscribe(object : HttpObserver<UpLoadVoucherBean>() {
             override fun onSuccess(response: BaseResponse<UpLoadVoucherBean>?) {
@@ -73,7 +74,7 @@ class UploadPresenterImpl(val view: UploadView) : UploadPresenter {
                     accessKeySecret = it.accessKeySecret!!
                     securityToken = it.securityToken!!
 
-                    endpoint = "https://" + it.region + it.regionSuffix
+                    endpoint = EnvConfig.ApiUrls.instance.getOssScheme() + "://" + it.region + it.regionSuffix
                     domain = it.domain!!
 
                     if (oss == null || credentialProvider == null) {
@@ -96,15 +97,15 @@ class UploadPresenterImpl(val view: UploadView) : UploadPresenter {
         oss!!.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 val ossFilePath = domain + objectKey
-                LogUtil.d("OSS", "ossFilePath:$ossFilePath")
+                LogUtils.d("OSS", "ossFilePath:$ossFilePath")
                 val handler: Handler = PosterHandler.instance.handler!!
                 handler.post { view.onUploadSuccess(requestCode, ossFilePath) }
             }
 
             override fun onFailure(request: PutObjectRequest?, clientException: ClientException, serviceException: ServiceException) {
                 ToastUtils.showShort("上传失败，请稍后再试")
-                LogUtil.d("OSS", "OSS clientException:${clientException.message}")
-                LogUtil.d("OSS", "OSS serviceException:${serviceException.message}")
+                LogUtils.d("OSS", "OSS clientException:${clientException.message}")
+                LogUtils.d("OSS", "OSS serviceException:${serviceException.message}")
             }
         })
     }

@@ -1,8 +1,8 @@
 package h9
 
 interface UploadView {
-    val realName: String
-    val idCard: String
+    fun getRealName(): String
+    fun getIdCard(): String
     fun onUploadSuccess(requestCode: Int, ossFilePath: String)
     fun onCardsSubmitted()
 }

@@ -1,6 +1,6 @@
 package app.certify
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.RegexUtils
 import com.valmelor.auth.entity.SaveResultInfo
 import com.valmelor.auth.entity.ValidationResultsBean
 import com.valmelor.auth.net.AuthApi
@@ -48,11 +48,11 @@ class CertifyPresenterImpl(val view: CertifyView) : CertifyPresenter {
         // Together with the pattern below, the accepted name length is 2 to 30 characters.
         if (view.realName.length < 2) return false
         // 姓名：1~30 位字母、数字、下划线、汉字或间隔号，且不以下划线结尾
-        if (!y_2.b("^[\\d\\w\\u4e00-\\u9fa5\\\u00b7]{1,30}(?<!_)\$", view.realName)) {
+        if (!RegexUtils.isMatch("^[\\d\\w\\u4e00-\\u9fa5\\\u00b7]{1,30}(?<!_)\$", view.realName)) {
             return false
         }
         if (view.idCard.isEmpty()) return false
-        if (!y_2.a(view.idCard)) {
+        if (!RegexUtils.isIDCard18(view.idCard)) {
             return false
         }
         // All three card images need an uploaded URL for the form to pass.
@@ -137,7 +137,7 @@ class CertifyPresenterImpl(val view: CertifyView) : CertifyPresenter {
     override fun uploadCardBackend(filePath: String) {
         // The view gets the local filePath back, while the field keeps the remote URL.
         OSSUploader.uploadImage(view.context, filePath, object : OSSUploader.CallBack {
-            override fun onSuccess(url: String) {
+            override fun onSuccess(url: String?) {
                 cardBackend = url
                 view.onCardBackendUploaded(filePath)
             }
@@ -148,7 +148,7 @@ class CertifyPresenterImpl(val view: CertifyView) : CertifyPresenter {
 
     override fun uploadCardForward(filePath: String) {
         OSSUploader.uploadImage(view.context, filePath, object : OSSUploader.CallBack {
-            override fun onSuccess(url: String) {
+            override fun onSuccess(url: String?) {
                 cardForward = url
                 view.onCardForwardUploaded(filePath)
             }
@@ -159,7 +159,7 @@ class CertifyPresenterImpl(val view: CertifyView) : CertifyPresenter {
 
     override fun uploadCardWithFace(filePath: String) {
         OSSUploader.uploadImage(view.context, filePath, object : OSSUploader.CallBack {
-            override fun onSuccess(url: String) {
+            override fun onSuccess(url: String?) {
                 cardWithFace = url
                 view.onCardWithFaceUploaded(filePath)
             }

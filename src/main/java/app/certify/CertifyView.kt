@@ -12,7 +12,7 @@ interface CertifyView {
     fun onValidateResult(
         code: Int,
         certifyId: String,
-        message: String,
+        message: String?,
         surplusAuthNum: Int,
         surplusTotalAuthNum: Int
     )

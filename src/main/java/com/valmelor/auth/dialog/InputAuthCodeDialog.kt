@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.valmelor.auth.net.AuthApi
 import com.valmelor.qm_auth.R
 import com.valmeren.base.bean.BaseResponse
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
-import toast.showMessage
+import app.extensions.showMessage
 
 /**
  * 用户输入授权码dialog
@@ -46,18 +46,18 @@ class InputAuthCodeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView?>(R.id.iv_close)?.setOnClickListener { dismiss() }
-        f_2.b(requireView().findViewById<AppCompatButton>(R.id.btn_confirm)) {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<AppCompatButton>(R.id.btn_confirm)) {
             val editCode = requireView().findViewById<EditText?>(R.id.edit_code)
             // An empty field sends no request; the field's hint is shown as the message.
             if (editCode?.text.isNullOrEmpty()) {
                 showMessage("${editCode?.hint}")
             } else {
-                r_2.d(editCode)
+                KeyboardUtils.hideSoftInput(editCode)
                 // The `!!` holds because an empty or missing field was handled above.
                 activate(editCode!!.text.toString())
             }
         }
-        f_2.b(requireView().findViewById<TextView>(R.id.tv_get_code)) {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<TextView>(R.id.tv_get_code)) {
             // 暂不处理
         }
     }

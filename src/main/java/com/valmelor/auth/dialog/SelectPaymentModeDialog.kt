@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.valmelor.qm_auth.R
 
 /**
@@ -42,15 +42,15 @@ class SelectPaymentModeDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView?>(R.id.iv_close)?.setOnClickListener { dismiss() }
         // The clicked layout's id tells the caller which option was chosen.
-        f_2.b(requireView().findViewById<LinearLayout>(R.id.layout_payment)) {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.layout_payment)) {
             viewClickListener?.onViewClick(it.id)
             dismiss()
         }
-        f_2.b(requireView().findViewById<LinearLayout>(R.id.layout_active_code)) {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.layout_active_code)) {
             viewClickListener?.onViewClick(it.id)
             dismiss()
         }
-        f_2.b(requireView().findViewById<TextView>(R.id.tv_get_code_select_type)) {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<TextView>(R.id.tv_get_code_select_type)) {
             // 暂不处理
         }
     }

@@ -5,11 +5,11 @@ import com.valmelor.auth.entity.ValidationResultsBean
 import com.valmeren.base.bean.BaseResponse
 import com.valmeren.base.bean.CertificationAuthBean
 import com.valmeren.base.bean.UpLoadVoucherBean
-import td.a_2
-import td.f_2
-import td.o_2
-import td.t_2
-import ub.h_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import io.reactivex.Observable as h_2
 
 /**
  * Every call returns its body wrapped in BaseResponse; Any is the body type where callers read no
@@ -20,59 +20,59 @@ interface AuthApi {
     /**
      * 实名认证校验结果
      */
-    @f_2("third/auth/verify/v2/describe")
+    @GET("third/auth/verify/v2/describe")
     fun getVerifyDescribe(
-        @t_2("code") code: Int,
-        @t_2("certifyId") certifyId: String
+        @Query("code") code: Int,
+        @Query("certifyId") certifyId: String
     ): h_2<BaseResponse<ValidationResultsBean>>
 
     /**
      * 获取上传凭证
      */
-    @f_2("third/file/getUploadVoucher")
-    fun getUploadVoucher(@t_2("type") type: String = "IMAGE"): h_2<BaseResponse<UpLoadVoucherBean>>
+    @GET("third/file/getUploadVoucher")
+    fun getUploadVoucher(@Query("type") type: String = "IMAGE"): h_2<BaseResponse<UpLoadVoucherBean>>
 
 
     /**
      * 实名认证 后台
      */
-    @o_2("third/auth/v2/backend")
-    fun postBackendAuth(@a_2 params: HashMap<String, Any>): h_2<BaseResponse<Any>>
+    @POST("third/auth/v2/backend")
+    fun postBackendAuth(@Body params: HashMap<String, Any>): h_2<BaseResponse<Any>>
 
     /**
      * 提交认证信息
      */
-    @f_2("third/auth/verify")
+    @GET("third/auth/verify")
     fun verifyAuth(
-        @t_2("idCard") idCard: String,
-        @t_2("metaInfo") metaInfo: String,
-        @t_2("name") name: String,
-        @t_2("orderNo") orderNo: String
+        @Query("idCard") idCard: String,
+        @Query("metaInfo") metaInfo: String,
+        @Query("name") name: String,
+        @Query("orderNo") orderNo: String
     ): h_2<BaseResponse<Any>>
 
     /**
      * 续费用户认证
      */
-    @o_2("third/auth/v2/renewUserAuth")
-    fun renewUserAuth(@a_2 params: HashMap<String, Any>): h_2<BaseResponse<SaveResultInfo>>
+    @POST("third/auth/v2/renewUserAuth")
+    fun renewUserAuth(@Body params: HashMap<String, Any?>): h_2<BaseResponse<SaveResultInfo>>
 
     /**
      * 兑换认证
      */
-    @o_2("third/auth/redeemAuth")
-    fun redeemAuth(): h_2<BaseResponse<Any>>
+    @POST("third/auth/redeemAuth")
+    fun redeemAuth(): h_2<BaseResponse<Any?>>
 
     /**
      * 获取认证信息
      */
-    @f_2("third/auth/v2/info")
-    fun getAuthInfo(@t_2("userId") userId: String): h_2<BaseResponse<CertificationAuthBean>>
+    @GET("third/auth/v2/info")
+    fun getAuthInfo(@Query("userId") userId: String): h_2<BaseResponse<CertificationAuthBean>>
 
 
     /**
      * Takes the code as a String, unlike getVerifyDescribe's Int code, and its path sits under
      * gpt/ rather than third/.
      */
-    @f_2("gpt/redeemDetails/checkBenefitCardCode")
-    fun checkBenefitCardCode(@t_2("code") code: String): h_2<BaseResponse<Any>>
+    @GET("gpt/redeemDetails/checkBenefitCardCode")
+    fun checkBenefitCardCode(@Query("code") code: String?): h_2<BaseResponse<Any?>>
 }

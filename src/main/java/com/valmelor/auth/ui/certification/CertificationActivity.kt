@@ -15,20 +15,20 @@ import app.certify.CertifyPresenter
 import app.certify.CertifyPresenterImpl
 import app.certify.CertifyView
 import app.config.PageConfig
-import extensions.loadCenterCropImage
-import extensions.show
-import extensions.showHintToast
-import extensions.showToast
+import app.extensions.loadCenterCropImage
+import app.extensions.show
+import app.extensions.showHintToast
+import app.extensions.showToast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.face.api.ZIMFacade
 import com.alipay.face.api.ZIMFacadeBuilder
 import com.alipay.face.api.ZIMResponse
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.v_2
-import com.blankj.utilcode.util.w_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -45,10 +45,12 @@ import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.LogUtil
 import com.valmeren.base.util.PosterHandler
 import com.valmeren.base.util.UIHelper
-import j0.a_2
-import kd.m_2
+import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import v4.b_2
+import com.donkingliang.imageselector.utils.ImageSelector
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 
 @Route(path = "/auth/certification")
@@ -70,12 +72,12 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
     private val holdingRequestCode = 0X03
     var presenter: CertifyPresenter = CertifyPresenterImpl(this)
 
-    override val config: PageConfig
-        get() = PageConfig(
+    override fun getConfig(): PageConfig =
+        PageConfig(
             layoutResId = R.layout.activity_appeal
         )
 
-    override fun getContext(): Context = baseContext
+    override val context: Context get() = baseContext
 
     override fun onTitleBarBound(appbarBinding: BaseLayoutTitleBinding) {
         appbarBinding.tvTitle?.text =
@@ -87,14 +89,14 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
         // submitOrder.
         ZIMFacade.install(this);
         metaInfo = ZIMFacade.getMetaInfos(this);
-        t_2.l("metaInfos:" + metaInfo)
+        LogUtils.d("metaInfos:" + metaInfo)
         presenter.loadAuthStatus()
         findViewById<TextView>(R.id.text_confirm)?.text =
             context.resources.getString(R.string.next)
-        f_2.b(findViewById<TextView>(R.id.text_confirm), this)
-        f_2.b(findViewById<ImageView>(R.id.img_front), this)
-        f_2.b(findViewById<ImageView>(R.id.img_reverse), this)
-        f_2.b(findViewById<ImageView>(R.id.img_holding_ic_card), this)
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_confirm), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.img_front), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.img_reverse), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.img_holding_ic_card), this)
         // Both fields re-check the form on every change so the confirm button tracks
         // presenter.isFormValid().
         findViewById<EditText>(R.id.edit_name).addTextChangedListener(object : TextWatcher {
@@ -168,11 +170,11 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
             // Statuses 1, 3 and 4 open another page and finish this one; any other status keeps
             // the form open.
             1 -> {
-                a_2.c().a("/mine/certificationInfo").navigation()
+                ARouter.getInstance().build("/mine/certificationInfo").navigation()
                 finish()
             }
             3 -> {
-                a_2.c().a("/auth/certificationAppealResult")
+                ARouter.getInstance().build("/auth/certificationAppealResult")
                     .withInt(
                         "type",
                         CertificationAppealResultActivity.AppealState.APPEAL_PROGRESS.value
@@ -181,7 +183,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                 finish()
             }
             4 -> {
-                a_2.c().a("/auth/certificationAppealResult")
+                ARouter.getInstance().build("/auth/certificationAppealResult")
                     .withInt("type", CertificationAppealResultActivity.AppealState.APPEAL_FAIL.value)
                     .navigation()
                 finish()
@@ -219,14 +221,14 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
     /**
      * Face verification starts only after camera permission is granted; its response code and
      * certifyId go to the presenter. A temporary denial does nothing; a permanent one shows a hint
-     * and runs w_2.b() 2000 ms later.
+     * and runs PermissionUtils.launchAppDetailsSettings() 2000 ms later.
      */
     override fun onOrderSubmitted(certifyId: String) {
         XXPermissions.with(this)
             .permission(Permission.CAMERA)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                    t_2.l("onGranted all:$all")
+                    LogUtils.d("onGranted all:$all")
                     ZIMFacadeBuilder.create(this@CertificationActivity)
                         .verify(certifyId, true) { response: ZIMResponse ->
                             presenter.verifyCertifyResult(response.code, certifyId)
@@ -235,13 +237,13 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                 }
 
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-                    t_2.l("onDenied  never:$never")
+                    LogUtils.d("onDenied  never:$never")
                     if (never) {
                         showHintToast(
                             context.resources.getString(R.string.hint_need_camera_permission)
                         )
                         PosterHandler.getInstance()!!.postDelayed({
-                            w_2.b()
+                            PermissionUtils.launchAppDetailsSettings()
                         }, 2000)
                     }
                 }
@@ -261,7 +263,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventReceive(eventBusMessage: EventBusMessage) {
     }
 
@@ -302,7 +304,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
     override fun onValidateResult(
         code: Int,
         certifyId: String,
-        message: String,
+        message: String?,
         surplusAuthNum: Int,
         surplusTotalAuthNum: Int
     ) {
@@ -312,7 +314,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
         // Only 1000 counts as success. The success page finishes this activity; the fail page
         // leaves it on the stack, so returning runs onRestart and reloads the status.
         if (code == 1000) {
-            a_2.c().a("/auth/certificationSuccess")
+            ARouter.getInstance().build("/auth/certificationSuccess")
                     .withInt(
                             "type",
                             CertificationSuccessActivity.SuccessState.PROGRESS_SUCCESS.value
@@ -320,7 +322,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                     .navigation()
             finish()
         } else {
-            a_2.c().a("/auth/certificationFail")
+            ARouter.getInstance().build("/auth/certificationFail")
                     .withInt("chanceCount", this.surplusAuthNum)
                     .withInt("totalAuthNum", this.surplusTotalAuthNum)
                     .withString("msg", message).navigation()
@@ -347,13 +349,13 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                 // no dot makes substring(-1) throw, which the catch handles.
                 val p = filePath.substring(filePath.lastIndexOf("."))
                 if (p == ".gif") {
-                    ToastUtils.x("文件不可用，请重新选择")
+                    ToastUtils.showShort("文件不可用，请重新选择")
                 } else {
                     compressImage(requestCode, filePath)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.x("文件不可用，请重新选择")
+                ToastUtils.showShort("文件不可用，请重新选择")
             }
 
         }
@@ -377,7 +379,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                 }
                 // Names must be 1 to 30 letters, digits, underscores, CJK characters or '·', and
                 // must not end in '_': "张三" passes, "ab_" fails.
-                if (y_2.b(
+                if (RegexUtils.isMatch(
                         "^[\\d\\w\\u4e00-\\u9fa5\\·]{1,30}(?<!_)$",
                         realName
                     ).not()
@@ -390,7 +392,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                     showHintToast(findViewById<EditText>(R.id.edit_id_number).hint.toString())
                     return
                 }
-                if (y_2.a(idCard).not()) {
+                if (RegexUtils.isIDCard18(idCard).not()) {
                     showHintToast(context.resources.getString(R.string.hint_input_id_number_error))
                     return
                 }
@@ -443,12 +445,10 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
-                        b_2.a()
-                            .h(true)
-                            .e(false)
-                            .a(true)
-                            .d(1)
-                            .f(this@CertificationActivity, requestCode)
+                        ImageSelector.builder()
+                            .useCamera(true)
+                            .setMaxSelectCount(1)
+                            .start(this@CertificationActivity, requestCode)
                     }
                 }
 
@@ -466,11 +466,11 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
      * Compression errors show the same retry toast.
      */
     fun compressImage(requestCode: Int, filePath: String) {
-        ud.e_2.l(context)
-            .l(filePath).i(1024)
-            .n(v_2.b())
-            .m(object : ud.f_2 {
-                override fun b(file: File) {
+        Luban.with(context)
+            .load(filePath).ignoreBy(1024)
+            .setTargetDir(PathUtils.getInternalAppCachePath())
+            .setCompressListener(object : OnCompressListener {
+                override fun onSuccess(index: Int, file: File) {
                     LogUtil.debug("文件路径处理：${file.absolutePath}")
                     when (requestCode) {
                         frontRequestCode -> {
@@ -485,14 +485,14 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                     }
                 }
 
-                override fun onError(e: Throwable) {
-                    ToastUtils.x("文件不可用，请重新选择")
+                override fun onError(index: Int, e: Throwable) {
+                    ToastUtils.showShort("文件不可用，请重新选择")
                     LogUtil.debug("zip error :${e.message}")
                 }
 
                 override fun onStart() {
                     LogUtil.debug("zip start")
                 }
-            }).j()
+            }).launch()
     }
 }

@@ -13,19 +13,20 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.PathUtils
 import com.bumptech.glide.Glide
 import com.valmelor.auth.ui.certificationresult.CertificationAppealResultActivity
 import com.valmelor.qm_auth.R
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.databinding.BaseLayoutTitleBinding
 import com.valmeren.base.util.LogUtil
-import compress.CompressListener
-import compress.ImageCompressor
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import app.config.PageConfig
-import picker.ImagePicker
-import router.RouteNavigator
-import t3.f_2
+import com.donkingliang.imageselector.utils.ImageSelector
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import h9.UploadPresenter
 import h9.UploadPresenterImpl
 import h9.UploadView
@@ -43,7 +44,7 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
     }
 
 
-    private var requestOptions: f_2? = null
+    private var requestOptions: RequestOptions? = null
     /**
      * The request code travels through the picker, the compressor and the upload, so
      * onUploadSuccess knows which photo slot to fill.
@@ -67,7 +68,7 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
 
     @SuppressLint("CheckResult")
     override fun initData(savedInstanceState: Bundle?) {
-        requestOptions = f_2().g(d3.j_2.d)
+        requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         val leftFror1 = baseContext.resources.getString(R.string.require_left_1)
         val rightFror1 = baseContext.resources.getString(R.string.require_right_1)
         val leftFror2 = baseContext.resources.getString(R.string.require_left_2)
@@ -144,7 +145,7 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
         if (getIdCard().isEmpty()) {
             return
         }
-        if (!RegexUtils.a(findViewById<EditText>(R.id.edit_id_number).text)) {
+        if (!RegexUtils.isIDCard18(findViewById<EditText>(R.id.edit_id_number).text)) {
             return
         }
         if (frontPath.isEmpty()) {
@@ -160,11 +161,9 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
     }
 
     fun openImagePicker(requestCode: Int) {
-        ImagePicker.builder()
-            .showImages(true)
-            .showVideos(false)
+        ImageSelector.builder()
             .useCamera(true)
-            .maxCount(1)
+            .setMaxSelectCount(1)
             .start(this, requestCode)
     }
 
@@ -173,11 +172,11 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
      */
     fun compressImage(requestCode: Int, filePath: String) {
 
-        ImageCompressor.from(baseContext).load(filePath)
-            .ignoreBelow(500).targetDir(`v_2`.b())
-            .listener(object : CompressListener {
-                override fun onError(e: Throwable) {
-                    ToastUtils.x("文件不可用，请重新选择")
+        Luban.with(baseContext).load(filePath)
+            .ignoreBy(500).setTargetDir(PathUtils.getInternalAppCachePath())
+            .setCompressListener(object : OnCompressListener {
+                override fun onError(index: Int, e: Throwable) {
+                    ToastUtils.showShort("文件不可用，请重新选择")
                     LogUtil.debug("zip error :${e.message}")
                 }
 
@@ -185,7 +184,7 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
                     LogUtil.debug("zip start")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     LogUtil.debug("文件路径处理：${file.absolutePath}")
                     // The request code is passed on so the uploaded file lands in the slot that
                     // was tapped.
@@ -215,12 +214,12 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
                     var fileType = filePath.substring(filePath.lastIndexOf("."))
                     // GIFs are rejected even when they decode.
                     if (fileType == ".gif") {
-                        ToastUtils.x("文件不可用，请重新选择")
+                        ToastUtils.showShort("文件不可用，请重新选择")
                     } else
                         compressImage(requestCode, filePath)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    ToastUtils.x("文件不可用，请重新选择")
+                    ToastUtils.showShort("文件不可用，请重新选择")
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.valmeren.base.R as BaseR
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.widget.ColorFontTextView
 import app.config.PageConfig
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 /**
  * Shows the failure reason and the remaining attempts. Depending on those counts, the bottom
@@ -35,11 +35,11 @@ class CertificationFailActivity : BaseActivity() {
         totalAuthNum = intent.getIntExtra("totalAuthNum", 0)
         reason = intent.getStringExtra("msg")
 
-        getTitleBinding()?.let {
+        titleBinding?.let {
             it.line?.visibility = View.GONE
         }
 
-        getTitleBinding()?.let {
+        titleBinding?.let {
             it.appBar?.setBackgroundColor(baseContext.resources.getColor(BaseR.color.white))
         }
         // When there is no msg extra, the layout's own reason text stays.

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.config.PageConfig
 import com.valmelor.qm_auth.R
 import com.valmeren.base.base.BaseActivity
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 /**
  * 申诉结果页面
@@ -26,7 +26,7 @@ class CertificationAppealResultActivity : BaseActivity() {
         // the failure branch, not only APPEAL_FAIL.
         appealState = intent.getIntExtra("type", 0)
         message = intent.getStringExtra("msg")
-        getTitleBinding()?.appBar?.setBackgroundColor(Color.WHITE)
+        titleBinding?.appBar?.setBackgroundColor(Color.WHITE)
         // The casts below need every id in the layout. A null from getCachedView cannot be cast to
         // a non-null view type and throws.
         if (appealState == AppealState.APPEAL_PROGRESS.value) {

@@ -11,7 +11,7 @@ import com.valmelor.auth.widget.CertificationHeaderView
 import com.valmelor.qm_auth.R
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.databinding.BaseLayoutTitleBinding
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 /**
  * 认证成功页面

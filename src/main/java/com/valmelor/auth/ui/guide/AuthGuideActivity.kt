@@ -1,26 +1,30 @@
 package com.valmelor.auth.ui.guide
 
 import android.Manifest
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.face.api.ZIMFacadeBuilder
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import app.config.PageConfig
-import app.certify2.CertifyPresenter
-import app.certify2.CertifyPresenterImpl
-import app.certify2.CertifyView
-import toast.showCustomToast
+import app.certify.CertifyPresenter
+import app.certify.CertifyPresenterImpl
+import app.certify.CertifyView
+import app.extensions.showCustomToast
 import com.valmelor.auth.ui.certificationsuccess.CertificationSuccessActivity
+import com.valmelor.auth.entity.SaveResultInfo
 import com.valmelor.qm_auth.R
+import com.valmeren.base.bean.CertificationAuthBean
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.PosterHandler
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 @Route(path = "/auth/guide")
 class AuthGuideActivity : BaseActivity(), CertifyView {
@@ -45,36 +49,36 @@ class AuthGuideActivity : BaseActivity(), CertifyView {
         // Without the extra, certifyId stays "" and is still passed to verify and validate.
         intent.getStringExtra("certifyId")?.let { certifyId = it }
         // 协议点击不做处理
-        com.blankj.utilcode.util.f_2.b(getCachedView(R.id.tv_agreement) as TextView) { }
-        com.blankj.utilcode.util.f_2.b(getCachedView(R.id.btn_confirm) as AppCompatButton) {
+        ClickUtils.applySingleDebouncing(getCachedView(R.id.tv_agreement) as TextView) { }
+        ClickUtils.applySingleDebouncing(getCachedView(R.id.btn_confirm) as AppCompatButton) {
             // Camera permission is requested on every confirm tap. Face verification only starts
             // from onGranted.
             XXPermissions.with(this).permission(Manifest.permission.CAMERA).request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                    t_2.l("onGranted all:$all")
+                    LogUtils.d("onGranted all:$all")
                     // Every response code is forwarded with the same certifyId. The callback
                     // returns true for every response.
                     ZIMFacadeBuilder.create(this@AuthGuideActivity).verify(certifyId, true) { response ->
-                        getPresenter().validate(response.code, certifyId)
+                        getPresenter().verifyCertifyResult(response.code, certifyId)
                         true
                     }
                 }
 
                 // Permanent and one-time denial are handled the same way, and "never" is only
-                // logged. A toast shows, then w_2.b() runs 2000 ms later.
+                // logged. A toast shows, then PermissionUtils.launchAppDetailsSettings() runs 2000 ms later.
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-                    t_2.l("onDenied  never:$never")
+                    LogUtils.d("onDenied  never:$never")
                     val message: String = baseContext.resources.getString(R.string.hint_need_camera_permission)
                     showCustomToast(message)
                     PosterHandler.getInstance()!!.postDelayed({
-                        w_2.b()
+                        PermissionUtils.launchAppDetailsSettings()
                     }, 2 * 1000)
                 }
             })
         }
     }
 
-    override fun onValidated(
+    override fun onValidateResult(
         code: Int,
         certifyId: String,
         message: String?,
@@ -98,6 +102,17 @@ class AuthGuideActivity : BaseActivity(), CertifyView {
                 .navigation()
         }
     }
+
+    // The guide only runs the face check: the form's callbacks of CertifyView have nothing to show here.
+    override val realName: String get() = ""
+    override val idCard: String get() = ""
+    override val context: Context get() = baseContext
+    override fun onSubmitSuccess(saveResultInfo: SaveResultInfo) {}
+    override fun onCardBackendUploaded(filePath: String) {}
+    override fun onCardForwardUploaded(filePath: String) {}
+    override fun onCardWithFaceUploaded(filePath: String) {}
+    override fun onAuthStatusLoaded(data: CertificationAuthBean) {}
+    override fun onOrderSubmitted(certifyId: String) {}
 
     override fun getConfig(): PageConfig {
         return PageConfig(layoutId = R.layout.activity_face_auth_guide, titleText = baseContext.resources.getString(R.string.face_auth))

@@ -15,8 +15,8 @@ class RegisterAuthActivity : BaseActivity() {
     /**
      * The title is read from resources each time config is read, so it follows the current locale.
      */
-    override val config: PageConfig
-        get() = PageConfig(
+    override fun getConfig(): PageConfig =
+        PageConfig(
             R.layout.activity_register_auth,
             title = baseContext.getResources().getString(R.string.register_and_auth)
         )
