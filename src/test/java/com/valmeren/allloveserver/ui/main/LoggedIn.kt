@@ -9,10 +9,10 @@ import com.valmeren.base.util.DataManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** Logs the stand-in's courier in through the app's own login request and stores the tokens as the login screen does. */
-fun logIn() {
+/** Logs a courier of the stand-in (the seed courier unless named) in through the app's own login request and stores the tokens as the login screen does. */
+fun logIn(phone: String = "13800000000") {
     DataManager.putBoolean("AGREE_PRIVACY", true)
-    val params = hashMapOf<String, Any>("account" to "13800000000", "password" to "abc12345", "loginTypesEnum" to "PASSWORD")
+    val params = hashMapOf<String, Any>("account" to phone, "password" to "abc12345", "loginTypesEnum" to "PASSWORD")
     DataManager.saveLoginInfo(ApiManager.createService(BaseApi::class.java).login(params).blockingFirst().resultObj!!)
 }
 
