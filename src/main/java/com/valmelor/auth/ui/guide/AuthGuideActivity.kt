@@ -65,7 +65,7 @@ class AuthGuideActivity : BaseActivity(), CertifyView {
                 }
 
                 // Permanent and one-time denial are handled the same way, and "never" is only
-                // logged. A toast shows, then PermissionUtils.launchAppDetailsSettings() runs 2000 ms later.
+                // logged. A toast shows, then the app's settings page opens 2000 ms later.
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                     LogUtils.d("onDenied  never:$never")
                     val message: String = baseContext.resources.getString(R.string.hint_need_camera_permission)
