@@ -7,7 +7,7 @@ import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.base.util.DataManager
 import com.valmeren.mine.net.MineApi
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleProvider
 
 class PersonalAuthPresenter(
     val view: PersonalAuthView

@@ -6,7 +6,7 @@ import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.mine.entity.ThirdAccountInfo
 import com.valmeren.mine.net.MineApi
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleProvider
 
 class ThirdAccountBindPresenter(val view: ThirdAccountView) : BindBankCardPresenter {
 

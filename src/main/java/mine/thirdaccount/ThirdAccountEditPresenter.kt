@@ -7,7 +7,7 @@ import com.valmeren.base.net.RxRequest
 import com.valmeren.base.util.OSSUploader
 import com.valmeren.mine.entity.ThirdAccountInfo
 import com.valmeren.mine.net.MineApi
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleProvider
 
 class ThirdAccountEditPresenter(
     val view: ThirdAccountEditView
@@ -86,8 +86,8 @@ class ThirdAccountEditPresenter(
     override fun uploadFile(filePath: String) {
         OSSUploader.uploadImage(view.context, filePath, object : OSSUploader.CallBack {
             // The returned url is handed to the view as ossPath.
-            override fun onSuccess(url: String) {
-                view.onUploadSuccess(url)
+            override fun onSuccess(url: String?) {
+                view.onUploadSuccess(url ?: "")
             }
 
             override fun onFailure() {

@@ -35,23 +35,25 @@ internal class WithdrawPresenterImpl(
                 ApiManager.create(MineApi::class.java).submitWithdraw(map),
                 view as LifecycleProvider<Any>
             )
-            .a(object : HttpObserver<WithdrawApplyResultInfo>() {
+            .subscribe(object : HttpObserver<WithdrawApplyResultInfo>() {
                 override fun onSuccess(response: BaseResponse<WithdrawApplyResultInfo>?) {
                     // A null response or null result object leaves the view unchanged.
                     response?.resultObj?.let {
-                        // Result codes 0, 1 and 2 each have their own view state; any other code shows the message
+                        // Result codes 0, 1 and 2 each have their own view state; every code but 0 shows the message
                         when (it.code) {
                             0 -> {
                                 view.showEmptyState()
                             }
                             1 -> {
+                                ToastUtils.showShort(it.message)
                                 view.showLoading()
                             }
                             2 -> {
+                                ToastUtils.showShort(it.message)
                                 view.hideLoading()
                             }
                             else -> {
-                                ToastUtils.x(it.message)
+                                ToastUtils.showShort(it.message)
                             }
                         }
                     }
@@ -68,8 +70,8 @@ internal class WithdrawPresenterImpl(
             .bindToActivity(
                 ApiManager.create(MineApi::class.java).loadWithdrawConfig(),
                 view as RxAppCompatActivity
-            )!!
-            .a(object : HttpObserver<WithdrawConfigInfo>() {
+            )
+            .subscribe(object : HttpObserver<WithdrawConfigInfo>() {
                 override fun onSuccess(response: BaseResponse<WithdrawConfigInfo>?) {
                     response?.resultObj?.let {
                         view.showRatio("${it.commisson}")

@@ -1,12 +1,13 @@
 package com.valmeren.mine.entity
 
-import e4.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class KeyboardInfo : a_2 {
+class KeyboardInfo : MultiItemEntity {
     var type = 0
     var value = ""
     /**
      * getItemType returns type as is, so type alone decides the item's kind.
      */
-    override fun getItemType() = type
+    override val itemType: Int
+        get() = type
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.KeyboardInfo
 
-import multiitem.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 
 /**
  * 数字键盘适配器

@@ -15,7 +15,7 @@ import com.valmeren.base.util.DensityUtil
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.KeyboardInfo
 
-import entity.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 
 class KeyboardView: LinearLayout {
 
@@ -297,7 +297,7 @@ class KeyboardView: LinearLayout {
             this.type = KeyboardAdapter.KeyboardItemType.DELETE.value
         })
 
-        adapter?.X(keys)
+        adapter?.setList(keys)
 
         // EMPTY cells match no branch, so tapping them does nothing.
         adapter?.setOnItemClickListener { _, _, position ->

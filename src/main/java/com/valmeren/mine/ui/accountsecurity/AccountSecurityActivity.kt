@@ -6,10 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.PageConfig
-import chat.ChatConnector
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.bean.PersonalAuthInfo
 import com.valmeren.base.dialog.ConfirmHintDialog2
@@ -19,7 +18,7 @@ import com.valmeren.base.util.RouteUtil
 import com.valmeren.mine.R
 import com.valmeren.mine.ui.bind.BindThirdAccountActivity
 import com.valmeren.mine.ui.checkphone.CheckPhoneActivity
-import auth.PersonalAuthContract
+import mine.auth.PersonalAuthActions
 import mine.auth.PersonalAuthPresenter
 import mine.auth.PersonalAuthView
 
@@ -28,7 +27,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, PersonalAu
     /**
      * The presenter calls back into this activity through onSubmitDone and showAuthInfo.
      */
-    val presenter: PersonalAuthContract = PersonalAuthPresenter(this)
+    val presenter: PersonalAuthActions = PersonalAuthPresenter(this)
     override fun onSubmitDone() {
         // Clear the stored user before opening the login screen, then finish so Back cannot return
         // to this logged-out page.
@@ -121,7 +120,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, PersonalAu
 
 
         // Sign-out is wired differently from the other rows but still ends up in onClick.
-        f_2.b(findViewById<ConstraintLayout>(R.id.layout_sign_out), this)
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.layout_sign_out), this)
 
         presenter.loadAuthInfo()
     }
@@ -132,8 +131,6 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, PersonalAu
         hintDialog.setHint(baseContext.resources.getString(R.string.sign_out_hint))
         hintDialog.setConfirmText(baseContext.resources.getString(com.valmeren.base.R.string.confirm_2))
         hintDialog.show(supportFragmentManager, "hintSignOut")
-        // The created listener disconnects chat when the dialog is built, so chat is disconnected
-        // even if the user never confirms.
         hintDialog.setOnCreatedListener(DialogCreatedListener(hintDialog, this))
         hintDialog.setOnConfirmClickListener(object : ConfirmHintDialog2.ConfirmListener {
             override fun onConfirm() {
@@ -189,7 +186,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, PersonalAu
                 RouteUtil.navigate("/mine/bindBankActivity")
             }
 
-            findViewById<AppCompatTextView>(R.id.tvWriteOff) -> {
+            findViewById<AppCompatTextView>(R.id.tvWriteOff), findViewById<ConstraintLayout>(R.id.layout_log_out) -> {
                 val title = getString(com.valmeren.base.R.string.log_out_account)
                 HtmlContent.openHtmlPage(title)
             }
@@ -229,8 +226,6 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, PersonalAu
         override fun onCreated() {
             dialog.getConfirmTextView()
                 ?.setTextColor(activity.baseContext.resources.getColor(com.valmeren.base.R.color.text_33))
-
-            ChatConnector.disconnect()
         }
 
     }

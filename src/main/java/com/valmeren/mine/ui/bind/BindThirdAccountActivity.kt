@@ -15,10 +15,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.donkingliang.imageselector.utils.ImageSelector
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -27,18 +29,16 @@ import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.UIHelper
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.ThirdAccountInfo
-import compressor.CompressListener
-import compressor.ImageCompressor
+import top.zibin.luban.Luban as ImageCompressor
+import top.zibin.luban.OnCompressListener as CompressListener
 import app.config.PageConfig
-import extensions.show
-import extensions.showHint
-import extensions.showToast
-import g4.d_2
+import app.extensions.show
+import app.extensions.showHint
+import app.extensions.showToast
 import java.io.File
 import mine.thirdaccount.ThirdAccountEditActions
 import mine.thirdaccount.ThirdAccountEditPresenter
 import mine.thirdaccount.ThirdAccountEditView
-import v4.b_2
 
 @Route(path = "/mine/bindThirdAccountActivity")
 class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
@@ -208,10 +208,10 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
             val recyclerView = it as RecyclerView
             recyclerView.adapter = imagesAdapter
         }
-        imagesAdapter?.Y(imagePaths)
-        imagesAdapter?.g(R.id.img_del)
-        imagesAdapter?.setOnItemChildClickListener(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        imagesAdapter?.setNewInstance(imagePaths)
+        imagesAdapter?.addChildClickViewIds(R.id.img_del)
+        imagesAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.img_del) {
 
                     // With at most one image, this empties the list and brings the add button
@@ -223,10 +223,10 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
                 }
             }
         })
-        f_2.b(findCachedView(R.id.layout_add) as ImageView?) {
+        ClickUtils.applySingleDebouncing(findCachedView(R.id.layout_add) as ImageView?) {
             showPermissionDialog()
         }
-        f_2.b(findCachedView(R.id.text_confirm) as TextView?) {
+        ClickUtils.applySingleDebouncing(findCachedView(R.id.text_confirm) as TextView?) {
             // The two account types go through different presenter calls.
             when (bindType) {
                 AccountType.WECHAT.value -> {
@@ -258,8 +258,8 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
         when (bindType) {
             AccountType.ALIPAY.value -> {
                 val textConfirm = findCachedView(R.id.text_confirm) as TextView
-                textConfirm.isEnabled = getUserName().isNotEmpty()
-                        && getAccount().isNotEmpty()
+                textConfirm.isEnabled = userName.isNotEmpty()
+                        && account.isNotEmpty()
                         && imagePaths.isNotEmpty()
             }
             AccountType.WECHAT.value -> {
@@ -311,12 +311,12 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
                     // grant does nothing.
                     if (all) {
                         // 打开图片选择页面
-                        v4.b_2.a()
-                            .h(true)
-                            .e(false)
-                            .a(true)
-                            .d(1)
-                            .f(
+                        ImageSelector.builder()
+                            .setCrop(true)
+                            .setSingle(false)
+                            .useCamera(true)
+                            .setMaxSelectCount(1)
+                            .start(
                                 this@BindThirdAccountActivity,
                                 requestCode
                             )
@@ -357,7 +357,7 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
                     // it cannot decode, so an unreadable image throws here and never reaches the
                     // gif check or compression.
                     bitmap.width
-                    t_2.l("filePath:$filePath")
+                    LogUtils.d("filePath:$filePath")
                     // 判断是不是gif格式
 
                     val strStart = filePath.substring(filePath.lastIndexOf("."))
@@ -386,25 +386,25 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
         ImageCompressor.with(this@BindThirdAccountActivity.baseContext)
             .load(filePath)
             .ignoreBy(1024)
-            .setTargetDir(v_2.b())
+            .setTargetDir(PathUtils.getInternalAppCachePath())
             .setCompressListener(object : CompressListener {
                 override fun onStart() {
-                    t_2.l("zip start")
+                    LogUtils.d("zip start")
                 }
 
                 // The compressed file is not shown directly; only the path reported back through
                 // onUploadSuccess reaches imagePaths and accountImg.
-                override fun onSuccess(file: File) {
-                    t_2.l("文件路径处理：" + file.absolutePath)
+                override fun onSuccess(index: Int, file: File) {
+                    LogUtils.d("文件路径处理：" + file.absolutePath)
                     val path = file.absolutePath
                     getPresenter().uploadFile(path)
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable) {
                     val strFilter = this@BindThirdAccountActivity.baseContext.resources
                         .getString(BaseR.string.hint_file_can_not_use)
                     showHint(strFilter)
-                    t_2.l("zip error :" + e.message)
+                    LogUtils.d("zip error :" + e.message)
                 }
             }).launch()
     }
@@ -417,7 +417,7 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
 
     private val presenter: ThirdAccountEditActions = ThirdAccountEditPresenter(this)
 
-    override fun getPresenter(): ThirdAccountEditActions {
+    fun getPresenter(): ThirdAccountEditActions {
         return presenter
     }
 
@@ -436,12 +436,12 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
     }
 
     override fun showAccountDetail(info: ThirdAccountInfo) {
-        accountImg = info.accountImg!!
+        accountImg = info.accountImg ?: ""
 
         // Replaces any picked image with the server's. setText below fires the text watchers,
         // which recompute the save button.
         imagePaths.clear()
-        imagePaths.add(accountImg)
+        if (accountImg.isNotEmpty()) imagePaths.add(accountImg)
         imagesAdapter?.notifyDataSetChanged()
         refreshAddVisibility()
         refreshConfirmEnabled()
@@ -476,17 +476,14 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
         finish()
     }
 
-    override fun getUserName(): String {
-        return (findCachedView(R.id.edit_alipay_name) as EditText?)?.text.toString()
-    }
+    override val userName: String
+        get() = (findCachedView(R.id.edit_alipay_name) as EditText?)?.text.toString()
 
-    override fun getAccount(): String {
-        return (findCachedView(R.id.edit_alipay_account) as EditText?)?.text.toString()
-    }
+    override val account: String
+        get() = (findCachedView(R.id.edit_alipay_account) as EditText?)?.text.toString()
 
-    override fun getAccountImage(): String {
-        return accountImg
-    }
+    override val accountImage: String
+        get() = accountImg
 
     override fun onUploadSuccess(ossPath: String) {
         accountImg = ossPath
@@ -508,19 +505,18 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
     /**
      * Returns the base context, not the activity itself.
      */
-    override fun getContext(): Context {
-        return this@BindThirdAccountActivity.baseContext
-    }
+    override val context: Context
+        get() = this@BindThirdAccountActivity.baseContext
 
     /**
      * Unlike showAccountDetail, sets only the image; the name and account inputs are left
      * untouched.
      */
     override fun showBoundAccount(bean: ThirdAccountInfo) {
-        accountImg = bean.accountImg!!
+        accountImg = bean.accountImg ?: ""
 
         imagePaths.clear()
-        imagePaths.add(accountImg)
+        if (accountImg.isNotEmpty()) imagePaths.add(accountImg)
         imagesAdapter?.notifyDataSetChanged()
         refreshAddVisibility()
         refreshConfirmEnabled()

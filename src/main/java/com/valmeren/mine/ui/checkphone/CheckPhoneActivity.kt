@@ -8,20 +8,21 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import app.bindphone.VerifyPresenter
 import app.bindphone.VerifyPresenterImpl
 import app.bindphone.VerifyView
 import app.config.PageConfig
-import extensions.showCustomToast
+import app.extensions.showCustomToast
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.UIHelper
 import com.valmeren.mine.R
-import kotlinx.android.synthetic.main.activity_check_phone.*
 import popup.LoadingPopupWindow
-import router.RouteNavigator
 
 /**
  * @Desc 校验手机号
@@ -48,6 +49,14 @@ class CheckPhoneActivity : BaseActivity(), View.OnClickListener, VerifyView {
     private var countdown = 60
 
     val presenter: VerifyPresenter = VerifyPresenterImpl(this)
+
+    private val btn_code by lazy { findViewById<TextView>(R.id.btn_code) }
+    private val edit_phone by lazy { findViewById<EditText>(R.id.edit_phone) }
+    private val edit_check_code by lazy { findViewById<EditText>(R.id.edit_check_code) }
+    private val text_confirm by lazy { findViewById<TextView>(R.id.text_confirm) }
+    private val layout_root by lazy { findViewById<View>(R.id.layout_root) }
+    private val view_bottom_line_phone by lazy { findViewById<View>(R.id.view_bottom_line_phone) }
+    private val view_bottom_line_check_code by lazy { findViewById<View>(R.id.view_bottom_line_check_code) }
 
     /**
      * Each message with what = 0 takes one second off the countdown and schedules the next, so it
@@ -84,7 +93,7 @@ class CheckPhoneActivity : BaseActivity(), View.OnClickListener, VerifyView {
         setupViews()
     }
 
-    override fun getContext(): Context {
+    override fun getViewContext(): Context {
         return baseContext
     }
 
@@ -130,14 +139,14 @@ class CheckPhoneActivity : BaseActivity(), View.OnClickListener, VerifyView {
      * old-phone step.
      */
     fun navigateToReplacePhone() {
-        RouteNavigator.getInstance().build("/mine/checkPhone")
+        ARouter.getInstance().build("/mine/checkPhone")
             .withInt("type", CheckPhoneType.REPLACE_NEW_PHONE.value)
             .navigation()
         finish()
     }
 
     fun navigateToPaymentPassword(verifyHash: String) {
-        RouteNavigator.getInstance().build("/mine/payPasswordActivity")
+        ARouter.getInstance().build("/mine/payPasswordActivity")
             .withString("verifyHash", verifyHash)
             .navigation()
         finish()
@@ -197,8 +206,8 @@ class CheckPhoneActivity : BaseActivity(), View.OnClickListener, VerifyView {
             }
         }
 
-        ClickUtils.b(text_confirm, this)
-        ClickUtils.b(btn_code, this)
+        ClickUtils.applySingleDebouncing(text_confirm, this)
+        ClickUtils.applySingleDebouncing(btn_code, this)
     }
 
     private fun updateConfirmButton() {

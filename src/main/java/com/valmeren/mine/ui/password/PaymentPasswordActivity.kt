@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.config.PageConfig
 import app.extensions.showCustomToast
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.bean.BaseResponse
 import com.valmeren.base.net.ApiManager
@@ -48,10 +48,10 @@ class PaymentPasswordActivity : BaseActivity() {
         pointViews?.add(findViewById(R.id.rl_point_5))
 
         findViewById<TextView>(R.id.text_confirm)?.text = baseContext.resources.getString(com.valmeren.base.R.string.complete)
-        f_2.b(findViewById<LinearLayout>(R.id.layout_edit)) {
+        ClickUtils.applySingleDebouncing(findViewById<LinearLayout>(R.id.layout_edit)) {
             showKeyboardDialog()
         }
-        f_2.b(findViewById<TextView>(R.id.text_confirm)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_confirm)) {
             submitPayCode()
         }
 
@@ -103,7 +103,7 @@ class PaymentPasswordActivity : BaseActivity() {
         // there on each show.
         keyboardDialog?.setOnCreatedListener(object : PasswordKeyboardDialog.OnCreatedListener {
             override fun onCreated() {
-                keyboardDialog?.keyboardView?.setOnInputListener(object : KeyboardView.KeyboardInputListener {
+                keyboardDialog?.getKeyboardView()?.setOnInputListener(object : KeyboardView.KeyboardInputListener {
                     override fun onInput(value: String) {
                         // Keys past the sixth digit are dropped, but the dots are still refreshed.
                         if (passwordBuffer.length < 6) {
@@ -112,7 +112,7 @@ class PaymentPasswordActivity : BaseActivity() {
                         refreshPointViews()
                     }
                 })
-                keyboardDialog?.keyboardView?.setOnBackspaceListener(object : KeyboardView.BackspaceListener {
+                keyboardDialog?.getKeyboardView()?.setOnBackspaceListener(object : KeyboardView.BackspaceListener {
                     override fun onBackspace() {
                         // Backspace on an empty buffer does nothing.
                         if (passwordBuffer.isNotEmpty()) {
@@ -136,15 +136,14 @@ class PaymentPasswordActivity : BaseActivity() {
         // The request is bound to this activity's lifecycle. Only success is handled here; the
         // page then finishes and the buffer is never cleared.
         RxRequest.bindLifecycle(ApiManager.createService(MineApi::class.java).savePayCode(params), this).subscribe(object : HttpObserver<Any>() {
-            override fun onSuccess(response: BaseResponse<Any>) {
+            override fun onSuccess(response: BaseResponse<Any>?) {
                 // 密码设置成功逻辑：显示成功提示并返回上一页
                 showSuccessAndFinish()
             }
         })
     }
 
-    override val config: PageConfig
-        get() {
+    override fun getConfig(): PageConfig {
             val activityConfig = PageConfig(
                 R.layout.activity_payment_password,
                 title = baseContext.resources.getString(R.string.set_payment_password)

@@ -62,7 +62,7 @@ class WithdrawTypeAdapter(
             // Unbound methods show a not-bound label in place of an account, show the bind button
             // and hide the check mark.
             holder.getView<View>(R.id.text_account).apply {
-                (this as TextView).text = "(${u().resources.getString(R.string.not_bind)})"
+                (this as TextView).text = "(${context.resources.getString(R.string.not_bind)})"
             }
 
             holder.getView<View>(R.id.tv_bind).apply {

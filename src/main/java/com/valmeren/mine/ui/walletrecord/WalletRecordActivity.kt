@@ -6,9 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.t_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.dialog.ConfirmHintDialog
 import com.valmeren.base.util.UIHelper
@@ -18,19 +24,17 @@ import app.config.PageConfig
 import contract.WalletRecordPresenter
 import contract.WalletRecordPresenterImpl
 import contract.WalletRecordView
-import eb.f_2
-import gb.h_2
-import kotlinx.android.synthetic.main.activity_wallet_record.*
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import t2.a_2
-import x2.b_2
 
 @Route(path = "/mine/withdrawRecord")
 class WalletRecordActivity : BaseActivity(), WalletRecordView {
     private var presenter: WalletRecordPresenter = WalletRecordPresenterImpl(this)
-    var pickerView: b_2? = null
+    var pickerView: TimePickerView? = null
     var selectedDate: Date? = null
 
     override fun getConfig(): PageConfig = PageConfig(
@@ -38,38 +42,43 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
         title = baseContext.resources.getString(R.string.wallet_record)
     )
 
-    override fun initView(savedInstanceState: Bundle?) {
+    private val recycler_view_list by lazy { findViewById<RecyclerView>(R.id.recycler_view_list) }
+    private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
+    private val tv_time by lazy { findViewById<TextView>(R.id.tv_time) }
+    private val tv_income by lazy { findViewById<TextView>(R.id.tv_income) }
+
+    override fun initData(savedInstanceState: Bundle?) {
         // The date must be set up before the first refresh, because getSelectedMonth() reads
         // selectedDate with !! and would throw while it is still null.
         initDatePicker()
         recycler_view_list?.layoutManager = LinearLayoutManager(baseContext)
         recycler_view_list?.adapter = adapter
 
-        refresh_layout?.D(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        refresh_layout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getPresenter().loadMore()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 getPresenter().refresh()
             }
         })
 
-        com.blankj.utilcode.util.f_2.b(tv_time) { pickerView?.t() }
+        ClickUtils.applySingleDebouncing(tv_time) { pickerView?.show() }
         getPresenter().refresh(true)
     }
 
     override fun setRefreshEnabled(state: Boolean) {
-        refresh_layout?.z(state)
+        refresh_layout?.setEnableRefresh(state)
     }
 
     override fun setLoadMoreEnabled(state: Boolean) {
-        refresh_layout?.A(state)
+        refresh_layout?.setEnableLoadMore(state)
     }
 
     override fun finishLoading() {
-        refresh_layout?.o()
-        refresh_layout?.j()
+        refresh_layout?.finishRefresh()
+        refresh_layout?.finishLoadMore()
     }
 
     /**
@@ -80,25 +89,25 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
     private val adapter by lazy { WalletRecordAdapter() }
     override fun setRecords(list: ArrayList<WalletRecordInfo.RecordsDataBean>) {
         adapter.run {
-            X(list)
-            g(R.id.tv_menu)
+            setList(list)
+            addChildClickViewIds(R.id.tv_menu)
             setOnItemChildClickListener { adapter, view, position ->
                 clickedPosition = position
 
                 // Only PAID and REJECTED rows act on the menu tap. These are the two states in
                 // which the adapter shows tv_menu.
-                if (view.id == R.id.tv_menu) when (list[position].dealStatus) {
-                    WalletRecordInfo.StateType.PAID.value -> showConfirmReceiptDialog(list[position])
-                    WalletRecordInfo.StateType.REJECTED.value -> showRejectReasonDialog(list[position].dealNotes)
+                if (view.id == R.id.tv_menu) when (data[position].dealStatus) {
+                    WalletRecordInfo.StateType.PAID.value -> showConfirmReceiptDialog(data[position])
+                    WalletRecordInfo.StateType.REJECTED.value -> showRejectReasonDialog(data[position].dealNotes)
                 }
             }
 
-            setOnItemClickListener(object : g4.f_2 {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Rows without an applyNo do not open the detail page. Rows that have one pass
                     // the whole record under "data".
                     this@run.data?.get(position)?.applyNo?.let { id ->
-                        if (!id.isNullOrEmpty()) j0.a_2.c().a("/mine/withdrawDetail")
+                        if (!id.isNullOrEmpty()) ARouter.getInstance().build("/mine/withdrawDetail")
                             .withSerializable("data", data?.get(position))
                             .navigation()
                     }
@@ -167,24 +176,24 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
 
     private fun showConfirmReceiptDialog(data: WalletRecordInfo.RecordsDataBean) {
         val dialog = ConfirmHintDialog()
-        dialog.title = baseContext.resources.getString(R.string.confirm_receipt)
-        dialog.confirmText = baseContext.resources.getString(com.valmeren.base.R.string.confirm_2)
-        dialog.hint = baseContext.resources.getString(R.string.confirm_receipt_content)
+        dialog.setTitle(baseContext.resources.getString(R.string.confirm_receipt))
+        dialog.setConfirmText(baseContext.resources.getString(com.valmeren.base.R.string.confirm_2))
+        dialog.setHint(baseContext.resources.getString(R.string.confirm_receipt_content))
         dialog.show(supportFragmentManager, "confirmReceipt")
-        dialog.onConfirmClickListener = object : ConfirmHintDialog.ConfirmListener {
+        dialog.setOnConfirmClickListener(object : ConfirmHintDialog.ConfirmListener {
             override fun onConfirm() {
                 getPresenter().confirmReceipt(data.applyNo!!)
             }
-        }
+        })
     }
 
     private fun showRejectReasonDialog(reason: String?) {
         val dialog = ConfirmHintDialog()
-        dialog.title = baseContext.resources.getString(R.string.payment_reject)
-        dialog.confirmText = baseContext.resources.getString(com.valmeren.base.R.string.i_see)
-        dialog.hint =
-            baseContext.resources.getString(R.string.reject_reason_text).format(reason)
-        dialog.hideCancel = true
+        dialog.setTitle(baseContext.resources.getString(R.string.payment_reject))
+        dialog.setConfirmText(baseContext.resources.getString(com.valmeren.base.R.string.i_see))
+        dialog.setHint(
+            baseContext.resources.getString(R.string.reject_reason_text).format(reason))
+        dialog.setHideCancel(true)
         dialog.show(supportFragmentManager, "rejectReason")
     }
 
@@ -201,10 +210,10 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
         val currentYear = endDate[Calendar.YEAR]
         val currentMonth = endDate[Calendar.MONTH]
         val currentDay = endDate[Calendar.DAY_OF_MONTH]
-        t_2.l("当前年份：$currentYear")
+        LogUtils.d("当前年份：$currentYear")
         // Calendar.MONTH is zero-based, so 1 is added for display.
-        t_2.l("当前月份：${currentMonth + 1}")
-        t_2.l("当前日期：$currentDay")
+        LogUtils.d("当前月份：${currentMonth + 1}")
+        LogUtils.d("当前日期：$currentDay")
 
         // The earliest selectable date lies 100 years before the current year.
         startDate[currentYear - 100, 1] = 1
@@ -215,40 +224,40 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
 
         // The date lambda below writes each pick into the property. The header and the data change
         // only when confirm is tapped.
-        pickerView = a_2(this) { _, _ -> }
-            .n { date ->
+        pickerView = TimePickerBuilder(this) { _, _ -> }
+            .setTimeSelectChangeListener { date ->
                 this.selectedDate = date
             }
-            .e(selectedDate)
-            .j(startDate, currentDate)
-            .h(R.layout.layout_mine_date_picker_view) { v: View ->
+            .setDate(selectedDate)
+            .setRangDate(startDate, currentDate)
+            .setLayoutRes(R.layout.layout_mine_date_picker_view) { v: View ->
                 v.findViewById<TextView>(R.id.text_confirm)?.setOnClickListener {
 
                     // Shows the month that was last picked, not the one the picker opened on.
                     tv_time?.text = formatYearMonthTitle(this.selectedDate!!)
 
-                    pickerView?.z()
-                    pickerView?.f()
+                    pickerView?.returnData()
+                    pickerView?.dismiss()
 
                     // Reloads with the new month, because getSelectedMonth() reads the property
                     // updated above.
                     getPresenter().refresh(true)
 
                 }
-                v.findViewById<TextView>(R.id.text_cancel)?.setOnClickListener { pickerView?.f() }
-                v.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { pickerView?.f() }
+                v.findViewById<TextView>(R.id.text_cancel)?.setOnClickListener { pickerView?.dismiss() }
+                v.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { pickerView?.dismiss() }
             }
-            .l(baseContext.resources.getColor(com.valmeren.base.R.color.text_66))
-            .k(baseContext.resources.getColor(com.valmeren.base.R.color.main_green))
-            .i(1.6f)
-            .f(0)
-            .c(Color.WHITE)
-            .d(22)
-            .o(booleanArrayOf(true, true, false, false, false, false))
-            .g("", "", "", "", "", "")
-            .i(2.2f)
-            .m(0, 0, 0, 40, 0, -40)
-            .b(false)
-            .a()
+            .setTextColorOut(baseContext.resources.getColor(com.valmeren.base.R.color.text_66))
+            .setTextColorCenter(baseContext.resources.getColor(com.valmeren.base.R.color.main_green))
+            .setLineSpacingMultiplier(1.6f)
+            .setDividerColor(0)
+            .setBgColor(Color.WHITE)
+            .setContentTextSize(22)
+            .setType(booleanArrayOf(true, true, false, false, false, false))
+            .setLabel("", "", "", "", "", "")
+            .setLineSpacingMultiplier(2.2f)
+            .setTextXOffset(0, 0, 0, 40, 0, -40)
+            .isCyclic(false)
+            .build()
     }
 }

@@ -12,7 +12,7 @@ class WalletRecordAdapter :
      * Every branch sets the visibility of tv_state and tv_menu. Recycled rows would otherwise keep
      * the values from their previous item.
      */
-    override fun n(
+    override fun convert(
         helper: BaseViewHolder,
         item: WalletRecordInfo.RecordsDataBean
     ) {
@@ -41,27 +41,27 @@ class WalletRecordAdapter :
             (status == WalletRecordInfo.StateType.WAIT_PAYMENT.value) -> {
                 helper.setGone(R.id.tv_menu, true)
                 tvState.isSelected = true
-                tvState.text = u().resources.getString(R.string.pending_payment)
+                tvState.text = context.resources.getString(R.string.pending_payment)
             }
 
             (status == WalletRecordInfo.StateType.PAID.value) -> {
                 helper.setVisible(R.id.tv_menu, true)
                 tvState.isSelected = false
-                helper.setText(R.id.tv_menu, u().resources.getString(R.string.record_confirm_payment))
-                tvState.text = u().resources.getString(R.string.paid)
+                helper.setText(R.id.tv_menu, context.resources.getString(R.string.record_confirm_payment))
+                tvState.text = context.resources.getString(R.string.paid)
             }
 
             (status == WalletRecordInfo.StateType.CONFIRMED.value) -> {
                 helper.setGone(R.id.tv_menu, true)
                 tvState.isSelected = false
-                tvState.text = u().resources.getString(R.string.confirmed)
+                tvState.text = context.resources.getString(R.string.confirmed)
             }
 
             (status == WalletRecordInfo.StateType.REJECTED.value) -> {
                 helper.setVisible(R.id.tv_menu, true)
                 tvState.isSelected = true
-                helper.setText(R.id.tv_menu, u().resources.getString(R.string.view_reason))
-                tvState.text = u().resources.getString(R.string.rejected)
+                helper.setText(R.id.tv_menu, context.resources.getString(R.string.view_reason))
+                tvState.text = context.resources.getString(R.string.rejected)
             }
 
             else -> {

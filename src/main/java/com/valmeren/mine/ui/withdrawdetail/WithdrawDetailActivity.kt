@@ -3,16 +3,16 @@ package com.valmeren.mine.ui.withdrawdetail
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.WalletRecordInfo
 import com.valmeren.mine.entity.WithdrawConfigInfo
 import com.valmeren.mine.entity.WithdrawDetailInfo
-
-import kotlinx.android.synthetic.main.activity_withdraw_detail.*
 
 import app.config.PageConfig
 
@@ -32,11 +32,23 @@ class WithdrawDetailActivity : BaseActivity(), WithdrawDetailView {
 
     var recordData: WalletRecordInfo.RecordsDataBean? = null
 
-    override val config: PageConfig?
-        get() = PageConfig(
+    override fun getConfig() = PageConfig(
             layoutId = R.layout.activity_withdraw_detail,
             titleData = baseContext.resources.getString(R.string.withdraw_detail)
         )
+
+    private val btn_confirm by lazy { findViewById<View>(R.id.btn_confirm) }
+    private val iv_state by lazy { findViewById<ImageView>(R.id.iv_state) }
+    private val tv_state by lazy { findViewById<TextView>(R.id.tv_state) }
+    private val tv_withdraw_price by lazy { findViewById<TextView>(R.id.tv_withdraw_price) }
+    private val tv_withdraw_order_number by lazy { findViewById<TextView>(R.id.tv_withdraw_order_number) }
+    private val tv_apply_time by lazy { findViewById<TextView>(R.id.tv_apply_time) }
+    private val tv_handling_fee by lazy { findViewById<TextView>(R.id.tv_handling_fee) }
+    private val tv_withdraw_account by lazy { findViewById<TextView>(R.id.tv_withdraw_account) }
+    private val layout_received_to_account by lazy { findViewById<View>(R.id.layout_received_to_account) }
+    private val tv_received_account_time by lazy { findViewById<TextView>(R.id.tv_received_account_time) }
+    private val layout_refuse_reason by lazy { findViewById<View>(R.id.layout_refuse_reason) }
+    private val tv_refuse_reason by lazy { findViewById<TextView>(R.id.tv_refuse_reason) }
 
     override fun initData(savedInstanceState: Bundle?) {
         // The extra is read twice; when it is absent no detail is requested and the page keeps its
@@ -47,7 +59,7 @@ class WithdrawDetailActivity : BaseActivity(), WithdrawDetailView {
         }
         // The confirm tap does nothing without an apply number, so it never sends a null to the
         // presenter.
-        f_2.b(btn_confirm) {
+        ClickUtils.applySingleDebouncing(btn_confirm) {
             if (recordData != null && recordData?.applyNo != null)
                 presenter.confirmWithdraw(recordData?.applyNo!!)
         }

@@ -1,0 +1,8 @@
+package mine.thirdaccount
+
+interface BindBankCardPresenter {
+
+    fun loadThirdAccount()
+
+    fun bindAccount()
+}

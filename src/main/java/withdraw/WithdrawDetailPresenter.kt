@@ -1,0 +1,8 @@
+package withdraw
+
+interface WithdrawDetailPresenter {
+
+    fun getWithdrawDetail(applyNo: String)
+
+    fun confirmWithdraw(applyNo: String)
+}
