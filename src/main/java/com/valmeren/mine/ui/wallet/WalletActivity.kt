@@ -34,7 +34,7 @@ class WalletActivity : BaseActivity(), WithdrawView {
 
     private val presenter: WithdrawActionListener = WithdrawPresenterImpl(this)
     private val adapter by lazy { WithdrawTypeAdapter() }
-    private var config: WithdrawConfigInfo? = null
+    private var withdrawConfig: WithdrawConfigInfo? = null
     private var amount = 0.0
 
     private val edit_price by lazy { findViewById<EditText>(R.id.edit_price) }
@@ -78,12 +78,12 @@ class WalletActivity : BaseActivity(), WithdrawView {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 amount = s.toString().toDoubleOrNull() ?: 0.0
-                tv_insufficient_balance.visibility = if (amount > (config?.money ?: 0.0)) View.VISIBLE else View.GONE
+                tv_insufficient_balance.visibility = if (amount > (withdrawConfig?.money ?: 0.0)) View.VISIBLE else View.GONE
                 text_confirm.isEnabled = amount > 0
             }
         })
         ClickUtils.applySingleDebouncing(findViewById<View>(R.id.tv_withdraw_all)) {
-            edit_price.setText(UIHelper.formatDecimalTwoDigits(config?.money ?: 0.0))
+            edit_price.setText(UIHelper.formatDecimalTwoDigits(withdrawConfig?.money ?: 0.0))
         }
         ClickUtils.applySingleDebouncing(text_confirm) { withdraw() }
         presenter.reset()
@@ -98,7 +98,7 @@ class WalletActivity : BaseActivity(), WithdrawView {
      * before the payment password is asked for.
      */
     private fun withdraw() {
-        val info = config ?: return
+        val info = withdrawConfig ?: return
         val channel = adapter.data.firstOrNull { it.bind == true && it.checked }
         val min = info.minApply ?: 0.0
         when {
@@ -110,7 +110,7 @@ class WalletActivity : BaseActivity(), WithdrawView {
     }
 
     private fun showPasswordDialog(channel: String) {
-        val info = config ?: return
+        val info = withdrawConfig ?: return
         val dialog = WithdrawInputPasswordDialog(info.commisson ?: 0.0, amount, info.minApply ?: 0.0)
         dialog.setOnInputCompleteListener { password ->
             presenter.submitWithdraw(UIHelper.formatDecimalTwoDigits(amount), password, channel)
@@ -131,7 +131,7 @@ class WalletActivity : BaseActivity(), WithdrawView {
     }
 
     override fun showConfig(config: WithdrawConfigInfo) {
-        this.config = config
+        withdrawConfig = config
         text_balance.text = UIHelper.formatDecimalTwoDigits(config.money ?: 0.0)
         findViewById<TextView>(R.id.text_hint2).text = config.desc
     }
