@@ -79,7 +79,7 @@ public class Prepare {
                 String n = e.getName();
                 if (e.isDirectory()) continue;
                 if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                    boolean jetify = aar.getFileName().toString().startsWith("refresh-layout");
+                    boolean jetify = aar.getFileName().toString().startsWith("refresh-");
                     try (InputStream in = zip.getInputStream(e)) { unpackJar(in, classes, jetify); }
                 } else if (n.equals("AndroidManifest.xml")) {
                     String m = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
@@ -126,6 +126,7 @@ public class Prepare {
             {"android/support/annotation/", "androidx/annotation/"},
             {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
             {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
             {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
             {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
             {"android/support/v4/view/", "androidx/core/view/"},

@@ -8,6 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import backend.BackendServer
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
@@ -15,6 +17,7 @@ import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.rows
 import com.valmeren.allloveserver.ui.main.shownList
 import com.valmeren.allloveserver.ui.main.waitFor
+import com.valmeren.login.LoginTestKit
 import com.valmeren.receiveorder.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
@@ -71,25 +73,29 @@ class MyOrderActivityTest {
         waitFor("my express orders") { pager.currentItem == 0 && numbers() == setOf("0007", "0009") }
     }
 
+    /** One more order of the seed courier's, done, taken at this time. */
+    private fun addDoneOrder(takeOrderTime: String) = BackendServer.addOrder(JsonObject().apply {
+        addProperty("type", 0); addProperty("state", 4); addProperty("villageId", "V001"); addProperty("village", "阳光花园")
+        addProperty("delivererId", "10001"); addProperty("takeOrderTime", takeOrderTime); addProperty("earning", 2.0)
+    })
+
     @Test
-    fun pagingStopsAtTheLastPage() {
-        repeat(8) {
-            BackendServer.addOrder(JsonObject().apply {
-                addProperty("type", 0); addProperty("state", 4); addProperty("villageId", "V001"); addProperty("village", "阳光花园")
-                addProperty("delivererId", "10001"); addProperty("takeOrderTime", "2020-01-0${it + 1} 10:00:00"); addProperty("earning", 2.0)
-            })
-        }
+    fun pullsRefreshEachTimeAndPagingStopsAtTheLastPage() {
+        repeat(8) { addDoneOrder("2020-01-0${it + 1} 10:00:00") }
         open(0)
         waitFor("the first page") { list?.rows()?.size == 10 }
-        // what the list's pull-up (SmartRefreshLayout's load-more listener) asks of the page
-        val page = activity.supportFragmentManager.findFragmentByTag("f0") as OrderFragment
-        page.presenter.loadMore()
-        waitFor("the second page") { list?.rows()?.size == 15 }
-        val toasts = ShadowToast.shownToastCount()
-        page.presenter.loadMore()
-        waitFor("the empty third page's hint") { ShadowToast.shownToastCount() > toasts }
-        assertEquals(15, list!!.rows().toSet().size)
-        assertEquals(15, list!!.rows().size)
+        val layout = activity.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        for (time in listOf("2099-01-01 10:00:00", "2099-01-02 10:00:00")) {
+            val added = addDoneOrder(time)
+            layout.autoRefresh()
+            waitFor("the pull bringing in $added") { list?.rows()?.first() == added && layout.state == RefreshState.None }
+        }
+        layout.autoLoadMore()
+        waitFor("the second page") { list?.rows()?.size == 17 && layout.state == RefreshState.None }
+        layout.autoLoadMore()
+        waitFor("the empty third page's hint") { LoginTestKit.lastToast() == "没有更多数据了" && layout.state == RefreshState.None }
+        assertEquals(17, list!!.rows().toSet().size)
+        assertEquals(17, list!!.rows().size)
     }
 
     @Test
