@@ -108,6 +108,7 @@ final class AccountRoutes {
     static Object login(BackendState st, BackendServer.Req r) {
         String type = r.param("loginTypesEnum") == null ? "PASSWORD" : r.param("loginTypesEnum");
         JsonObject u;
+        String refreshToken = null;
         switch (type) {
             case "PASSWORD" -> {
                 u = st.userByPhone(r.need("account", "账号"));
@@ -124,21 +125,28 @@ final class AccountRoutes {
                 if (u == null) throw bad("该微信尚未绑定手机号");
             }
             case "REFRESH_TOKEN" -> {
-                BackendState.Session old = st.sessionsByRefresh.remove(String.valueOf(r.param("refreshToken")));
+                // valid for its session until the user logs in again or logs out: parallel calls may each refresh
+                BackendState.Session old = st.sessionsByRefresh.get(String.valueOf(r.param("refreshToken")));
                 if (old == null) throw new BackendServer.ApiError(BackendServer.FORCED_LOGOUT, "登录已失效，请重新登录");
-                st.sessionsByAccess.remove(old.accessToken());
                 u = st.user(old.userId());
+                refreshToken = old.refreshToken();
             }
             default -> throw bad("不支持的登录方式: " + type);
         }
         if (i(u, "state", 1) == 2) throw bad("账号已被禁用");
-        return issueTokens(st, u);
+        return issueTokens(st, u, refreshToken);
     }
 
     static JsonObject issueTokens(BackendState st, JsonObject u) {
+        return issueTokens(st, u, null);
+    }
+
+    /** A new access token; a new session (ending the user's earlier refresh tokens) when refreshToken is null. */
+    static JsonObject issueTokens(BackendState st, JsonObject u, String refreshToken) {
         int ttl = i(st.obj("config"), "tokenTtlSeconds", 7200);
+        if (refreshToken == null) st.sessionsByRefresh.values().removeIf(old -> old.userId().equals(s(u, "userId")));
         BackendState.Session sn = new BackendState.Session(s(u, "userId"), BackendState.randomToken(16),
-                BackendState.randomToken(16), System.currentTimeMillis() + ttl * 1000L);
+                refreshToken == null ? BackendState.randomToken(16) : refreshToken, System.currentTimeMillis() + ttl * 1000L);
         st.sessionsByAccess.put(sn.accessToken(), sn);
         st.sessionsByRefresh.put(sn.refreshToken(), sn);
         u.addProperty("lastLoginTime", BackendState.now());
@@ -151,11 +159,13 @@ final class AccountRoutes {
         return o;
     }
 
-    /** Drops the session of the caller's access token (logout). */
+    /** Drops the session of the caller's access token (logout), with the access tokens its refreshes gave. */
     static void endSession(BackendState st, String authorization) {
         String token = authorization == null ? "" : authorization.substring(authorization.lastIndexOf(' ') + 1);
         BackendState.Session sn = st.sessionsByAccess.remove(token);
-        if (sn != null) st.sessionsByRefresh.remove(sn.refreshToken());
+        if (sn == null) return;
+        st.sessionsByRefresh.remove(sn.refreshToken());
+        st.sessionsByAccess.values().removeIf(other -> other.refreshToken().equals(sn.refreshToken()));
     }
 
     /** A courier account created on first SMS login, with no service areas yet. */
