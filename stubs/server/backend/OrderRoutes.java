@@ -100,7 +100,7 @@ final class OrderRoutes {
             if (weight <= 0) throw bad("重量需大于0");
             o.addProperty("actualWeight", String.valueOf(weight));
             o.addProperty("newWeight", String.valueOf(weight));
-            o.addProperty("weightDefaultState", 1);
+            o.addProperty("weightDefaultState", 0);
             return null;
         });
         // Also MineApi.listVillages (same path): the union of ServiceAreaInfo and CommunityInfo.

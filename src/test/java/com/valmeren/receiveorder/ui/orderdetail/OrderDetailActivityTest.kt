@@ -55,7 +55,10 @@ class OrderDetailActivityTest {
             assertEquals("鲜果时光文一西路 560 号", text(R.id.tv_address))
             assertEquals("水果/3KG", text(R.id.tv_goods_info))
         }
-        open(Courier.orderNo(6)).apply { assertEquals("帮我送", text(R.id.tv_order_type)) }
+        open(Courier.orderNo(6)).apply {             // send: where it is picked up
+            assertEquals("帮我送", text(R.id.tv_order_type))
+            assertEquals("周先生家翠湖小区南区 2 幢 201", text(R.id.tv_address))
+        }
         open(Courier.orderNo(4)).apply { assertEquals("猫", text(R.id.tv_pet_type)) }
         open(Courier.orderNo(8)).apply { assertEquals("物业费 2024 年第二季度", text(R.id.tv_payment_items)) }
         open(Courier.orderNo(11, -1)).apply {
@@ -75,6 +78,7 @@ class OrderDetailActivityTest {
         dialog.requireView().findViewById<View>(R.id.confirm_text).performClick()
         Courier.await("the saved weight") { activity.findViewById<View>(R.id.layout_over_weight_feedback).visibility == View.VISIBLE }
         assertEquals("3.5", BackendServer.order(no).get("actualWeight").asString)
+        assertEquals(activity.getString(R.string.hint_over_weight_feedback_top), activity.text(R.id.tv_over_weight_hint_top))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.text_left).visibility)
 
         activity.findViewById<TextView>(R.id.text_right).performClick()
