@@ -12,18 +12,17 @@ import com.valmeren.base.net.BaseApi
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.base.util.DataManager
-import i5.ImsManager
 import j5.CommunicationProtocol
 import j5.DataFormat
 import j5.ImplementationMode
 import j5.ImsConfig
 import app.db.ChatSqlManager
 import app.db.UserEntity
-import kb.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleProvider
 import app.chat.ChatMessageSender
 import o5.IMCallback
-import o5.MessageCallback
-import app.chat.dispatch.ImsClient
+import app.listener.MessageCallback
+import app.im.MessageClient
 import app.upload.ImsPrefs
 import app.upload.OssUploader
 import app.config.EnvConfig
@@ -44,11 +43,7 @@ object ChatConnector {
         appMessage.content = heartBeat
         appMessage.contentLength = heartBeat.length
 
-        val urlFormat = when (EnvConfig.instance.currentEnv) {
-            EnvConfig.AppEnv.DEV.value -> "ws://192.168.0.200:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-            EnvConfig.AppEnv.TEST.value -> "ws://192.168.0.210:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-            else -> "ws://203.0.113.10:7002/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-        }
+        val urlFormat = EnvConfig.ApiUrls.instance.getImUrl() + "?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
 
         val realAvatar: String = if (data.avatar.isNullOrEmpty()) {
             "null"
@@ -75,7 +70,7 @@ object ChatConnector {
             .setHeartbeatInterval(5 * 1000)
             .setHeartbeatMessage(appMessage)
             .build()
-        connected = ImsManager.getInstance().init(context, options, connectStatusListener, null, true)
+        connected = MessageClient.getInstance().init(context, options, connectStatusListener, null, true)
     }
 
     fun login(
@@ -129,8 +124,8 @@ object ChatConnector {
                     RxRequest.instance.bindLifecycle(
                         ApiManager.instance.createService(BaseApi::class.java).createTicket("connect"),
                         lifecycleProvider
-                    ).subscribe(object : HttpObserver<Any?>() {
-                        override fun onSuccess(response1: BaseResponse<Any?>?) {
+                    ).subscribe(object : HttpObserver<Any>() {
+                        override fun onSuccess(response1: BaseResponse<Any>?) {
                             response1?.resultObj?.let {
                                 if (!isConnected()) {
                                     val ticket = it.toString()
@@ -157,8 +152,8 @@ object ChatConnector {
         RxRequest.instance.bindLifecycle(
             ApiManager.instance.createService(BaseApi::class.java).createTicket("connect"),
             lifecycleProvider
-        ).subscribe(object : HttpObserver<Any?>(false) {
-            override fun onSuccess(response: BaseResponse<Any?>?) {
+        ).subscribe(object : HttpObserver<Any>(false) {
+            override fun onSuccess(response: BaseResponse<Any>?) {
                 response?.resultObj?.let {
                     val map = hashMapOf("text" to "ping")
                     val heartBeat: String = GsonUtils.toJson(map)
@@ -167,11 +162,7 @@ object ChatConnector {
                     appMessage.content = heartBeat
                     appMessage.contentLength = heartBeat.length
 
-                    val urlFormat = when (EnvConfig.instance.currentEnv) {
-                        EnvConfig.AppEnv.DEV.value -> "ws://192.168.0.200:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-                        EnvConfig.AppEnv.TEST.value -> "ws://192.168.0.210:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-                        else -> "ws://203.0.113.10:7002/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-                    }
+                    val urlFormat = EnvConfig.ApiUrls.instance.getImUrl() + "?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
 
                     val prefs = ImsPrefs.instance
                     val realAvatar = if (prefs.avatar.isNullOrEmpty()) {
@@ -204,7 +195,7 @@ object ChatConnector {
                         .setHeartbeatMessage(appMessage)
                         .build()
 
-                    ImsClient.getInstance().init(context, options, object : IMCallback {
+                    MessageClient.getInstance().init(context, options, object : IMCallback {
                         override fun onConnectionLost() {
                             reconnect(context, lifecycleProvider)
                         }
@@ -222,14 +213,14 @@ object ChatConnector {
 
     fun disconnect() {
         connected = false
-        ImsManager.getInstance().disconnect()
-        ImsManager.getInstance().release()
+        MessageClient.getInstance().disconnect()
+        MessageClient.getInstance().release()
         ChatSqlManager.instance.close()
     }
 
     fun isConnected() = connected
 
     fun registerListener(listener: MessageCallback? = null) {
-        ChatMessageSender.instance.register(listener = listener)
+        ChatMessageSender.register(listener = listener)
     }
 }

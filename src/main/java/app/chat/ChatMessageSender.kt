@@ -261,6 +261,13 @@ object ChatMessageSender {
     }
 
     /**
+     * The listener that hears every frame the server sends over the app's connection.
+     */
+    fun register(listener: MessageCallback?) {
+        MessageClient.getInstance().register(listener)
+    }
+
+    /**
      * Every send in this object goes through this single MessageClient call.
      */
     private fun dispatchMessage(

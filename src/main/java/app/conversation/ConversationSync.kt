@@ -14,7 +14,7 @@ class ConversationSync {
      */
     suspend fun syncMessages() {
         // Delegates entirely to ChatMessageSender; this class keeps no state of its own.
-        ChatMessageSender.syncChats()
+        ChatMessageSender.queryConversationList()
     }
 
     /**
@@ -29,5 +29,5 @@ class ConversationSync {
      * @return 会话列表
      */
     suspend fun loadConversations(): List<ConversationInfo> =
-        ChatSqlManager.getAllConversations()
+        ChatSqlManager.getAllConversations().orEmpty()
 }

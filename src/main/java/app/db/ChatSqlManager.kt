@@ -10,6 +10,10 @@ import com.belletor.kulaims.database.AppDatabase
 import com.belletor.kulaims.database.CurrentUserDataBase
 
 object ChatSqlManager {
+    val instance get() = this
+
+    /** One disk thread for every call, so that the database opens before the saves that follow run. */
+    private val executors = AppExecutors()
 
     private var appDatabase: AppDatabase? = null
     private var currentUserDatabase: CurrentUserDataBase? = null
@@ -32,9 +36,10 @@ object ChatSqlManager {
      * @param users 需要插入到本地的用户信息
      */
     fun initDatabaseAsync(context: Context, users: UserEntity) {
-        // The shared fields are set on the disk thread. Calls made before this finishes see null
-        // databases: the !! paths throw and the ?. paths return null.
-        AppExecutors().diskIO.execute {
+        // The shared fields are set on the disk thread; the *Async calls queue behind it. Direct
+        // calls made before this finishes see null databases: the !! paths throw and the ?. paths
+        // return null.
+        executors.diskIO.execute {
             ChatSqlManager.initDatabase(context, users)
         }
     }
@@ -64,7 +69,7 @@ object ChatSqlManager {
         conversationInfo: ConversationInfo,
         onSqExecuteListener: SqExecuteListener? = null
     ) {
-        AppExecutors().diskIO.execute {
+        executors.diskIO.execute {
             ChatSqlManager.saveConversation(conversationInfo, onSqExecuteListener)
         }
     }
@@ -166,7 +171,7 @@ object ChatSqlManager {
      * are passed by position, so keep this call in step with that order.
      */
     fun updateStateAsync(sessionId: String, traceId: String, state: Int, messageIndex: Int, onSqExecuteListener: SqExecuteListener?) {
-        AppExecutors().diskIO.execute {
+        executors.diskIO.execute {
             ChatSqlManager.updateStateAndIndex(sessionId,state, messageIndex, traceId, onSqExecuteListener)
         }
     }
@@ -188,7 +193,7 @@ object ChatSqlManager {
         if (sessionId.isEmpty()) {
             return
         }
-        AppExecutors().diskIO.execute {
+        executors.diskIO.execute {
             ChatSqlManager.insertChat(chatInfo, sessionId, onSqExecuteListener)
         }
     }
@@ -219,7 +224,7 @@ object ChatSqlManager {
         if (index == 0) {
             return
         }
-        AppExecutors().diskIO.execute {
+        executors.diskIO.execute {
             ChatSqlManager.saveChat(sessionId, index, chatInfo)
         }
     }

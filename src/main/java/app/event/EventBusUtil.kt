@@ -13,12 +13,12 @@ object EventBusUtil {
     private val main = Handler(Looper.getMainLooper())
 
     @Synchronized
-    fun register(listener: ChatEventListener, topics: Array<String>) {
+    fun register(listener: ChatEventListener, vararg topics: String) {
         topics.forEach { topic -> listeners.getOrPut(topic) { CopyOnWriteArrayList() }.addIfAbsent(listener) }
     }
 
     @Synchronized
-    fun unregister(listener: ChatEventListener, topics: Array<String>) {
+    fun unregister(listener: ChatEventListener, vararg topics: String) {
         topics.forEach { listeners[it]?.remove(listener) }
     }
 

@@ -1,11 +1,15 @@
 package app.im
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.chat.dispatch.ChatMessageHandler
 import app.config.EnvConfig
 import app.listener.MessageCallback
 import com.belletor.kulaims.bean.AppMessage
 import com.belletor.kulaims.protobuf.RequestMessageProtobuf.RequestMessageModel
+import j5.ImsConfig
+import o5.IMCallback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -14,64 +18,184 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * Sends AppMessages to the IM server (setting im_url) as binary WebSocket frames, one
- * RequestMessageModel each, connecting on first use. The reply carrying the same traceId completes
- * the message's callback (code 200 = success); no reply within 5 s or a lost connection fails it.
+ * The app's one connection to the IM server: AppMessages go out as binary WebSocket frames, one
+ * RequestMessageModel each. init connects to the config's server (the address with the ticket that
+ * ChatConnector builds), sends the heartbeat at its interval, reconnects up to maxRetryCount times
+ * after a loss and reports its states to the IMCallback; without init the first send connects to
+ * the setting im_url. Every frame the server sends goes to ChatMessageHandler.dispatch (and to the
+ * registered listener); the reply carrying a message's traceId completes its callback (code 200 =
+ * success); no reply within 5 s or a lost connection fails it and goes to handleSendMsgTrace.
  * joinResend messages still unanswered when the connection is lost are sent again on the next one.
  */
 class MessageClient private constructor() {
 
     private val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).build()
     private val main = Handler(Looper.getMainLooper())
-    private val pending = ConcurrentHashMap<String, Pair<RequestMessageModel, MessageCallback?>>()
+    private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "im-client").apply { isDaemon = true } }
+    private val handler = ChatMessageHandler()
+    private val pending = ConcurrentHashMap<String, Pair<AppMessage, MessageCallback?>>()
     private val resend = ConcurrentHashMap<String, RequestMessageModel>()
     private var socket: WebSocket? = null
+    private var open = false
+    private var config: ImsConfig? = null
+    private var callback: IMCallback? = null
+    private var listener: MessageCallback? = null
+    private var autoReconnect = true
+    private var retries = 0
+    private var heartbeat: ScheduledFuture<*>? = null
+
+    fun init(context: Context?, config: ImsConfig, callback: IMCallback?, listener: MessageCallback?, autoReconnect: Boolean = true): Boolean {
+        synchronized(this) {
+            close()
+            this.config = config
+            this.callback = callback
+            this.listener = listener ?: this.listener
+            this.autoReconnect = autoReconnect
+            retries = 0
+            connection()
+        }
+        return true
+    }
+
+    /** The listener that hears every frame the server sends. */
+    fun register(listener: MessageCallback?) {
+        this.listener = listener
+    }
+
+    fun disconnect() {
+        synchronized(this) { if (close()) state { it.onDisconnected() } }
+    }
+
+    /** Forgets the connection's settings; a later send connects to im_url again. */
+    fun release() {
+        synchronized(this) {
+            close()
+            config = null
+            callback = null
+            listener = null
+        }
+    }
 
     fun sendMessage(message: AppMessage, listener: MessageCallback?, joinResend: Boolean) {
-        val model = RequestMessageModel().apply {
-            magicNum = message.magicNum
-            version = message.version
-            serializeType = message.serializeType
-            traceId = message.traceId
-            traceType = message.traceType
-            code = message.code
-            message.message?.let { this.message = it }
-            contentLength = message.contentLength
-            content = message.content?.toString() ?: ""
-            timestamp = message.timestamp
-        }
+        val model = message.toModel()
         val ws = connection()
-        pending[model.traceId] = model to listener
+        pending[model.traceId] = message to listener
         if (joinResend) resend[model.traceId] = model
         ws.send(model.toByteArray().toByteString())
-        main.postDelayed({ complete(model.traceId, null, "timeout") }, 5000)
+        timer.schedule(Runnable { complete(model.traceId, null, "timeout") }, 5000, TimeUnit.MILLISECONDS)
     }
 
     @Synchronized
-    private fun connection(): WebSocket = socket ?: client.newWebSocket(
-        Request.Builder().url(EnvConfig.ApiUrls.instance.getImUrl()).build(), Listener()
-    ).also { ws -> socket = ws; resend.values.filter { pending.containsKey(it.traceId) }.forEach { ws.send(it.toByteArray().toByteString()) } }
+    private fun connection(): WebSocket = socket ?: run {
+        val config = config
+        state { it.onConnecting() }
+        val http = config?.let { client.newBuilder().connectTimeout(it.connectTimeout.toLong(), TimeUnit.MILLISECONDS).build() } ?: client
+        http.newWebSocket(
+            Request.Builder().url(config?.serverList?.firstOrNull() ?: EnvConfig.ApiUrls.instance.getImUrl()).build(), Listener()
+        ).also { ws -> socket = ws; resend.values.filter { pending.containsKey(it.traceId) }.forEach { ws.send(it.toByteArray().toByteString()) } }
+    }
+
+    /** Closes the current connection, if any, so that its end reports nothing; true if there was one. */
+    private fun close(): Boolean {
+        val ws = socket ?: return false
+        socket = null
+        open = false
+        heartbeat?.cancel(false)
+        ws.close(1000, "disconnect")
+        return true
+    }
+
+    private fun state(report: (IMCallback) -> Unit) {
+        val callback = callback ?: return
+        main.post { report(callback) }
+    }
 
     private fun complete(traceId: String, reply: RequestMessageModel?, error: String?) {
         val (sent, listener) = pending.remove(traceId) ?: return
         resend.remove(traceId)
+        if (reply == null) handler.handleSendMsgTrace(sent)
         main.post {
             if (reply != null && reply.code == AppMessage.ResponseState.SUCCESS.value) listener?.onSuccess(reply)
-            else listener?.onFailure(reply ?: sent, error ?: reply?.message ?: "")
+            else listener?.onFailure(reply ?: sent.toModel(), error ?: reply?.message ?: "")
         }
     }
 
+    private fun AppMessage.toModel() = RequestMessageModel().also {
+        it.magicNum = magicNum
+        it.version = version
+        it.serializeType = serializeType
+        it.traceId = traceId
+        it.traceType = traceType
+        it.code = code
+        message?.let { text -> it.message = text }
+        it.contentLength = contentLength
+        it.content = content?.toString() ?: ""
+        it.timestamp = timestamp
+    }
+
+    private fun RequestMessageModel.toAppMessage() = AppMessage().also {
+        it.magicNum = magicNum
+        it.version = version
+        it.serializeType = serializeType
+        it.traceId = traceId
+        it.traceType = traceType
+        it.code = code
+        it.message = message
+        it.contentLength = contentLength
+        it.content = content
+        it.timestamp = timestamp
+    }
+
     private inner class Listener : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            synchronized(this@MessageClient) {
+                if (socket !== webSocket) return
+                open = true
+                retries = 0
+                val config = config ?: return
+                val beat = config.heartbeatMessage ?: return
+                val interval = config.heartbeatInterval.toLong()
+                heartbeat = timer.scheduleAtFixedRate({ webSocket.send(beat.toModel().toByteArray().toByteString()) }, interval, interval, TimeUnit.MILLISECONDS)
+            }
+            state { it.onConnected() }
+        }
+
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             val reply = RequestMessageModel.parseFrom(bytes.toByteArray())
+            handler.dispatch(reply.toAppMessage())
+            listener?.let { main.post { it.onSuccess(reply) } }
             complete(reply.traceId, reply, null)
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+            onFailure(webSocket, IllegalStateException(reason), null)
+        }
+
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            synchronized(this@MessageClient) { if (socket === webSocket) socket = null }
+            synchronized(this@MessageClient) {
+                if (socket !== webSocket) return
+                socket = null
+                heartbeat?.cancel(false)
+                val config = config
+                if (config != null) {
+                    if (open) state { it.onConnectionLost() }
+                    if (autoReconnect && retries < config.maxRetryCount) {
+                        retries++
+                        state { it.onReconnecting() }
+                        timer.schedule(Runnable { synchronized(this@MessageClient) { if (this@MessageClient.config === config && socket == null) connection() } },
+                            config.reconnectInterval.toLong(), TimeUnit.MILLISECONDS)
+                    } else {
+                        state { it.onConnectFailed(response?.code ?: -1, t.message) }
+                    }
+                }
+                open = false
+            }
             pending.keys.filter { !resend.containsKey(it) }.forEach { complete(it, null, t.toString()) }
         }
 

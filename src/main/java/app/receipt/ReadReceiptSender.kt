@@ -21,12 +21,12 @@ class ReadReceiptSender {
         // Conversations created by customer service get the customer-service read receipt; every
         // other traceType, unknown ones included, gets MSG_READ_RECEIPT.
         if (conversationInfo.traceType == AppMessage.TraceType.CUSTOMER_SERVICE_CREATE_CONVERSATION.value) {
-            ChatMessageSender.sendSessionMessage(
+            ChatMessageSender.sendSessionRequest(
                 sessionId,
                 AppMessage.TraceType.CUSTOMER_SERVICE_MSG_READ_RECEIPT.value
             )
         } else {
-            ChatMessageSender.sendSessionMessage(sessionId, traceType)
+            ChatMessageSender.sendSessionRequest(sessionId, traceType)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.chat.dispatch
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.EncodeUtils
 import com.belletor.kulaims.bean.AppMessage
 import com.belletor.kulaims.bean.AppMessage.MsgContentType
 import com.belletor.kulaims.bean.AppMessage.SessionType
@@ -16,7 +16,7 @@ import app.db.ChatSqlManager
 import app.db.ConversationInfo
 import app.db.MessageData
 import app.upload.ImsPrefs
-import app.storage.EventBusUtil
+import app.event.EventBusUtil
 
 /**
  * Routes each incoming AppMessage by its traceType, writes conversations and chat rows through
@@ -41,7 +41,7 @@ class ChatMessageHandler {
                 if (length == 0) {
                     return
                 }
-                val dataStr = k_2.a(msg.content.toString())
+                val dataStr = EncodeUtils.urlDecode(msg.content.toString())
                 // An empty session list still posts CHAT_CONVERSATION so listeners refresh, and
                 // parsing is skipped.
                 if (dataStr == "[]") {
@@ -212,7 +212,7 @@ class ChatMessageHandler {
                 if (msg.content.toString().isEmpty()) {
                     return
                 }
-                val dataStr = k_2.a(msg.content.toString())
+                val dataStr = EncodeUtils.urlDecode(msg.content.toString())
                 try {
                     // Both sessionId and messageIndex must be present. If either is missing the
                     // catch swallows the exception, so neither the state update nor
@@ -269,7 +269,7 @@ class ChatMessageHandler {
                 if (length == 0) {
                     return
                 }
-                val dataStr = k_2.a(msg.content.toString())
+                val dataStr = EncodeUtils.urlDecode(msg.content.toString())
                 try {
                     // A missing sessionId throws before clearTip. The read-receipt event is then
                     // skipped.
@@ -291,7 +291,7 @@ class ChatMessageHandler {
                 if (length == 0) {
                     return
                 }
-                val dataStr = k_2.a(msg.content.toString())
+                val dataStr = EncodeUtils.urlDecode(msg.content.toString())
                 try {
                     val msgContentBody = gson.fromJson<MsgContentBody>(dataStr.toString(), MsgContentBody::class.java)
                     val body = msgContentBody.payload
@@ -371,7 +371,7 @@ class ChatMessageHandler {
                                 // not posted for it.
                                 if (msgContentBody.messageIndex != null) {
                                     //只插入本地还没有的消息
-                                    val chatList = ChatSqlManager.instance.queryChat(msgContentBody.sessionId!!, msgContentBody.messageIndex!!)
+                                    val chatList = ChatSqlManager.instance.findChatsByIndexNumber(msgContentBody.sessionId!!, msgContentBody.messageIndex!!)
                                     if (chatList.isNullOrEmpty()) {
                                         ChatSqlManager.instance.insertChatAsync(chatInfo, msgContentBody.sessionId!!, object : ChatSqlManager.SqExecuteListener {
                                             override fun complete() {
@@ -426,9 +426,9 @@ class ChatMessageHandler {
                             chatInfo.timeStamp = msgContentBody.createTimeStamp
                             chatInfo.fromId = msgContentBody.fromId
                             chatInfo.fromNickname = msgContentBody.fromNickname
-                            // The avatar passes through k_2.a here, while the conversation row at
+                            // The avatar passes through urlDecode here, while the conversation row at
                             // 352 and the system path at 311 keep fromHeadImg as received.
-                            chatInfo.fromAvatar = k_2.a(msgContentBody.fromHeadImg)
+                            chatInfo.fromAvatar = EncodeUtils.urlDecode(msgContentBody.fromHeadImg)
                             chatInfo.content = msgContentBody.payload
                             msgContentBody.type?.let { chatInfo.type = it }
                             msgContentBody.messageIndex?.let { chatInfo.messageIndex = it }
@@ -444,7 +444,7 @@ class ChatMessageHandler {
                             // CHAT_PUSH.
                             if (msgContentBody.messageIndex != null) {
                                 //只插入本地还没有的消息
-                                val chatList = ChatSqlManager.instance.queryChat(msgContentBody.sessionId!!, msgContentBody.messageIndex!!)
+                                val chatList = ChatSqlManager.instance.findChatsByIndexNumber(msgContentBody.sessionId!!, msgContentBody.messageIndex!!)
                                 if (chatList.isNullOrEmpty()) {
                                     ChatSqlManager.instance.insertChatAsync(chatInfo, msgContentBody.sessionId!!, object : ChatSqlManager.SqExecuteListener {
                                         override fun complete() {
@@ -470,7 +470,7 @@ class ChatMessageHandler {
             AppMessage.TraceType.CREATE_SINGLE_CONVERSATION.value -> {
                 //创建/打开会话响应
                 val length = msg.content.toString().length
-                // This response is parsed straight from content, without k_2.a.
+                // This response is parsed straight from content, without urlDecode.
                 if (length != 0) {
                     //新建会话
                     try {
@@ -553,7 +553,7 @@ class ChatMessageHandler {
                 // CHAT_QUERY_CHAT_LIST at 519 is posted in every case: empty content, an empty
                 // list, or a parse error.
                 if (length != 0) {
-                    val dataStr = k_2.a(msg.content.toString())
+                    val dataStr = EncodeUtils.urlDecode(msg.content.toString())
                     if (dataStr != "[]") {/**返回的消息*/
                         try {
                             val dataList: ArrayList<MsgContentBody> = gson.fromJson(dataStr, object : TypeToken<List<MsgContentBody>>() {
@@ -614,7 +614,7 @@ class ChatMessageHandler {
                 if (length == 0) {
                     return
                 }
-                // Content is parsed without k_2.a, and the session is taken from toSessionId
+                // Content is parsed without urlDecode, and the session is taken from toSessionId
                 // rather than sessionId.
                 val body = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
                 // The message is marked failed (state 2) with messageIndex 0. The failure event is

@@ -85,7 +85,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
       if (state == OrderTypeInfo.TabState.WAIT_RECEIVE_ORDER.value) {
         // Only the hall's waiting-to-receive tab listens for chat pushes; onDestroy unregisters
         // under the same condition.
-        EventBusUtil.register(this, chatTopics)
+        EventBusUtil.register(this, *chatTopics)
       }
 
       if (parentFragment != null) {
@@ -401,7 +401,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
     // Must match the condition used to register in initData, or the listener is left registered or
     // unregistered twice.
     if (inHall && state == OrderTypeInfo.TabState.WAIT_RECEIVE_ORDER.value) {
-      EventBusUtil.unregister(this, chatTopics)
+      EventBusUtil.unregister(this, *chatTopics)
     }
   }
 

@@ -99,7 +99,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
             orderData = it as OrderInfo.RecordsDataBean
             presenter.loadOrderDetail(orderData?.orderNo!!)
         }
-        EventBusUtil.register(this, chatTopics)
+        EventBusUtil.register(this, *chatTopics)
     }
 
     private fun initRecyclerViews() {
@@ -720,7 +720,7 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         super.onDestroy()
         imageTransfer?.destroy()
         // This unregisters with the same topic array, so the two sets must stay identical.
-        EventBusUtil.unregister(this, chatTopics)
+        EventBusUtil.unregister(this, *chatTopics)
     }
 
     override fun onClick(v: View?) {
