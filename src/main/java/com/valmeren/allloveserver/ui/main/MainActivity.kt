@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.config.PageConfig
+import chat.ChatConnector
+import com.belletor.kulaims.bean.IMUserBean
 import app.extensions.show
 import app.extensions.showToast
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -20,6 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
+import com.trello.rxlifecycle2.LifecycleProvider
 import com.valmeren.allloveserver.R.id
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.base.BaseActivity
@@ -94,6 +97,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         UIHelper.checkUpdate(this,this)
 
         uploadDeviceInfo()
+
+        // The IM connection and the courier's message store, for as long as the login lasts
+        ChatConnector.fetchUserAndConnect(this, this as LifecycleProvider<Any>, IMUserBean.ClientType.DELIVERY.value)
     }
 
     private fun uploadDeviceInfo() {

@@ -2,6 +2,7 @@ package com.valmeren.login.ui.login
 
 import androidx.fragment.app.Fragment
 import android.os.Bundle
+import chat.ChatConnector
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.AppUtils
@@ -66,6 +67,8 @@ class LoginActivity : BaseActivity(), LoginView {
      */
     override fun initData(savedInstanceState: Bundle?) {
         DataManager.instance.clearUserInfo()
+        // Signed out or forced out: the IM connection and the message store close with the login
+        ChatConnector.disconnect()
         if (fragmentList == null)
             fragmentList = arrayListOf()
         fragmentList?.clear()
