@@ -15,6 +15,7 @@ import com.valmeren.allloveserver.ui.main.waitFor
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.BaseApi
 import com.valmeren.login.ui.login.LoginActivity
+import com.valmeren.receiveorder.ui.orderdetail.Courier
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -48,8 +49,8 @@ class ChatConnectorTest {
         }, "CHAT_PUSH")
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
-        waitFor("the connection with the courier's ticket") { ImServer.connected("10001") }
-        waitFor("a heartbeat") { ImServer.requests().any { it.get("traceType").asInt == 0 && it.get("user").asString == "10001" } }
+        Courier.await("the connection with the courier's ticket") { ImServer.connected("10001") }
+        Courier.await("a heartbeat, after 5 s") { ImServer.requests().any { it.get("traceType").asInt == 0 && it.get("user").asString == "10001" } }
 
         ImServer.push("10001", "u2002", "王先生", "到楼下了吗")
         ImServer.pushSystem("10001", "ORDER", JsonObject().apply { addProperty("msgTitle", "新订单"); addProperty("msgContent", "您有一个新订单") })
@@ -60,8 +61,9 @@ class ChatConnectorTest {
         val chat = offMain { ChatSqlManager.getLatestChats(conversations.getValue("王先生").sessionId)!! }
         assertEquals(listOf("{\"text\":\"到楼下了吗\"}"), chat.map { it.content })
 
+        val connections = ImServer.connections().size
         ImServer.drop("10001")
-        waitFor("the reconnection") { ImServer.connections().count { it == "10001" } == 2 && ImServer.connected("10001") }
+        Courier.await("the reconnection, after 5 s") { ImServer.connections().size > connections && ImServer.connected("10001") }
 
         // Forced out: the next call answers 500432 and the app opens the login page
         BackendServer.revokeSessions()

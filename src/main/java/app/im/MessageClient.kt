@@ -118,11 +118,11 @@ class MessageClient private constructor() {
     private fun complete(traceId: String, reply: RequestMessageModel?, error: String?) {
         val (sent, listener) = pending.remove(traceId) ?: return
         resend.remove(traceId)
-        if (reply == null) handler.handleSendMsgTrace(sent)
         main.post {
             if (reply != null && reply.code == AppMessage.ResponseState.SUCCESS.value) listener?.onSuccess(reply)
             else listener?.onFailure(reply ?: sent.toModel(), error ?: reply?.message ?: "")
         }
+        if (reply == null) handler.handleSendMsgTrace(sent)
     }
 
     private fun AppMessage.toModel() = RequestMessageModel().also {
