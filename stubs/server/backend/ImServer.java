@@ -11,7 +11,7 @@
 // URL-encoded, as the app reads them.
 // Test hooks: requests() = the frames received, as {traceType, content, user}; connections() = the
 // users each accepted connection named, in order; connected(user); push(...) and pushSystem(...) push a message to
-// a user; drop(user) cuts that user's connections.
+// a user; mute(on) stops the answers; drop(user) closes that user's connections.
 package backend;
 
 import com.belletor.kulaims.protobuf.RequestMessageProtobuf.RequestMessageModel;
@@ -48,6 +48,7 @@ public final class ImServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();             // id -> {id, type, systemSessionMark?, members{user: {nickname, avatar}}}
     private final Map<String, List<JsonObject>> messages = new HashMap<>();       // session id -> messages
     private final Map<String, Integer> unread = new HashMap<>();                  // session id + "/" + user -> count
+    private boolean muted;
 
     public static synchronized ImServer start(int port) throws Exception {
         if (current == null) {
@@ -72,6 +73,7 @@ public final class ImServer {
             current.sessions.clear();
             current.messages.clear();
             current.unread.clear();
+            current.muted = false;
         }
         return current;
     }
@@ -111,6 +113,11 @@ public final class ImServer {
             }
             current.send(session, "system", 6, messageData.toString());
         }
+    }
+
+    /** While muted, frames are received and recorded but not answered. */
+    public static void mute(boolean on) {
+        synchronized (current) { current.muted = on; }
     }
 
     /** Closes every connection of the user from the server side. */
@@ -254,6 +261,7 @@ public final class ImServer {
                 record.add("content", content);
                 record.addProperty("user", user);
                 requests.add(record);
+                if (muted) return;
                 out = answer(in.traceType, content);
             }
             out.traceId = in.traceId;

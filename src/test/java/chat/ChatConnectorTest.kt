@@ -2,12 +2,15 @@ package chat
 
 import android.content.Intent
 import app.config.EnvConfig
+import app.chat.ChatMessageSender
 import app.db.ChatInfo
 import app.db.ChatSqlManager
 import app.event.ChatEventListener
 import app.event.EventBusUtil
 import backend.BackendServer
 import backend.ImServer
+import com.belletor.kulaims.bean.AppMessage
+import com.belletor.kulaims.bean.TextMsgBean
 import com.google.gson.JsonObject
 import com.valmeren.allloveserver.ui.main.MainActivity
 import com.valmeren.allloveserver.ui.main.logIn
@@ -75,5 +78,28 @@ class ChatConnectorTest {
         }
         Robolectric.buildActivity(LoginActivity::class.java, login).setup()
         waitFor("the connection closed") { !ImServer.connected("10001") }
+    }
+
+    /** No answer within 5 s: the client hands the message to handleSendMsgTrace, which marks its row failed. */
+    @Test
+    fun aMessageTheServerDoesNotAnswerIsMarkedFailed() {
+        ImServer.start(URI(EnvConfig.ApiUrls.instance.getImUrl()).port)
+        logIn()
+        app.restartApp()
+        val events = mutableListOf<Pair<String?, Any?>>()
+        EventBusUtil.register(object : ChatEventListener {
+            override fun onEvent(topic: String?, msgCode: Int, resultCode: Int, obj: Any?) { events += topic to obj }
+        }, "CHAT_PUSH", "CHAT_REQUEST_SEND_FAIL")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Courier.await("the connection") { ImServer.connected("10001") }
+        ImServer.push("10001", "u2002", "王先生", "在吗")
+        waitFor("the conversation") { events.isNotEmpty() }
+        val sessionId = (events[0].second as ChatInfo).sessionId
+
+        ImServer.mute(true)
+        ChatMessageSender.sendBodyMessage(AppMessage.TraceType.SEND_MSG.value, sessionId, "u2002", "王先生", "",
+            AppMessage.MsgContentType.TEXT.value, TextMsgBean("马上到"), null, false)
+        Courier.await("the send failure, after 5 s") { events.any { it.first == "CHAT_REQUEST_SEND_FAIL" } }
+        assertEquals(2, offMain { ChatSqlManager.getLatestChats(sessionId)!! }.single { it.receiver == 0 }.state)
     }
 }

@@ -43,8 +43,8 @@ class MessageClient private constructor() {
     private var socket: WebSocket? = null
     private var open = false
     private var config: ImsConfig? = null
-    private var callback: IMCallback? = null
-    private var listener: MessageCallback? = null
+    @Volatile private var callback: IMCallback? = null
+    @Volatile private var listener: MessageCallback? = null
     private var autoReconnect = true
     private var retries = 0
     private var heartbeat: ScheduledFuture<*>? = null
