@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.PageConfig
+import chat.ChatConnector
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ClickUtils
@@ -32,6 +33,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, PersonalAu
         // Clear the stored user before opening the login screen, then finish so Back cannot return
         // to this logged-out page.
         DataManager.clearUserInfo()
+        ChatConnector.disconnect()
         RouteUtil.navigate("/login/login")
         finish()
     }
