@@ -24,6 +24,7 @@ import com.valmeren.base.util.PosterHandler
 import com.valmeren.mine.entity.ProblemTypeInfo
 import com.valmeren.mine.net.MineApi
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import app.config.EnvConfig
 
 /**
  * The view must also be an RxAppCompatActivity, because every request casts it to one.
@@ -57,7 +58,7 @@ class FeedbackPresenterImpl(val view: FeedbackView) : FeedbackPresenter {
     override fun loadProblemTypes() {
         RxRequest
             .bindLifecycle(ApiManager.createService(MineApi::class.java).listProblemTypes(), view as RxAppCompatActivity)!!
-            .enqueue(object : HttpObserver<ArrayList<ProblemTypeInfo>>() {
+            .subscribe(object : HttpObserver<ArrayList<ProblemTypeInfo>>() {
                 override fun onSuccess(response: BaseResponse<ArrayList<ProblemTypeInfo>>?) {
                     response?.resultObj?.let { view.showProblemTypes(it) }
                 }
@@ -65,7 +66,7 @@ class FeedbackPresenterImpl(val view: FeedbackView) : FeedbackPresenter {
     }
 
     override fun submit() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["problem"] = view.problem
         params["problemContent"] = view.input
         // joinToString uses ", " by default, so two paths become "a, b".
@@ -77,7 +78,7 @@ class FeedbackPresenterImpl(val view: FeedbackView) : FeedbackPresenter {
         params["platform"] = 1
         RxRequest
             .bindLifecycle(ApiManager.createService(MineApi::class.java).addProblem(params), view as RxAppCompatActivity)!!
-            .enqueue(object : HttpObserver<Any>() {
+            .subscribe(object : HttpObserver<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     view.onSubmitSuccess()
                 }
@@ -87,7 +88,7 @@ class FeedbackPresenterImpl(val view: FeedbackView) : FeedbackPresenter {
     private fun fetchUploadVoucher(filePath: String) {
         RxRequest
             .bindLifecycle(ApiManager.createService(BaseApi::class.java).getUploadVoucher(), view as RxAppCompatActivity)!!
-            .enqueue(object : HttpObserver<UpLoadVoucherBean>() {
+            .subscribe(object : HttpObserver<UpLoadVoucherBean>() {
                 override fun onSuccess(response: BaseResponse<UpLoadVoucherBean>?) {
                     response?.resultObj?.let {
                         ossPath = it.ossPath
@@ -97,7 +98,7 @@ class FeedbackPresenterImpl(val view: FeedbackView) : FeedbackPresenter {
                         securityToken = it.securityToken
                         // The region and the suffix are joined directly, so together they must
                         // form the host name.
-                        endpoint = "https://" + it.region + it.regionSuffix
+                        endpoint = EnvConfig.ApiUrls.instance.getOssScheme() + "://" + it.region + it.regionSuffix
                         domain = it.domain
                         // The client is built once. Later vouchers refresh the fields used for the
                         // key, bucket and URL, but not the credentials the client holds.
@@ -151,7 +152,7 @@ class FeedbackPresenterImpl(val view: FeedbackView) : FeedbackPresenter {
         val ext = filePath.substring(filePath.lastIndexOf(".", filePath.length))
         // There is no separator between the user id and the time. With ossPath "fb", user 42 and
         // time 1000, the key is "fb/421000.jpg".
-        val fileKey = ossPath + "/" + DataManager.userId + System.currentTimeMillis() + ext
+        val fileKey = ossPath + "/" + DataManager.getUserId() + System.currentTimeMillis() + ext
         val put = PutObjectRequest(bucket, fileKey, filePath)
 
         // Both callers reach this point only after the client has been built.

@@ -21,9 +21,9 @@ internal class DeviceListPresenterImpl(val view: DeviceListView) : DeviceListPre
         page = 1
         RxRequest.bindToLifecycle(
             ApiManager.create(MineApi::class.java).queryDeviceList(
-                view.getStatus(), view.getSwitchFlag(), view.getInput(), page
+                view.getStatus() ?: "", view.getSwitchFlag(), view.getInput() ?: "", page
             ), view as LifecycleProvider<Any>
-        ).a(object : HttpObserver<DeviceInfo>(showLoad) {
+        ).subscribe(object : HttpObserver<DeviceInfo>(showLoad) {
             // Refresh is re-enabled on failure so the user can retry.
             override fun showError(code: String, message: String?) {
                 super.showError(code, message)
@@ -44,10 +44,10 @@ internal class DeviceListPresenterImpl(val view: DeviceListView) : DeviceListPre
                     }
                     view.setTotal(it.page?.total)
                     if (it.page?.records.isNullOrEmpty()) {
-                        view.setLoadMoreEnabled(true)
+                        view.setLoadMoreEnabled(false)
                         view.showEmpty()
                     } else {
-                        view.setLoadMoreEnabled(false)
+                        view.setLoadMoreEnabled(true)
                         view.showRecords(it.page?.records!!)
                     }
                 }
@@ -61,9 +61,9 @@ internal class DeviceListPresenterImpl(val view: DeviceListView) : DeviceListPre
         ++page
         RxRequest.bindToLifecycle(
             ApiManager.create(MineApi::class.java).queryDeviceList(
-                view.getStatus(), view.getSwitchFlag(), view.getInput(), page
+                view.getStatus() ?: "", view.getSwitchFlag(), view.getInput() ?: "", page
             ), view as LifecycleProvider<Any>
-        ).a(object : HttpObserver<DeviceInfo>() {
+        ).subscribe(object : HttpObserver<DeviceInfo>() {
             override fun showError(code: String, message: String?) {
                 super.showError(code, message)
                 rollbackPage()
@@ -74,7 +74,7 @@ internal class DeviceListPresenterImpl(val view: DeviceListView) : DeviceListPre
                 response?.resultObj?.let {
                     if (it.page?.records.isNullOrEmpty()) {
                         rollbackPage()
-                        ToastUtils.x("没有更多数据了")
+                        ToastUtils.showShort("没有更多数据了")
                     } else {
                         view.appendRecords(it.page?.records!!)
                     }

@@ -16,7 +16,7 @@ internal class ProblemPresenterImpl(val view: ProblemView) : CommonProblemPresen
     override fun loadProblems() {
         RxRequest.bindToLifecycle(
             ApiManager.create(MineApi::class.java).listCommonProblems(), view as LifecycleProvider<Any>
-        ).a(object : HttpObserver<ArrayList<CommonProblemInfo>>() {
+        ).subscribe(object : HttpObserver<ArrayList<CommonProblemInfo>>() {
             override fun onSuccess(response: BaseResponse<ArrayList<CommonProblemInfo>>?) {
                 // A null or empty result skips showProblems, so whatever list is already on screen
                 // stays there.

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.PageConfig
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.HtmlContent
 import com.valmeren.base.util.UIHelper
@@ -20,22 +20,22 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tv_version)?.text = d_2.e()
+        findViewById<TextView>(R.id.tv_version)?.text = AppUtils.getAppVersionName()
 
 
-        f_2.b(findViewById<ConstraintLayout>(R.id.layout_privacy_policy)) {
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.layout_privacy_policy)) {
             // Pages are opened by their localized title, so these strings must match what
             // HtmlContent expects.
             val title = baseContext.resources.getString(com.valmeren.base.R.string.privacy_policy)
             HtmlContent.openHtmlPage(title)
         }
 
-        f_2.b(findViewById<ConstraintLayout>(R.id.layout_user_agreement)) {
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.layout_user_agreement)) {
             val title = baseContext.resources.getString(com.valmeren.base.R.string.user_agreement)
             HtmlContent.openHtmlPage(title)
         }
 
-        f_2.b(findViewById<ConstraintLayout>(R.id.layout_version)) {
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.layout_version)) {
             // Version checking runs only when this row is tapped.
             UIHelper.checkUpdate(baseContext, this, true)
         }

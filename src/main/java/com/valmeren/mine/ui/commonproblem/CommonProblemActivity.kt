@@ -31,7 +31,7 @@ class CommonProblemActivity : BaseActivity(), ProblemView {
      * call.
      */
     override fun showProblems(data: ArrayList<CommonProblemInfo>) {
-        groupAdapter?.X(data)
+        groupAdapter?.setList(data)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

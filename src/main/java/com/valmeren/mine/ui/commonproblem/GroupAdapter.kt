@@ -19,13 +19,13 @@ class GroupAdapter : BaseQuickAdapter<CommonProblemInfo, BaseViewHolder>(R.layou
         // ChildDataBean items, not in the adapter.
         val mAdapter = ChildAdapter()
         recyclerView?.adapter = mAdapter
-        recyclerView?.layoutManager= LinearLayoutManager(u())
+        recyclerView?.layoutManager= LinearLayoutManager(context)
         // Change animations are turned off, then the animator is removed, so a toggle redraws the
         // row in place without a cross-fade.
         val animator: RecyclerView.ItemAnimator? = recyclerView.itemAnimator
         (animator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.itemAnimator = null
-        mAdapter.X(item.commonProblem)
+        mAdapter.setList(item.commonProblem)
         // Toggles the expanded state of the clicked question
         mAdapter.setOnItemClickListener { adapter, view, position ->
             mAdapter.data[position].isOpen = !mAdapter.data[position].isOpen!!

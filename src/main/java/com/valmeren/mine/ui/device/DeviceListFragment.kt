@@ -14,8 +14,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.mine.device.DeviceListPresenter
 import app.mine.device.DeviceListPresenterImpl
 import app.mine.device.DeviceListView
-import eb.f_2
-import gb.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.blankj.utilcode.util.ClickUtils
 
 class DeviceListFragment : BaseFragment(), DeviceListView {
 
@@ -46,7 +47,7 @@ class DeviceListFragment : BaseFragment(), DeviceListView {
         // Falls back to 0 when no arguments were set.
         type = arguments?.getInt("type", 0) ?: 0
 
-        com.blankj.utilcode.util.f_2.b(view?.findViewById<AppCompatButton>(R.id.btn_search)) {
+        ClickUtils.applySingleDebouncing(view?.findViewById<AppCompatButton>(R.id.btn_search)) {
             // Search and the first load call refresh(true); pull-to-refresh calls refresh()
             // without it.
             presenter.refresh(true)
@@ -58,13 +59,12 @@ class DeviceListFragment : BaseFragment(), DeviceListView {
         }
 
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
-            // a: load more, c: refresh
-            D(object : h_2 {
-                override fun a(refreshLayout: f_2) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     presenter.loadMore()
                 }
 
-                override fun c(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     presenter.refresh()
                 }
             })
@@ -73,7 +73,7 @@ class DeviceListFragment : BaseFragment(), DeviceListView {
         presenter.refresh(true)
     }
 
-    override fun getPresenter(): DeviceListPresenter {
+    internal fun getPresenter(): DeviceListPresenter {
         return presenter
     }
 
@@ -99,11 +99,11 @@ class DeviceListFragment : BaseFragment(), DeviceListView {
             .toString()
     }
 
-    override fun showRecords(data: MutableList<DeviceInfo.Page.Record>) {
-        adapter.X(data)
+    override fun showRecords(data: List<DeviceInfo.Page.Record>) {
+        adapter.setList(data)
     }
 
-    override fun appendRecords(data: MutableList<DeviceInfo.Page.Record>) {
+    override fun appendRecords(data: List<DeviceInfo.Page.Record>) {
         // When data is null nothing is appended, but the whole list is still redrawn.
         adapter.data?.addAll(data)
         adapter.notifyDataSetChanged()
@@ -140,16 +140,16 @@ class DeviceListFragment : BaseFragment(), DeviceListView {
     }
 
     override fun hideLoading() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.o()
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.j()
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
     }
 
     override fun setRefreshEnabled(enable: Boolean) {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.A(enable)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableRefresh(enable)
     }
 
     override fun setLoadMoreEnabled(enable: Boolean) {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.z(enable)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(enable)
     }
 
     override fun onDestroyView() {

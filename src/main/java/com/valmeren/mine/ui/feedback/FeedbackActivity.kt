@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.PageConfig
 import app.extensions.showCustomToast
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.v_2
-import com.hitomi.tilibrary.transfer.c
-import com.hitomi.tilibrary.transfer.e_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.donkingliang.imageselector.utils.ImageSelector
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -28,7 +30,10 @@ import com.valmeren.mine.entity.ProblemTypeInfo
 import feedback.FeedbackPresenter
 import feedback.FeedbackPresenterImpl
 import feedback.FeedbackView
+import com.vansz.glideimageloader.GlideImageLoader
 import java.io.File
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 /**
  * Pages route here by this path string, so a changed path breaks every caller that navigates by
@@ -37,10 +42,9 @@ import java.io.File
 @Route(path = "/mine/feedback")
 class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
 
-    override val config: PageConfig
-        get() = PageConfig(R.layout.activity_feedback, title = baseContext?.resources?.getString(com.valmeren.base.R.string.feedback))
+    override fun getConfig(): PageConfig = PageConfig(R.layout.activity_feedback, title = baseContext?.resources?.getString(com.valmeren.base.R.string.feedback))
 
-    var imageTransfer: e_2? = null
+    var imageTransfer: Transferee? = null
 
     private val typeAdapter: TypeAdapter by lazy { TypeAdapter() }
     private val requestCode = 1
@@ -100,10 +104,10 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
      */
     override fun showProblemTypes(types: ArrayList<ProblemTypeInfo>) {
         // Single choice: a tap marks only that item selected and clears all the others.
-        typeAdapter?.X(types)
+        typeAdapter?.setList(types)
         typeAdapter?.setOnItemClickListener { _, _, position ->
             problemType = types[position].name
-            types.indices.forEach { types[it].selected = (position == it) }
+            types.indices.forEach { types[it].isSelected = (position == it) }
 
             typeAdapter?.notifyDataSetChanged()
 
@@ -125,13 +129,13 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
 
         findViewById<TextView>(R.id.text_confirm)?.setText(baseContext?.resources?.getString(R.string.mine_submit_feedback))
 
-        imageTransfer = e_2.k(this)
+        imageTransfer = Transferee.getDefault(this)
 
         findViewById<RecyclerView>(R.id.recycler_view_type)?.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recycler_view_type)?.adapter = typeAdapter
 
-        com.blankj.utilcode.util.f_2.b(findViewById<ImageView>(R.id.layout_add), this)
-        com.blankj.utilcode.util.f_2.b(findViewById<TextView>(R.id.text_confirm), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.layout_add), this)
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.text_confirm), this)
 
         presenter.loadProblemTypes()
 
@@ -154,16 +158,16 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
 
         findViewById<RecyclerView>(R.id.recycler_view_img)?.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recycler_view_img)?.adapter = imagesAdapter
-        imagesAdapter?.Y(displayPaths)
+        imagesAdapter?.setNewInstance(displayPaths)
         imagesAdapter?.setOnItemClickListener { _, _, position ->
-            imageTransfer?.e(c.a()
-                .b(nb.a_2.f(this))
-                .d(imagesAdapter?.data)
-                .c(position)
-                .a()
-            )!!.l()
+            imageTransfer?.apply(TransferConfig.build()
+                .setImageLoader(GlideImageLoader.with(this))
+                .setSourceUrlList(imagesAdapter?.data)
+                .setNowThumbnailIndex(position)
+                .create()
+            )!!.show()
         }
-        imagesAdapter?.g(R.id.img_del)
+        imagesAdapter?.addChildClickViewIds(R.id.img_del)
         // Both lists are removed at the same position, so they must stay in the same order for a
         // delete to drop the matching entries.
         imagesAdapter?.setOnItemChildClickListener { adapter, view, position ->
@@ -194,7 +198,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
                         showCustomToast("已选择相同图片，已为您自动过滤")
                         return
                     }
-                    t_2.l("filePath:$filePath")
+                    LogUtils.d("filePath:$filePath")
                     val fileType = filePath.substring(filePath.lastIndexOf("."))
                     // GIFs are rejected before compression.
                     if (fileType == ".gif") {
@@ -222,7 +226,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
      * The viewer is released before super.onDestroy().
      */
     override fun onDestroy() {
-        imageTransfer?.i()
+        imageTransfer?.destroy()
         super.onDestroy()
     }
 
@@ -243,11 +247,11 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
                         showCustomToast("最多可选${maxImageCount}张图片")
                         return
                     } else {
-                        v4.b_2.a()
-                            .h(true)
-                            .e(true)
-                            .d(1)
-                            .f(this@FeedbackActivity, requestCode)
+                        ImageSelector.builder()
+                            .setCrop(true)
+                            .setSingle(true)
+                            .setMaxSelectCount(1)
+                            .start(this@FeedbackActivity, requestCode)
                     }
                 }
 
@@ -266,41 +270,40 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
      * @desc 将选择的图片进行压缩，成功后上传
     */
     fun compressAndAddImage(filePath: String) {
-        ud.e_2
-            .l(this@FeedbackActivity)
-            .l(filePath)
-            .i(500)
-            .n(v_2.b())
-            .m(object : ud.f_2 {
+        Luban
+            .with(this@FeedbackActivity)
+            .load(filePath)
+            .ignoreBy(500)
+            .setTargetDir(PathUtils.getInternalAppCachePath())
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                 }
 
                 // The compressed file's path is recorded before upload so that onUploadFailed can
                 // find and remove it. A null file adds nothing.
-                override fun b(file: File?) {
+                override fun onSuccess(index: Int, file: File?) {
                     file?.let {
                         selectedPaths?.add(it.absolutePath)
                         presenter.upload(it.absolutePath)
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(index: Int, e: Throwable?) {
                     showCustomToast("文件不可用，请重新选择")
                 }
             })
-            .j()
+            .launch()
     }
 
     /**
      * 获取反馈内容
      */
-    override fun getInput(): String {
-        return findViewById<EditText>(R.id.edit_content)?.text.toString()
-    }
+    override val input: String
+        get() = findViewById<EditText>(R.id.edit_content)?.text.toString()
 
     fun updateConfirmButton() {
         // Submit needs both a chosen type and non-empty text.
-        findViewById<TextView>(R.id.text_confirm)?.isEnabled = !TextUtils.isEmpty(problemType) && !getInput().isNullOrEmpty()
+        findViewById<TextView>(R.id.text_confirm)?.isEnabled = !TextUtils.isEmpty(problemType) && !input.isNullOrEmpty()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.PageConfig
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.RouteUtil
@@ -19,15 +19,15 @@ import com.valmeren.mine.R
 class PersonalInfoActivity: BaseActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
-        f_2.b(findViewById<ConstraintLayout>(R.id.layout_delivery_auth), this)
-        f_2.b(findViewById<ConstraintLayout>(R.id.layout_service_community), this)
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.layout_delivery_auth), this)
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.layout_service_community), this)
         refreshCertifiedState()
     }
 
     private fun refreshCertifiedState() {
         // Only status 1 counts as certified. Any other value, including an unset one, shows the
         // not-certified text.
-        if (DataManager.userAuthStatus == 1) { // 1-已认证
+        if (DataManager.getUserAuthStatus() == 1) { // 1-已认证
             findViewById<TextView>(R.id.text_certified_state)?.text = baseContext.resources.getString(R.string.certified)
         } else {
             findViewById<TextView>(R.id.text_certified_state)?.text = baseContext.resources.getString(R.string.not_auth)
@@ -41,7 +41,7 @@ class PersonalInfoActivity: BaseActivity(), View.OnClickListener {
         when(v) {
             findViewById<ConstraintLayout>(R.id.layout_delivery_auth) -> {
                 // 配送授权
-                if (DataManager.userAuthStatus == 1) { // 认证状态 1-已认证
+                if (DataManager.getUserAuthStatus() == 1) { // 认证状态 1-已认证
                     // 认证信息展示
                     RouteUtil.navigate("/mine/certificationInfo")
                 } else {
@@ -64,8 +64,7 @@ class PersonalInfoActivity: BaseActivity(), View.OnClickListener {
         refreshCertifiedState()
     }
 
-    override val config: PageConfig
-        get() {
+    override fun getConfig(): PageConfig {
             val activityConfig = PageConfig(
                 R.layout.activity_personal_info,
                 title = baseContext.resources.getString(R.string.personal_information)

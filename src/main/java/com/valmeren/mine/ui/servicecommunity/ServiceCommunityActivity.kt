@@ -15,8 +15,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import community.CommunityPresenter
 import community.CommunityPresenterImpl
 import community.CommunityView
-import refreshapi.RefreshLayoutApi
-import refreshlistener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * 服务小区
@@ -39,7 +39,7 @@ class ServiceCommunityActivity : BaseActivity(), CommunityView {
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<RecyclerView>(R.id.recycler_view_list)?.layoutManager = LinearLayoutManager(baseContext)
         findViewById<RecyclerView>(R.id.recycler_view_list)?.adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.D(object : RefreshLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             // Load-more is ignored, so only pull-to-refresh reloads the list.
             override fun onLoadMore(refreshLayout: RefreshLayoutApi) {
 
@@ -68,12 +68,11 @@ class ServiceCommunityActivity : BaseActivity(), CommunityView {
     }
 
     override fun finishRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.o()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.j()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
     }
 
-    override val config: PageConfig
-        get() {
+    override fun getConfig(): PageConfig {
             val activityConfig = PageConfig(
                 R.layout.activity_service_community,
                 title = baseContext.resources.getString(R.string.service_community)
@@ -85,14 +84,14 @@ class ServiceCommunityActivity : BaseActivity(), CommunityView {
      * 显示服务小区列表
      */
     override fun showList(data: ArrayList<CommunityInfo>) {
-        adapter.X(data)
+        adapter.setList(data)
     }
 
     /**
      * 设置刷新控件是否可用
      */
     override fun setRefreshEnabled2(enable: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.A(enable)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableRefresh(enable)
     }
 
     /**

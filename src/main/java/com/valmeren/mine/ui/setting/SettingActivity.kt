@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.bean.BaseResponse
@@ -26,9 +26,9 @@ import com.valmeren.base.util.RouteUtil
 import com.valmeren.mine.R
 import com.valmeren.mine.ui.feedback.FeedbackActivity
 import app.config.PageConfig
-import extensions.loadCircleImage
-import extensions.showToast
-import router.RouteNavigator
+import app.extensions.loadCircleImage
+import app.extensions.showToast
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 import java.io.File
 
 /**
@@ -46,12 +46,12 @@ class SettingActivity : BaseActivity() , View.OnClickListener {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        f_2.b(findViewById<RelativeLayout>(R.id.layout_account_security), this)
-        f_2.b(findViewById<RelativeLayout>(R.id.layout_service_community), this)
-        f_2.b(findViewById<RelativeLayout>(R.id.layout_clear), this)
-        f_2.b(findViewById<RelativeLayout>(R.id.layout_auth), this)
-        f_2.b(findViewById<RelativeLayout>(R.id.layout_about), this)
-        f_2.b(findViewById<RelativeLayout>(R.id.layout_feedback), this)
+        ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.layout_account_security), this)
+        ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.layout_service_community), this)
+        ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.layout_clear), this)
+        ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.layout_auth), this)
+        ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.layout_about), this)
+        ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.layout_feedback), this)
 
         // This size covers only the internal cache directory. The external cache that clearCache
         // also empties is not counted.
@@ -104,9 +104,9 @@ class SettingActivity : BaseActivity() , View.OnClickListener {
         // The request carries this device's id and the installed version code, so the server can
         // decide whether a newer version exists.
         val params = RequestBodyBuilder.create()
-            .addStringProperty("mac", AppContext.getUniqueDeviceId())
+            .addStringProperty("mac", AppContext.uniqueDeviceId)
             .addNumberProperty("terminalType", 1)
-            .addNumberProperty("versionCode", d_2.c())
+            .addNumberProperty("versionCode", AppUtils.getAppVersionCode())
             .toRequestBody()
 
         // The request is bound to this activity's lifecycle.
@@ -137,7 +137,7 @@ class SettingActivity : BaseActivity() , View.OnClickListener {
 
     fun refreshUserInfo() {
         findViewById<ImageView>(R.id.iv_avatar)?.let {
-            it.loadCircleImage(DataManager.userAvatar, com.valmeren.message.R.mipmap.ic_avatar_delivery)
+            it.loadCircleImage(DataManager.getUserAvatar(), com.valmeren.message.R.mipmap.ic_avatar_delivery)
         }
 
         // A status of 1 means certified; any other value is shown as not certified.

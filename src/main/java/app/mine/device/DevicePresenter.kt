@@ -1,0 +1,8 @@
+package app.mine.device
+
+/**
+ * 设备告警统计
+ */
+interface DevicePresenter {
+    fun resetCounts()
+}
