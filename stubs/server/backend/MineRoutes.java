@@ -53,7 +53,7 @@ final class MineRoutes {
         s.route("POST", "user/problem/listProblemEnums", USER, r -> s.st.arr("problemTypes").deepCopy());
         s.route("POST", "user/problem/add", USER, r -> {
             String problem = r.need("problem", "问题类型"), content = r.need("problemContent", "问题描述");
-            if (s.st.find("problemTypes", "value", problem) == null) throw bad("问题类型不存在");
+            if (s.st.find("problemTypes", "value", problem) == null && s.st.find("problemTypes", "name", problem) == null) throw bad("问题类型不存在");
             if (content.length() > 500) throw bad("问题描述不能超过500字");
             String images = r.param("problemImages");
             if (images != null) for (String url : images.split(",")) checkUploaded(s, url);
