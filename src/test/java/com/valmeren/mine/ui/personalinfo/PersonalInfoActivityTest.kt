@@ -38,6 +38,7 @@ class PersonalInfoActivityTest {
     @Before
     fun logInAndRecordRoutes() {
         logIn()
+        app.restartApp()
         ARouter.setLogger(RecordingLogger(paths))
     }
 
