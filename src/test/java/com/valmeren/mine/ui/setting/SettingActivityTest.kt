@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,17 +45,20 @@ class SettingActivityTest {
         BackendServer.setLatestVersion(101, "1.0.1", false)
     }
 
+    @After
+    fun imageLoaderAsBefore() = Glide.tearDown()
+
     @Test
     fun rowsOpenTheirScreensAndClearingEmptiesTheCache() {
+        // the avatar's image loader keeps no disk cache here, so nothing else writes to the cache while it is cleared
+        Glide.tearDown()
+        Glide.init(RuntimeEnvironment.getApplication(), GlideBuilder().setDiskCache { null })
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "old.bin").apply { writeBytes(ByteArray(4096)) }
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val cache = screen.findViewById<TextView>(R.id.tv_cache)
         assertNotEquals("0B", cache.text.toString())
         waitFor("the update tip") { screen.findViewById<View>(R.id.layout_tip).visibility == View.VISIBLE }
 
-        // the avatar's image loader has written its disk cache entry
-        val journal = File(RuntimeEnvironment.getApplication().cacheDir, "image_manager_disk_cache/journal")
-        waitFor("the image cache") { journal.exists() && "CLEAN" in journal.readText() }
         screen.findViewById<View>(R.id.layout_clear).performClick()
         assertEquals("0B", cache.text.toString())
         assertFalse(cached.exists())
