@@ -1,0 +1,109 @@
+package com.valmeren.base.base
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.valmeren.allloveserver.ui.main.logIn
+import com.valmeren.allloveserver.ui.main.waitFor
+import com.valmeren.base.R
+import com.valmeren.base.net.ApiManager
+import com.valmeren.base.net.BaseApi
+import com.valmeren.base.util.DataManager
+import com.valmeren.login.ui.login.LoginActivity
+import com.valmeren.receiveorder.ui.order.MyOrderActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+import testing.AppRule
+
+/** J38: /base/webActivity loads its page; the page's JS bridge calls reach the app. */
+@RunWith(RobolectricTestRunner::class)
+class BaseWebActivityTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun pageLoadsAndItsBridgeCallsReachTheApp() {
+        val url = app.config.EnvConfig.ApiUrls.instance.getBaseUrl() + "h5/notice.html"
+        val page = WebPage.open(app, url)
+        assertEquals("系统通知", page.activity.titleBinding!!.tvTitle.text.toString())
+        assertEquals(url, page.web.lastLoadedUrl)
+
+        val user = JSONObject(page.call { it.getUserData() })
+        assertEquals("李师傅", user.getString("userName"))
+        assertEquals("10001", user.getString("userId"))
+        assertEquals(DataManager.getToken(), user.getString("userToken"))
+
+        page.call { it.changeTitleBar(false) }
+        assertEquals(View.GONE, page.activity.titleBinding!!.appBar.visibility)
+        page.call { it.changeTitleBar(true) }
+        assertEquals(View.VISIBLE, page.activity.titleBinding!!.appBar.visibility)
+
+        page.call { it.openActivityByLocalRoute("/receiveOrder/myOrder", "{\"position\":2}") }
+        val route = page.started()
+        assertEquals(MyOrderActivity::class.java.name, route.component!!.className)
+        assertEquals("{\"position\":2}", route.getStringExtra("extra"))
+
+        page.call { it.userTokenError() }
+        assertEquals("", DataManager.getToken())
+        val login = page.started()
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("tokenException", false))
+    }
+
+    @Test
+    fun htmlBodyIsShownAndClosePageClosesIt() {
+        val page = WebPage.open(app, body = "<p>今日配送提醒</p>")
+        assertTrue(page.web.lastLoadDataWithBaseURL.data.contains("<p>今日配送提醒</p>"))
+        page.call { it.closePage() }
+        assertTrue(page.activity.isFinishing)
+    }
+}
+
+/** A /base/webActivity screen opened as the message list opens it, and the page in it. */
+class WebPage(val activity: BaseWebActivity) {
+    val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BaseWebFragment>().single()
+    private val system = fragment.getWebView()!!.view as android.webkit.WebView
+    val web: ShadowWebView = shadowOf(system)
+
+    /** The page's JS calls arrive on the WebView's bridge thread; the app's answers are then run on the main thread. */
+    fun <T> call(js: (BaseWebFragment) -> T): T {
+        val bridge = web.getJavascriptInterface("JSHandle") as BaseWebFragment
+        var answer: Result<T>? = null
+        Thread({ answer = runCatching { js(bridge) } }, "JavaBridge").apply { start(); join(10_000) }
+        waitFor("the app's answer") { true }
+        return answer!!.getOrThrow()
+    }
+
+    /** The JS the app last handed to the page. */
+    fun lastScript(): String? = web.lastLoadedUrl
+
+    fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+
+    companion object {
+        /** Logs the seed courier in (with the profile the mine tab stores), then opens the page. */
+        fun open(app: AppRule, url: String? = null, body: String? = null): WebPage {
+            logIn()
+            DataManager.saveUserInfo(ApiManager.createService(BaseApi::class.java).loadCurrentUserInfo().blockingFirst().resultObj!!)
+            app.restartApp()
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            ARouter.getInstance().build("/base/webActivity").withString("title", "系统通知")
+                .withSerializable("url", url).withString("body", body).navigation(host)
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val page = WebPage(Robolectric.buildActivity(BaseWebActivity::class.java, intent).setup().get())
+            assertSame(page.fragment, page.web.getJavascriptInterface("JSHandle"))
+            return page
+        }
+    }
+}
