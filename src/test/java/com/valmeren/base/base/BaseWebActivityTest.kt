@@ -1,6 +1,9 @@
 package com.valmeren.base.base
 
 import android.content.Intent
+import android.os.Handler
+import android.os.HandlerThread
+import app.config.EnvConfig
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -35,7 +38,7 @@ class BaseWebActivityTest {
 
     @Test
     fun pageLoadsAndItsBridgeCallsReachTheApp() {
-        val url = app.config.EnvConfig.ApiUrls.instance.getBaseUrl() + "h5/notice.html"
+        val url = EnvConfig.ApiUrls.instance.getBaseUrl() + "h5/notice.html"
         val page = WebPage.open(app, url)
         assertEquals("系统通知", page.activity.titleBinding!!.tvTitle.text.toString())
         assertEquals(url, page.web.lastLoadedUrl)
@@ -77,13 +80,13 @@ class WebPage(val activity: BaseWebActivity) {
     private val system = fragment.getWebView()!!.view as android.webkit.WebView
     val web: ShadowWebView = shadowOf(system)
 
-    /** The page's JS calls arrive on the WebView's bridge thread; the app's answers are then run on the main thread. */
+    /** The page's JS calls arrive on the WebView's bridge thread (a looper thread); the app's answers then run on the main thread. */
     fun <T> call(js: (BaseWebFragment) -> T): T {
         val bridge = web.getJavascriptInterface("JSHandle") as BaseWebFragment
-        var answer: Result<T>? = null
-        Thread({ answer = runCatching { js(bridge) } }, "JavaBridge").apply { start(); join(10_000) }
-        waitFor("the app's answer") { true }
-        return answer!!.getOrThrow()
+        val answer = java.util.concurrent.CompletableFuture<T>()
+        Handler(javaBridge.looper).post { runCatching { js(bridge) }.fold(answer::complete, answer::completeExceptionally) }
+        waitFor("the app's answer") { answer.isDone }
+        return answer.join()
     }
 
     /** The JS the app last handed to the page. */
@@ -92,6 +95,8 @@ class WebPage(val activity: BaseWebActivity) {
     fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
 
     companion object {
+        private val javaBridge = HandlerThread("JavaBridge").apply { start() }
+
         /** Logs the seed courier in (with the profile the mine tab stores), then opens the page. */
         fun open(app: AppRule, url: String? = null, body: String? = null): WebPage {
             logIn()
