@@ -1,10 +1,13 @@
 package com.valmeren.base.base
 
+import android.Manifest
 import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
 import app.config.EnvConfig
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.allloveserver.ui.main.logIn
@@ -15,6 +18,7 @@ import com.valmeren.base.net.BaseApi
 import com.valmeren.base.util.DataManager
 import com.valmeren.login.ui.login.LoginActivity
 import com.valmeren.receiveorder.ui.order.MyOrderActivity
+import com.yzq.zxinglibrary.android.CaptureActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -63,6 +67,21 @@ class BaseWebActivityTest {
         val login = page.started()
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("tokenException", false))
+    }
+
+    @Test
+    fun scannedCodeIsHandedBackToThePage() {
+        val page = WebPage.open(app, EnvConfig.ApiUrls.instance.getBaseUrl() + "h5/scan.html")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        page.call { it.codeScan() }
+        val scan = page.started()
+        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, scan).setup().get()
+        val form = scanner.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (form.getChildAt(0) as EditText).setText("LK10001'A")
+        form.getChildAt(1).performClick()
+        val answer = shadowOf(scanner)
+        shadowOf(page.activity).receiveResult(scan, answer.resultCode, answer.resultIntent)
+        waitFor("the code on the page") { page.lastScript() == "javascript:resultCodeScan('LK10001\\'A')" }
     }
 
     @Test
