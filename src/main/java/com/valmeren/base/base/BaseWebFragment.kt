@@ -472,7 +472,8 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun queryWineryUserInfo() {
         if (DataManager.getToken().isEmpty()) {
-            findViewCached<WebView>(R.id.webView)?.loadUrl("javascript:setWineryUserInfo('')")
+            // The page's calls arrive on the bridge thread; the WebView takes calls on the UI thread only.
+            PosterHandler.instance.post { findViewCached<WebView>(R.id.webView)?.loadUrl("javascript:setWineryUserInfo('')") }
             return
         }
         RxRequest.bindLifecycle(
