@@ -187,6 +187,7 @@ public final class BackendServer {
             if (path.startsWith("/" + bucket + "/")) { oss(ex, method, path, in); return; }
             if (path.startsWith("/download/") && method.equals("GET")) { download(ex, path); return; }
             if (path.startsWith("/static/") && path.endsWith(".png")) { send(ex, 200, "image/png", PIXEL); return; }
+            if (path.startsWith("/h5/") && path.endsWith(".html")) { send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8)); return; }
             if (path.startsWith("/static/") && path.endsWith(".mp4")) { send(ex, 200, "video/mp4", path.getBytes(StandardCharsets.UTF_8)); return; }
             Req r = new Req(method, path.substring(1), ex.getRequestURI().getRawQuery(), in,
                     ex.getRequestHeaders().getFirst("Authorization"));
