@@ -85,6 +85,17 @@ class BaseWebActivityTest {
     }
 
     @Test
+    fun pickedImageIsHandedBackToThePage() {
+        val page = WebPage.open(app, EnvConfig.ApiUrls.instance.getBaseUrl() + "h5/photo.html")
+        val photo = java.io.File(page.activity.cacheDir, "shelf.png")
+        photo.writeBytes(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="))
+        page.call { it.webRequestImage() }
+        val pick = page.started()
+        shadowOf(page.activity).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().putStringArrayListExtra("select_result", arrayListOf(photo.path)))
+        waitFor("the image on the page") { page.lastScript()?.startsWith("javascript:resultImgByBase64('data:image/png;base64,") == true }
+    }
+
+    @Test
     fun htmlBodyIsShownAndClosePageClosesIt() {
         val page = WebPage.open(app, body = "<p>今日配送提醒</p>")
         assertTrue(page.web.lastLoadDataWithBaseURL.data.contains("<p>今日配送提醒</p>"))
