@@ -51,7 +51,7 @@ class CertificationActivityTest {
             waitFor("the upload") { BackendServer.events("upload").size == uploads + 1 }
             uploads++
         }
-        assertTrue(next.isEnabled)
+        waitFor("the three photos set") { next.isEnabled }
         next.performClick()
         return activity
     }

@@ -3,18 +3,14 @@ package com.valmeren.mine.ui.mine
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.allloveserver.ui.main.MainActivity
 import com.valmeren.allloveserver.ui.main.PagerAdapter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
-import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.waitFor
 import com.valmeren.base.util.DataManager
 import com.valmeren.login.widget.MyViewPager
 import com.valmeren.mine.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J18: the mine tab shows the courier's profile and figures; its menu and rows open their routes. */
+/** J18: the mine tab shows the courier's profile and figures; its menu and rows open their screens through the routes. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 
@@ -47,19 +43,17 @@ class MineFragmentTest {
         assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(R.id.tv_auth_now).visibility)
         assertEquals("李师傅", DataManager.getUserName())
 
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
+        val started = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className?.substringAfterLast('.') }
         val menu = mine.requireView().findViewById<RecyclerView>(R.id.recycler_mine_bottom)
-        for ((row, path) in listOf(0 to "/receiveOrder/dataStatistics", 1 to "/mine/deviceList", 3 to "/mine/commonProblem", 4 to "/mine/setting")) {
+        for ((row, screen) in listOf(0 to "StatisticsActivity", 1 to "DeviceActivity", 3 to "CommonProblemActivity", 4 to "SettingActivity")) {
             menu.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-            assertTrue(path, opened(paths, path))
+            assertEquals(screen, started())
         }
         mine.requireView().findViewById<View>(R.id.iv_avatar).performClick()
-        assertTrue(opened(paths, "/mine/personalInfo"))
+        assertEquals("PersonalInfoActivity", started())
         mine.requireView().findViewById<View>(R.id.tv_withdraw).performClick()
-        assertTrue(opened(paths, "/mine/wallet"))
+        assertEquals("WalletActivity", started())
         mine.requireView().findViewById<View>(R.id.tvOrderStatus2).performClick()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
-        assertTrue(if (started != null) started.getIntExtra("position", -1) == 2 else opened(paths, "/receiveOrder/myOrder"))
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("position", -1))
     }
 }
