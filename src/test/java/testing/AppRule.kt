@@ -4,6 +4,7 @@ import app.config.EnvConfig
 import chat.ChatConnector
 import com.blankj.utilcode.util.SPUtils
 import backend.BackendServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import java.net.URI
@@ -13,7 +14,8 @@ import java.net.URI
  * where the app's setting points. Robolectric
  * makes a new Application for each test, while library singletons (blankj SPUtils, ARouter) keep
  * what the first one gave them: they are pointed at the current one here. The IM client, a
- * singleton too, is closed as a new process would start without it.
+ * singleton too, is closed, and EventBus's default bus made anew, as a new process would start
+ * without them (an earlier test's screens would still hear its events).
  */
 class AppRule : ExternalResource() {
 
@@ -22,6 +24,7 @@ class AppRule : ExternalResource() {
         BackendServer.reset()
         SPUtils.getInstance("sp_file_delivery_wxb", 0).clear()
         ChatConnector.disconnect()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         for (holder in listOf("com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter")) {
             Class.forName(holder).getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
