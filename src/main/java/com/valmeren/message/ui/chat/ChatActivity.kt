@@ -26,12 +26,12 @@ import cn.jiguang.imui.chatinput.model.FileItem
 import cn.jiguang.imui.commons.ImageLoader
 import cn.jiguang.imui.commons.models.IMessage
 import cn.jiguang.imui.messages.MsgListAdapter
-import cn.jiguang.imui.utils.FileSizeUtil
 
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.t_2
-import com.bumptech.glide.c
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.belletor.kulaims.bean.AppMessage
 import com.belletor.kulaims.bean.FileMsgBean
 import com.belletor.kulaims.bean.IMUserBean
@@ -43,6 +43,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.valmeren.base.base.BaseVmActivity
 import com.valmeren.base.util.FileDownloader
+import com.valmeren.base.util.FileSizeUtil
 import com.valmeren.base.util.ImageUtil
 import com.valmeren.base.util.PosterHandler
 import com.valmeren.message.R
@@ -52,17 +53,17 @@ import com.valmeren.message.widget.ChatView
 
 import config.FilePaths
 
-import database.ChatInfo
+import app.db.ChatInfo
 import app.db.ConversationInfo
 
-import eb.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import event.ChatEventListener
-import event.EventBusUtil
+import app.event.ChatEventListener
+import app.event.EventBusUtil
 
 import file.FileOpener
 
-import gb.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import app.upload.ImsPrefs
 import app.upload.OssUploader
@@ -122,7 +123,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
         // Adds each history message at the start. Only the final one passes true, so the flag
         // applies once per batch.
         viewModel.historyMessages.observeForever(Observer {
-            t_2.i("lastMsgData:$it")
+            LogUtils.i("lastMsgData:$it")
             for (i in it.indices) {
                 if (i == it.size - 1) {
 
@@ -139,7 +140,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             adapter?.addToEnd(it)
             finishChatRefresh()
 
-            t_2.i("mAdapter data:${adapter?.messageList}")
+            LogUtils.i("mAdapter data:${adapter?.messageList}")
         })
     }
 
@@ -193,10 +194,10 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 // response traceId is then marked 1 when responseSuccess accepts the code, and 2
                 // otherwise. Only the last match is passed to updateMessage.
                 PosterHandler.getInstance()?.postDelayed({
-                    t_2.i("发送消息RESPONSE $resultCode")
+                    LogUtils.i("发送消息RESPONSE $resultCode")
 
                     obj as AppMessage
-                    t_2.i("发送消息RESPONSE:${obj}")
+                    LogUtils.i("发送消息RESPONSE:${obj}")
                     var tempMsg: MyMessage? = null
                     for (i in 0 until adapter!!.messageList.size) {
                         if (adapter!!.messageList[i].originTraceId == obj.traceId) {
@@ -222,7 +223,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             }
 
             "CHAT_SEND_MSG" -> {
-                t_2.i("发送消息SEND_MSG")
+                LogUtils.i("发送消息SEND_MSG")
                 PosterHandler.getInstance()?.post(object : Runnable {
                     override fun run() {
                         if (adapter != null) {
@@ -235,7 +236,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                                     // instead. Either failure falls back to loading messages newer
                                     // than the newest one shown.
                                     val list = obj as MutableList<ChatInfo>
-                                    t_2.i("发送消息SEND_MSG$list")
+                                    LogUtils.i("发送消息SEND_MSG$list")
                                     // Setting the value fires the historyMessages observer, which
                                     // adds each entry at the start.
                                     viewModel.historyMessages.value = viewModel.toMyMessages(list)
@@ -265,11 +266,11 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
     fun finishChatRefresh() {
         getCachedView<ChatView>(R.id.chat_view) ?.apply {
-            smartRefreshLayout?.o()
+            smartRefreshLayout?.finishRefresh()
         }
 
         getCachedView<ChatView>(R.id.chat_view)?.apply {
-            smartRefreshLayout?.j()
+            smartRefreshLayout?.finishLoadMore()
         }
     }
 
@@ -277,7 +278,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
         val f = File(videoPath)
         if (!isFileSizeValid(f)) {
             // 10485760 bytes is 10 × 1024 × 1024, formatted for the toast by FileSizeUtil.
-            ToastUtils.x("文件大小超过${FileSizeUtil.FormetFileSize(10485760L)},请重新选择")
+            ToastUtils.showShort("文件大小超过${FileSizeUtil.formatSize(10485760L)},请重新选择")
             return
         }
         val videoFrameFileName = "videoThumbnail" + System.currentTimeMillis() + ".jpg"
@@ -313,7 +314,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                     videoMsgBean.duration = duration!!.toLong()
                     videoMsgBean.width = width!!.toInt()
                     videoMsgBean.height = height!!.toInt()
-                    videoMsgBean.size = FileSizeUtil.getFileSize(f)
+                    videoMsgBean.size = FileSizeUtil.getFileLength(f)
                     videoMsgBean.contentType = "video/mp4"
                     // lastIndexOf("/") is -1 when there is no slash, so the whole path becomes the
                     // name.
@@ -328,7 +329,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 }
                 val framePath =
                     ImageUtil.saveBitmap(bitmap, videoFrameFileName, baseContext)
-                t_2.i("framePath:$framePath")
+                LogUtils.i("framePath:$framePath")
                 OssUploader.uploadVideo(
                     baseContext,
                     videoPath,
@@ -338,8 +339,8 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                             ossVideoPath: String,
                             ossFramePath: String
                         ) {
-                            t_2.i("ossVideoPath:$ossVideoPath")
-                            t_2.i("ossFramePath:$ossFramePath")
+                            LogUtils.i("ossVideoPath:$ossVideoPath")
+                            LogUtils.i("ossFramePath:$ossFramePath")
 
 
                             videoMsgBean.url = ossVideoPath
@@ -375,20 +376,20 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             val fileUri = data.data
             try {
                 val filePath = Uri2Path(baseContext, fileUri)
-                t_2.i("File Path: $filePath")
+                LogUtils.i("File Path: $filePath")
                 if (filePath.isEmpty()) {
                     return
                 }
                 val f = File(filePath)
                 if (!isFileSizeValid(f)) {
-                    ToastUtils.x("文件大小超过${FileSizeUtil.FormetFileSize(10485760L)},请重新选择")
+                    ToastUtils.showShort("文件大小超过${FileSizeUtil.formatSize(10485760L)},请重新选择")
                     return
                 }
                 // The extension is everything after the last '.', compared case-sensitively, so
                 // "IMG.JPG" goes to the generic file upload. A path with no '.' yields the whole
                 // path and also lands in the else branch.
                 val imgType = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length)
-                t_2.i("文件格式$imgType")
+                LogUtils.i("文件格式$imgType")
                 //根据文件格式选择上传方式
                 when (imgType) {
                     "bmp", "png", "jpg", "jpeg", "gif" -> {
@@ -424,7 +425,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                t_2.l(e.message)
+                LogUtils.e(e.message)
             }
 
         }
@@ -434,7 +435,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_chat)
 
-        e_2.c(getWindow(), true)
+        BarUtils.setStatusBarLightMode(getWindow(), true)
 
         requestStoragePermission()
 
@@ -469,7 +470,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                     }
 
                 } else {
-                    if (ImsPrefs.getClientType() == IMUserBean.ClientType.DELIVERY.value) {
+                    if (ImsPrefs.clientType == IMUserBean.ClientType.DELIVERY.value) {
                         getCachedView<TextView>(R.id.tv_identity_flag)?.apply {
                             text = baseContext.resources.getString(R.string.identity_flag_user)
                         }
@@ -601,24 +602,23 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                     )
                     avatarImageView.setImageResource(resId)
                 } else {
-                    c
-                        .u(applicationContext)
-                        .v(string)
-                        .Y(R.drawable.aurora_headicon_default)
-                        .j(R.drawable.aurora_headicon_default)
-                        .z0(avatarImageView)
+                    Glide.with(applicationContext)
+                        .load(string)
+                        .placeholder(R.drawable.aurora_headicon_default)
+                        .error(R.drawable.aurora_headicon_default)
+                        .into(avatarImageView)
                 }
             }
 
             @Suppress("unchecked")
             override fun loadImage(imageView: ImageView, string: String) {
-                c.u(applicationContext)
-                    .v(string)
-                    .k()
-                    .Y(R.drawable.aurora_picture_not_found)
-                    .j(R.drawable.aurora_picture_not_found)
-                    .X(400, Int.MIN_VALUE)
-                    .z0(imageView)
+                Glide.with(applicationContext)
+                    .load(string)
+                    .dontAnimate()
+                    .placeholder(R.drawable.aurora_picture_not_found)
+                    .error(R.drawable.aurora_picture_not_found)
+                    .override(400, Target.SIZE_ORIGINAL)
+                    .into(imageView)
             }
 
             // For the sender, the avatar argument is ignored and the avatar stored in ImsPrefs is
@@ -626,12 +626,11 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             override fun loadAvatarImage(avatarImageView: ImageView?,avatar: String?, isSender: Boolean?) {
                 if (avatar.isNullOrEmpty()) {
                     if (isSender == true) {
-                        c
-                            .u(applicationContext)
-                            .v(ImsPrefs.getAvatar())
-                            .Y(R.drawable.aurora_headicon_default)
-                            .j(R.drawable.aurora_headicon_default)
-                            .z0(avatarImageView!!)
+                        Glide.with(applicationContext)
+                            .load(ImsPrefs.avatar)
+                            .placeholder(R.drawable.aurora_headicon_default)
+                            .error(R.drawable.aurora_headicon_default)
+                            .into(avatarImageView!!)
                     } else {
                         avatarImageView?.setImageResource(R.drawable.aurora_headicon_default)
 
@@ -639,12 +638,11 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 } else {
                     // 对发送方进行判断
                     if (isSender == true) {
-                        c
-                            .u(applicationContext)
-                            .v(ImsPrefs.getAvatar())
-                            .Y(R.drawable.aurora_headicon_default)
-                            .j(R.drawable.aurora_headicon_default)
-                            .z0(avatarImageView!!)
+                        Glide.with(applicationContext)
+                            .load(ImsPrefs.avatar)
+                            .placeholder(R.drawable.aurora_headicon_default)
+                            .error(R.drawable.aurora_headicon_default)
+                            .into(avatarImageView!!)
                     } else {
                         if (avatar.contains("R.drawable")) {
                             val resId = resources.getIdentifier(
@@ -653,12 +651,11 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                             )
                             avatarImageView?.setImageResource(resId)
                         } else {
-                            c
-                                .u(applicationContext)
-                                .v(avatar)
-                                .Y(R.drawable.aurora_headicon_default)
-                                .j(R.drawable.aurora_headicon_default)
-                                .z0(avatarImageView!!)
+                            Glide.with(applicationContext)
+                                .load(avatar)
+                                .placeholder(R.drawable.aurora_headicon_default)
+                                .error(R.drawable.aurora_headicon_default)
+                                .into(avatarImageView!!)
                         }
 
                     }
@@ -752,7 +749,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                         }
 
                         if (videos.isNotEmpty()) {
-                            t_2.i("选择视频：$videos")
+                            LogUtils.i("选择视频：$videos")
                             // Each video is sent on its own. One over the size limit is skipped
                             // with a toast without stopping the rest.
                             for(s in videos){
@@ -828,7 +825,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 }
 
                 override fun onFinishRecord(voiceFile: File, duration: Int) {
-                    t_2.i("录音文件：" + voiceFile.absolutePath + ",时长：" + duration)
+                    LogUtils.i("录音文件：" + voiceFile.absolutePath + ",时长：" + duration)
                     val filePath = voiceFile.absolutePath
                     OssUploader.uploadFile(
                         baseContext,
@@ -846,7 +843,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             setOnCameraCallbackListener(object : OnCameraCallbackListener {
 
                 override fun onTakePictureCompleted(photoPath: String) {
-                    t_2.i("photoPath:$photoPath")
+                    LogUtils.i("photoPath:$photoPath")
 
                     var msg = MyMessage(null, IMessage.MessageType.SEND_IMAGE)
                     OssUploader.uploadImages(
@@ -860,7 +857,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 }
 
                 override fun onFinishVideoRecord(videoPath: String) {
-                    t_2.i("videoPath:$videoPath")
+                    LogUtils.i("videoPath:$videoPath")
                 }
 
                 override fun onCancelVideoRecord() {
@@ -872,8 +869,8 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
         getCachedView<ChatView>(R.id.chat_view)?.apply {
             // With nothing shown, the first page is loaded. Otherwise older messages are requested
             // before the last item, which is the oldest one shown.
-            smartRefreshLayout?.C(object : g_2 {
-                override fun c(refreshLayout: f_2) {
+            smartRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     if (adapter != null && adapter!!.itemCount == 0) {
                         viewModel.loadFirstPage(conversation!!.sessionId, conversation!!)
                     }else{
@@ -1018,7 +1015,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
      * more is refused.
      */
     private fun isFileSizeValid(file: File): Boolean {
-        val fileSize = FileSizeUtil.getFileSize(file)
+        val fileSize = FileSizeUtil.getFileLength(file)
         return fileSize <= 10485760L
     }
 
@@ -1026,7 +1023,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
 
         override fun onSuccess(url: String) {
-            t_2.i("上传成功：$url")
+            LogUtils.i("上传成功：$url")
             activity.viewModel.sendImageMessage(activity.baseContext, url, activity.conversation!!)
 
         }
@@ -1039,7 +1036,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
     private class ImageUploadListener(private val activity: ChatActivity) : OssUploader.UploadCallback {
         override fun onSuccess(url: String) {
-            t_2.i("上传成功：$url")
+            LogUtils.i("上传成功：$url")
             activity.viewModel.sendImageMessage(activity.baseContext, url, activity.conversation!!)
 
         }
@@ -1062,7 +1059,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             val audioBean = VoiceMsgBean()
             audioBean.contentType = "audio/$suffix"
             audioBean.url = url
-            audioBean.size = FileSizeUtil.getFileSize(file)
+            audioBean.size = FileSizeUtil.getFileLength(file)
             audioBean.duration = duration.toLong()
             audioBean.name =
                 filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length)
@@ -1090,7 +1087,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
             val fileType = url.substring(url.lastIndexOf("."), url.length)
             fileBean.name = fileName
             fileBean.contentType = fileType
-            fileBean.size = FileSizeUtil.getFileSize(File(filePath))
+            fileBean.size = FileSizeUtil.getFileLength(File(filePath))
             activity.viewModel.sendFileMessage(fileBean, activity.conversation!!)
         }
 
@@ -1150,13 +1147,13 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                 val fileName: String?
                 try {
                     fileName = message.text
-                    t_2.i("fileName:$fileName")
+                    LogUtils.i("fileName:$fileName")
                     // The local name is message.text appended directly to IM_PATH. The check below
                     // refuses any name that resolves outside that directory, and such a click does
                     // nothing.
                     val file = File(FilePaths.IM_PATH+fileName)
                     if (!isInsideDir(FilePaths.IM_PATH, file)) {
-                        t_2.l("文件path"+fileName)
+                        LogUtils.e("文件path"+fileName)
                         return
                     }
                     if (!file.exists()) {
@@ -1176,8 +1173,8 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                                 }
                             })
                     } else {
-                        t_2.l("文件path"+file.absolutePath)
-                        t_2.l("文件size"+FileSizeUtil.getFileSize(file))
+                        LogUtils.e("文件path"+file.absolutePath)
+                        LogUtils.e("文件size"+FileSizeUtil.getFileLength(file))
                         FileOpener.open(c.baseContext, file.absolutePath)
                     }
                 } catch (e: Exception) {

@@ -23,13 +23,12 @@ import com.valmeren.message.entity.MyMessage
 import app.db.AppExecutors
 import app.db.ChatInfo
 import app.db.ChatSqlManager
+import app.receipt.ReadReceiptSender
 import app.db.ConversationInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.upload.ImsPrefs
 import repo.ChatRepository
-import u3.h_2
-import v3.b_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -41,27 +40,13 @@ class ChatViewModel : BaseViewModel() {
         ChatRepository()
     }
 
-    private val unreadCount = MutableLiveData<Int>()
+    val unreadCount = MutableLiveData<Int>()
 
-    private val messages = MutableLiveData<ArrayList<MyMessage>>()
+    val messages = MutableLiveData<ArrayList<MyMessage>>()
 
-    private val historyMessages = MutableLiveData<ArrayList<MyMessage>>()
+    val historyMessages = MutableLiveData<ArrayList<MyMessage>>()
 
-    private val newMessages = MutableLiveData<ArrayList<MyMessage>>()
-
-    fun getNewMessages(): MutableLiveData<ArrayList<MyMessage>> {
-        return newMessages
-    }
-
-    fun getMessages(): MutableLiveData<ArrayList<MyMessage>> {
-        return messages
-    }
-
-    fun getHistoryMessages(): MutableLiveData<ArrayList<MyMessage>> {
-        return historyMessages
-    }
-
-    fun getUnreadCount() = unreadCount
+    val newMessages = MutableLiveData<ArrayList<MyMessage>>()
 
     fun deleteMessage(
         sessionId: String,
@@ -78,7 +63,7 @@ class ChatViewModel : BaseViewModel() {
     }
 
     // Removes the stored file message with this trace id and sends it again.
-    fun downloadFile(
+    fun resendFileMessage(
         traceId: String,
         conversationInfo: ConversationInfo,
         id: Long
@@ -99,7 +84,7 @@ class ChatViewModel : BaseViewModel() {
     }
 
     // Removes the stored video message with this trace id and sends it again.
-    fun downloadVideo(
+    fun resendVideoMessage(
         traceId: String,
         conversationInfo: ConversationInfo,
         id: Long
@@ -120,7 +105,7 @@ class ChatViewModel : BaseViewModel() {
     }
 
     // Removes the stored voice message with this trace id and sends it again.
-    fun downloadVoice(
+    fun resendVoiceMessage(
         traceId: String,
         conversationInfo: ConversationInfo,
         id: Long
@@ -136,94 +121,104 @@ class ChatViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * Called when the server has answered the history query or pushed a message of this
+     * conversation: the conversation is read, so its unread count is cleared and a read receipt
+     * sent (the history is not queried again here).
+     */
+    fun syncMessages(sessionId: String, conversationInfo: ConversationInfo) {
+        viewModelScope.launch(Dispatchers.IO) {
+            ChatSqlManager.clearTip(sessionId)
+            ReadReceiptSender().sendReadReceipt(sessionId, conversationInfo)
+        }
+    }
+
+    /** Asks the server for the conversation's latest messages (stored, then CHAT_QUERY_CHAT_LIST). */
+    fun loadFirstPage(sessionId: String, conversationInfo: ConversationInfo) {
+        viewModelScope.launch(Dispatchers.IO) { repository.requestHistory(sessionId, conversationInfo) }
+    }
+
     fun loadMessages(sessionId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // The cast assumes the repository returns an ArrayList. Any other List type throws
             // ClassCastException here.
             val loadMessages = repository.loadMessages(sessionId) as ArrayList<ChatInfo>
-            val messageList = convertToMessages(loadMessages)
+            val messageList = toMyMessages(loadMessages)
             // LiveData.value must be set on the main thread, so the converted list is posted from
             // a Main child coroutine.
             launch(Dispatchers.Main) { messages.value = messageList }
         }
     }
 
-    fun loadMessagesBefore(chatInfo: MyMessage) {
+    fun loadMoreMessages(chatInfo: MyMessage) {
         viewModelScope?.let {
             it.launch(Dispatchers.IO) {
                 val loadMessages = repository.loadMessagesBefore(chatInfo) as ArrayList<ChatInfo>
                 // Older pages go to newMessages, not messages, so observers can tell a page load
                 // from the initial load.
-                launch(Dispatchers.Main) { newMessages.value = convertToMessages(loadMessages) }
+                launch(Dispatchers.Main) { newMessages.value = toMyMessages(loadMessages) }
             }
             Unit
         }
     }
 
-    fun refreshLastMessage(chatInfo: MyMessage) {
+    fun loadNewMessages(chatInfo: MyMessage) {
         viewModelScope?.let {
             it.launch(Dispatchers.IO) {
                 val lastData = repository.refreshLastMessage(chatInfo) as ArrayList<ChatInfo>
                 LogUtils.i("lastData$lastData")
                 // The refreshed tail is published through historyMessages.
-                launch(Dispatchers.Main) { historyMessages.value = convertToMessages(lastData) }
+                launch(Dispatchers.Main) { historyMessages.value = toMyMessages(lastData) }
             }
 
             Unit
         }
     }
 
-    fun sendFile(
+    fun sendFileMessage(
         fileMsgBean: FileMsgBean,
         conversationInfo: ConversationInfo
     ) {
         viewModelScope.launch(Dispatchers.IO) { repository.sendFile(fileMsgBean, conversationInfo) }
     }
 
-    fun uploadImage(
+    fun sendImageMessage(
         context: Context,
         ossUrl: String,
         conversationInfo: ConversationInfo
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val imageBean = ImageMsgBean()
-            imageBean.setUrl(ossUrl)
-            // Image size is filled in once the file has been loaded.
-            Glide.with(context)
-                .n()
-                .load(ossUrl)
-                .into(object : h_2<File>() {
-                    override fun h(
-                        resource: File,
-                        transition: b_2<in File>?
-                    ) {
-                        val srcPath = resource.absolutePath
-                        val bm: Bitmap = BitmapFactory.decodeFile(srcPath)
-                        val width = bm.width
-                        val height = bm.height
-                        val size = resource.length()
-                        println("Image width: ${width}px")
-                        println("Image height: ${height}px")
-                        println("Image size: $size bytes")
-                        imageBean.setWidth(width)
-                        imageBean.setHeight(height)
-                        imageBean.setSize(size)
-                    }
-                })
-            // Width, height and size are set inside the load callback, and this send does not wait
-            // for that callback.
+            imageBean.url = ossUrl
+            // Image size is filled in once the file has been loaded, then the image is sent.
+            try {
+                val resource: File = Glide.with(context).asFile().load(ossUrl).submit().get()
+                val srcPath = resource.absolutePath
+                val bm: Bitmap = BitmapFactory.decodeFile(srcPath)
+                val width = bm.width
+                val height = bm.height
+                val size = resource.length()
+                println("Image width: ${width}px")
+                println("Image height: ${height}px")
+                println("Image size: $size bytes")
+                imageBean.width = width
+                imageBean.height = height
+                imageBean.size = size
+            } catch (e: Exception) {
+                LogUtils.e(e)
+            }
             repository.sendImage(imageBean, conversationInfo)
         }
     }
 
-    fun sendText(
+    fun sendTextMessage(
         input: String,
         conversationInfo: ConversationInfo
     ) {
         viewModelScope.launch(Dispatchers.IO) { repository.sendText(input, conversationInfo) }
     }
 
-    fun sendVideo(
+    fun sendVideoMessage(
         videoBean: VideoMsgBean,
         thumbnailBean: VideoThumbnailBean,
         conversationInfo: ConversationInfo
@@ -231,7 +226,7 @@ class ChatViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) { repository.sendVideo(videoBean, thumbnailBean, conversationInfo) }
     }
 
-    fun sendVoice(
+    fun sendVoiceMessage(
         msgBean: VoiceMsgBean,
         conversationInfo: ConversationInfo
     ) {
@@ -245,7 +240,7 @@ class ChatViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) { repository.updateConversation(sessionId, conversationInfo) }
     }
 
-    fun convertToMessages(data: List<ChatInfo>?): ArrayList<MyMessage> {
+    fun toMyMessages(data: List<ChatInfo>?): ArrayList<MyMessage> {
         val messages = ArrayList<MyMessage>()
         // Null or empty input yields a new empty list rather than null.
         if (data.isNullOrEmpty()) return ArrayList()
@@ -284,7 +279,7 @@ class ChatViewModel : BaseViewModel() {
                         )
                         myMessage.setMediaFilePath(voiceBean.url)
                         myMessage.setDuration(voiceBean.duration ?: 0)
-                        content = voiceBean.name
+                        content = voiceBean.name ?: ""
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -318,7 +313,7 @@ class ChatViewModel : BaseViewModel() {
                         // For file messages the byte size is stored in the duration field. A null
                         // size becomes 0.
                         myMessage.setDuration(fileBean.size ?: 0)
-                        content = fileBean.name
+                        content = fileBean.name ?: ""
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -351,7 +346,7 @@ class ChatViewModel : BaseViewModel() {
                         )
                         myMessage.setMediaFilePath(voiceBean.url)
                         myMessage.setDuration(voiceBean.duration ?: 0)
-                        content = voiceBean.name
+                        content = voiceBean.name ?: ""
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -383,7 +378,7 @@ class ChatViewModel : BaseViewModel() {
                         // For file messages the byte size is stored in the duration field. A null
                         // size becomes 0.
                         myMessage.setDuration(fileBean.size ?: 0)
-                        content = fileBean.name
+                        content = fileBean.name ?: ""
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -407,7 +402,7 @@ class ChatViewModel : BaseViewModel() {
                 )
             )
             // Output order matches input order, one MyMessage per ChatInfo row.
-            myMessage.setId(data[index].id)
+            myMessage.setId(data[index].chatId)
             messages.add(myMessage)
         }
         return messages
@@ -419,7 +414,7 @@ class ChatViewModel : BaseViewModel() {
      */
     private var serverTimestamp: Long = System.currentTimeMillis()
 
-    fun setServerTimestamp(timeStamp: Long) {
+    fun updateTimestamp(timeStamp: Long) {
         this.serverTimestamp = timeStamp
     }
 
@@ -506,7 +501,7 @@ class ChatViewModel : BaseViewModel() {
     }
 
     // Updates the conversation's last message preview on the disk executor.
-    fun updateLastMessage(myMessage: MyMessage) {
+    fun saveLastMessage(myMessage: MyMessage) {
         // This runs on an executor rather than viewModelScope, so the write is not cancelled when
         // the ViewModel is cleared.
         AppExecutors().diskIO.execute { refreshConversationLastMessage(myMessage) }

@@ -14,7 +14,7 @@ import com.valmeren.message.entity.MessageListBean
 import app.config.PageConfig
 import app.db.ConversationInfo
 import app.db.MessageData
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
 
 @Route(path = "/message/messageList")
 class MessageListActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class MessageListActivity : BaseActivity() {
 
     private fun observeViewModel() {
         viewModel.messageList.observeForever { list ->
-            adapter.X(list)
+            adapter.setList(list)
             adapter.setOnItemClickListener { _, view, position ->
                 val type: Int = adapter.getItemViewType(position)
                 // order and device items ignore clicks
@@ -81,7 +81,7 @@ class MessageListActivity : BaseActivity() {
                         // LINK, ROUT and HTML all need a non-empty jumpUrl. An item without one
                         // does nothing on click.
                         if (item.data?.jumpUrl.isNullOrEmpty()) return@setOnItemClickListener
-                        RouteNavigator.router()
+                        RouteNavigator.getInstance()
                             .build("/base/webActivity")
                             .withString("title", title)
                             .withSerializable("url", item.data!!.jumpUrl)
@@ -102,7 +102,7 @@ class MessageListActivity : BaseActivity() {
                         if (item.data?.jumpUrl.isNullOrEmpty()) return@setOnItemClickListener
                         // The detail screen gets the whole MessageData as well as jumpUrl under
                         // "body".
-                        RouteNavigator.router()
+                        RouteNavigator.getInstance()
                             .build("/message/messageDetail")
                             .withSerializable("msgData", item.data)
                             .withString("title", title)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.message.R
 import com.valmeren.message.entity.MessageListBean
 import chat.StringTruncator
-import listitem.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 import java.text.SimpleDateFormat
 
 class MessageListAdapter :

@@ -11,7 +11,7 @@ import app.receipt.ReadReceiptSender
 import app.db.ChatSqlManager
 import app.db.ConversationInfo
 import app.db.MessageData
-import item.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class MessageListViewModel : BaseViewModel() {
     fun loadMessages(conversationInfo: ConversationInfo) {
         viewModelScope.launch(Dispatchers.IO) {
             // Reads at most 500 of the session's recent rows.
-            val messages = ChatSqlManager.instance.queryRecentChats(conversationInfo.sessionId, 500)
+            val messages = ChatSqlManager.queryRecentChats(conversationInfo.sessionId, 500)
             LogUtils.i("查询系统消息：$messages")
             // An empty or null result only sets loadDone and leaves messageList unchanged;
             // loadDone is set on no other path here.
@@ -103,7 +103,7 @@ class MessageListViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Local unread state is cleared before the receipt is sent; both run in order within
             // one IO coroutine.
-            ChatSqlManager.instance.clearTip(sessionId)
+            ChatSqlManager.clearTip(sessionId)
             repository.sendReadReceipt(sessionId, conversationInfo)
         }
 

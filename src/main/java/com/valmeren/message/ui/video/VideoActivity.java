@@ -11,8 +11,7 @@ import android.widget.VideoView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.valmeren.base.util.FileDownloader;
-import com.valmeren.message.R$id;
-import com.valmeren.message.R$layout;
+import com.valmeren.message.R;
 
 import java.io.File;
 
@@ -45,10 +44,10 @@ public class VideoActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_video);
+        setContentView(R.layout.activity_video);
 
-        videoView = (VideoView) findViewById(R$id.videoview_video);
-        progressBar = (ProgressBar) findViewById(R$id.progress_view);
+        videoView = (VideoView) findViewById(R.id.videoview_video);
+        progressBar = (ProgressBar) findViewById(R.id.progress_view);
 
         Intent intent = getIntent();
 

@@ -1,0 +1,4 @@
+package com.belletor.kulaims.bean
+
+/** The payload of a text message: {"text": …}. */
+class TextMsgBean(var text: String = "") : BaseMsgBean()
