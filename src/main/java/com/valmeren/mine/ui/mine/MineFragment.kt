@@ -1,12 +1,18 @@
 package com.valmeren.mine.ui.mine
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.ChatMessageSender
+import app.db.ConversationInfo
+import app.event.ChatEventListener
+import app.event.EventBusUtil
 import app.extensions.loadCircleImage
 import com.alibaba.android.arouter.launcher.ARouter
+import com.belletor.kulaims.bean.AppMessage
 import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseFragment
 import com.valmeren.base.bean.BaseResponse
@@ -27,7 +33,7 @@ import com.valmeren.mine.net.MineApi
  * 我的: profile, wallet balance, today's figures, order counts by state and the menu. Reloaded each
  * time the tab is shown.
  */
-class MineFragment : BaseFragment() {
+class MineFragment : BaseFragment(), ChatEventListener {
 
     private val menuAdapter by lazy { MineMenuAdapter() }
 
@@ -50,6 +56,7 @@ class MineFragment : BaseFragment() {
             when (menuAdapter.data[position].type) {
                 MineMenuInfo.MenuType.DATA_STATISTICS.value -> navigate("/receiveOrder/dataStatistics")
                 MineMenuInfo.MenuType.DEVICE_LIST.value -> navigate("/mine/deviceList")
+                MineMenuInfo.MenuType.CUSTOMER_SERVICE.value -> ChatMessageSender.createCustomerServiceConversation()
                 MineMenuInfo.MenuType.COMMON_PROBLEM.value -> navigate("/mine/commonProblem")
                 MineMenuInfo.MenuType.SETTING.value -> navigate("/mine/setting")
             }
@@ -61,6 +68,20 @@ class MineFragment : BaseFragment() {
         onClick(R.id.tvOrderStatus1) { openMyOrder(1) }
         onClick(R.id.tvOrderStatus2) { openMyOrder(2) }
         onClick(R.id.tvOrderStatus3) { openMyOrder(3) }
+        EventBusUtil.register(this, "CHAT_CUSTOMER_SERVICE_CREATE_CONVERSATION")
+    }
+
+    /** The customer-service conversation the menu asked for is created: its chat opens. */
+    override fun onEvent(topic: String?, msgCode: Int, resultCode: Int, obj: Any?) {
+        if (resultCode == AppMessage.ResponseState.SUCCESS.value && obj is ConversationInfo && isAdded) {
+            startActivity(Intent().setClassName(requireContext(), "com.valmeren.message.ui.chat.ChatActivity")
+                .putExtra("conversation", obj))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBusUtil.unregister(this, "CHAT_CUSTOMER_SERVICE_CREATE_CONVERSATION")
     }
 
     private fun menu(icon: Int, name: Int, type: MineMenuInfo.MenuType) = MineMenuInfo().apply {
