@@ -456,6 +456,16 @@ public final class BackendServer {
         synchronized (s) { BackendState.Upload u = s.st.uploads.get(p); return u == null ? null : u.data(); }
     }
 
+    /** Stores a file in the bucket as another user's upload would (key without the bucket); returns its URL. */
+    public static String storeUpload(String key, byte[] data, String contentType) {
+        BackendServer s = current();
+        synchronized (s) {
+            String bucket = BackendState.s(s.st.obj("oss"), "bucket");
+            s.st.uploads.put("/" + bucket + "/" + key, new BackendState.Upload(data, contentType));
+            return s.baseUrl() + bucket + "/" + key;
+        }
+    }
+
     /** Recorded events of a kind (upload, unlock, linkBluetooth, machine, userRecord, download, feedback, ...). */
     public static List<JsonObject> events(String kind) {
         BackendServer s = current();

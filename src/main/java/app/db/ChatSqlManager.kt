@@ -364,7 +364,7 @@ object ChatSqlManager {
             ChatSqlManager.getChatsByMessageIndex(sessionId, messageIndex)
         val tableName = quoteIdentifier(getTableName(sessionId))
         val sql =
-            "select * from $tableName where TIME_STAMP <" + currentChat!![0].timeStamp + "  order by TIME_STAMP limit 20 "
+            "select * from $tableName where TIME_STAMP <" + currentChat!![0].timeStamp + " order by TIME_STAMP DESC limit 20 "
         val olderChats = ChatSqlManager.queryChats(sql)
         return olderChats
     }

@@ -1,10 +1,17 @@
 package com.valmeren.receiveorder.ui.hall
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
+import app.db.ChatSqlManager
+import app.event.ChatEventListener
+import app.event.EventBusUtil
 import app.popup.ServiceAreaPopup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.belletor.kulaims.bean.AppMessage
 import com.blankj.utilcode.util.ClickUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -21,14 +28,18 @@ import com.valmeren.receiveorder.entity.OrderTypeInfo
 import com.valmeren.receiveorder.entity.ServiceAreaInfo
 import com.valmeren.receiveorder.net.ReceiveOrderApi
 import com.valmeren.receiveorder.ui.order.OrderPagerAdapter
+import com.valmeren.message.ui.conversation.ConversationViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 接单大厅: today's figures, the service-area filter and the hall's state tabs, one OrderFragment
  * (inHall) per tab. The pages ask to hear when the hall is shown or hidden.
  */
-class HallFragment : BaseFragment() {
+class HallFragment : BaseFragment(), ChatEventListener {
 
     interface ViewVisibleChangeListener {
         fun onVisibilityChanged(isVisible: Boolean)
@@ -43,7 +54,19 @@ class HallFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_hall
 
+    /** The conversations, synced with the IM server, whose unread system messages the message icon counts. */
+    private val conversationViewModel: ConversationViewModel by viewModels()
+
     override fun initData() {
+        conversationViewModel.conversations.observe(viewLifecycleOwner) { list ->
+            val system = AppMessage.TraceType.CUSTOM_TRACE_TYPE_SYSTEM_MSG.value..AppMessage.TraceType.CUSTOM_TRACE_TYPE_EMERGENT_MSG.value
+            val unread = list.filter { it.traceType in system }.sumOf { it.tip }
+            requireView().findViewById<TextView>(R.id.tv_msg_tip_num).apply {
+                text = unread.toString()
+                visibility = if (unread > 0) View.VISIBLE else View.GONE
+            }
+        }
+        EventBusUtil.register(this, "CHAT_PUSH", "CHAT_CONVERSATION")
         village = getString(R.string.all_service_area)
         for ((state, name) in listOf(
             OrderTypeInfo.TabState.WAIT_RECEIVE_ORDER to com.valmeren.base.R.string.wait_receive_order,
@@ -59,10 +82,21 @@ class HallFragment : BaseFragment() {
         showPages()
         ClickUtils.applySingleDebouncing(requireView().findViewById(R.id.tv_area)) { loadServiceAreas() }
         ClickUtils.applySingleDebouncing(requireView().findViewById(R.id.iv_msg)) {
-            ARouter.getInstance().build("/message/messageList").navigation()
+            openSystemMessages()
         }
         ClickUtils.applySingleDebouncing(requireView().findViewById(R.id.tv_all)) {
             ARouter.getInstance().build("/receiveOrder/dataStatistics").navigation()
+        }
+    }
+
+    /** The message list of the latest system conversation (notices, orders, devices...), read off the main thread. */
+    private fun openSystemMessages() {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            val system = AppMessage.TraceType.CUSTOM_TRACE_TYPE_SYSTEM_MSG.value..AppMessage.TraceType.CUSTOM_TRACE_TYPE_EMERGENT_MSG.value
+            val conversation = ChatSqlManager.getAllConversations()?.filter { it.traceType in system }?.maxByOrNull { it.lastTimestamp ?: 0L }
+            withContext(Dispatchers.Main) {
+                ARouter.getInstance().build("/message/messageList").withSerializable("conversation", conversation).navigation()
+            }
         }
     }
 
@@ -118,8 +152,19 @@ class HallFragment : BaseFragment() {
         visibleChangeListeners.add(listener)
     }
 
+    /** A push changes the unread counts: they are synced again; a synced list is read back. */
+    override fun onEvent(topic: String?, msgCode: Int, resultCode: Int, obj: Any?) {
+        if (topic == "CHAT_PUSH") conversationViewModel.refreshConversations() else conversationViewModel.loadLocalConversations()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBusUtil.unregister(this, "CHAT_PUSH", "CHAT_CONVERSATION")
+    }
+
     override fun onVisible() {
         super.onVisible()
+        conversationViewModel.refreshConversations()
         loadDelivererInfo()
         visibleChangeListeners.forEach { it.onVisibilityChanged(true) }
     }
