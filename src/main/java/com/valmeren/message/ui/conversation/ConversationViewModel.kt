@@ -60,9 +60,9 @@ class ConversationViewModel:BaseViewModel()
      */
     fun loadLocalConversations() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Cleared first, so if loadConversations throws, the list stays empty and emptyFlag is
+            // Emptied first (a new list, as loads may overlap), so if loadConversations throws, the list stays empty and emptyFlag is
             // raised.
-            conversationList.clear()
+            conversationList = ArrayList()
             try {
                 // 先加载本地会话
                 val all = repository.loadConversations() as ArrayList<ConversationInfo>
