@@ -48,6 +48,7 @@ public final class ImServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();             // id -> {id, type, systemSessionMark?, members{user: {nickname, avatar}}}
     private final Map<String, List<JsonObject>> messages = new HashMap<>();       // session id -> messages
     private final Map<String, Integer> unread = new HashMap<>();                  // session id + "/" + user -> count
+    private boolean refusing;                                                   // refuseSends
 
     public static synchronized ImServer start(int port) throws Exception {
         if (current == null) {
@@ -72,6 +73,7 @@ public final class ImServer {
             current.sessions.clear();
             current.messages.clear();
             current.unread.clear();
+            current.refusing = false;
         }
         return current;
     }
@@ -91,12 +93,22 @@ public final class ImServer {
 
     /** Pushes a text message from a user (a single conversation between the two) to a user. */
     public static void push(String toUser, String fromId, String fromNickname, String text) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("text", text);
+        push(toUser, fromId, fromNickname, 1, payload.toString());
+    }
+
+    /** Pushes a message of a content type (4 video...) with its payload JSON, as push does a text. */
+    public static void push(String toUser, String fromId, String fromNickname, int type, String payload) {
         synchronized (current) {
             JsonObject session = current.single(fromId, fromNickname, "", toUser, "", "");
-            JsonObject payload = new JsonObject();
-            payload.addProperty("text", text);
-            current.send(session, fromId, 1, payload.toString());
+            current.send(session, fromId, type, payload);
         }
+    }
+
+    /** While on, sends (3, 19) are refused with code 500, as a server that cannot deliver them. */
+    public static void refuseSends(boolean on) {
+        synchronized (current) { current.refusing = on; }
     }
 
     /** Pushes a system message (mark SYSTEM, ORDER...; payload a MessageData's JSON) to a user. */
@@ -282,6 +294,7 @@ public final class ImServer {
                     return frame("", traceType, 200, chats.toString());
                 case 3:
                 case 19:
+                    if (refusing) return frame("", traceType, 500, null);
                     if (session == null || !session.getAsJsonObject("members").has(user)) break;
                     JsonObject m = send(session, user, content.get("type").getAsInt(), content.get("payload").getAsString());
                     JsonObject sent = new JsonObject();
