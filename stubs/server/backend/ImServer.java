@@ -106,7 +106,7 @@ public final class ImServer {
         }
     }
 
-    /** While on, sends (3, 19) are refused with code 500, as a server that cannot deliver them. */
+    /** While on, sends (3, 19) are refused: code 500, content the session with messageIndex 0. */
     public static void refuseSends(boolean on) {
         synchronized (current) { current.refusing = on; }
     }
@@ -294,7 +294,12 @@ public final class ImServer {
                     return frame("", traceType, 200, chats.toString());
                 case 3:
                 case 19:
-                    if (refusing) return frame("", traceType, 500, null);
+                    if (refusing) {
+                        JsonObject failed = new JsonObject();
+                        failed.addProperty("sessionId", sessionId);
+                        failed.addProperty("messageIndex", 0);
+                        return frame("", traceType, 500, failed.toString());
+                    }
                     if (session == null || !session.getAsJsonObject("members").has(user)) break;
                     JsonObject m = send(session, user, content.get("type").getAsInt(), content.get("payload").getAsString());
                     JsonObject sent = new JsonObject();

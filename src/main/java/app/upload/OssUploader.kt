@@ -19,10 +19,10 @@ import com.belletor.kulaims.bean.UpLoadVoucherBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.config.EnvConfig
+import com.valmeren.base.net.ApiManager
 import com.valmeren.base.util.PosterHandler
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import okhttp3.Response
 import top.zibin.luban.Luban as ImageCompressor
@@ -68,7 +68,7 @@ object OssUploader {
         if (!apiUrl.isNullOrEmpty()) {
             baseUrl = apiUrl!!
         }
-        val okHttpClient = HttpClient()
+        val okHttpClient = ApiManager.retrofitInstance.callFactory()   // the backend's client: the voucher is asked with the user's token
         val request: Request = Request.Builder().url(
             baseUrl +
                     "third/file/getUploadVoucher?type=IMAGE"
@@ -128,7 +128,7 @@ object OssUploader {
         filePathList: ArrayList<String>,
         callBack: UploadCallback?
     ) {
-        val okHttpClient = HttpClient()
+        val okHttpClient = ApiManager.retrofitInstance.callFactory()   // the backend's client: the voucher is asked with the user's token
         val request: Request = Request.Builder().url(
             baseUrl +
                     "third/file/getUploadVoucher?type=IMAGE"

@@ -64,10 +64,14 @@ class ChatActivityTest {
         waitFor("the history answered") { ImServer.requests().any { it.get("traceType").asInt == 6 } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val refresh = view.smartRefreshLayout!!
-        // the end of a pull-down gesture: the refresh layout's own animation does not run here
-        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener)
-            .onRefresh(refresh)
-        waitFor("the older messages") { texts(chat).size == 22 }
+        // the end of a pull-down gesture (the refresh layout's own animation does not run here),
+        // pulled again while the first page is still being replaced by the server's history
+        val pulled = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener
+        var polls = 0
+        waitFor("the older messages") {
+            if (texts(chat).size == 20 && polls++ % 20 == 0) pulled.onRefresh(refresh)
+            texts(chat).size == 22
+        }
         assertEquals("消息1", texts(chat).last())
 
         send(view, "到楼下了")
