@@ -43,8 +43,8 @@ class MessageClient private constructor() {
     private var socket: WebSocket? = null
     private var open = false
     private var config: ImsConfig? = null
-    private var callback: IMCallback? = null
-    private var listener: MessageCallback? = null
+    @Volatile private var callback: IMCallback? = null
+    @Volatile private var listener: MessageCallback? = null
     private var autoReconnect = true
     private var retries = 0
     private var heartbeat: ScheduledFuture<*>? = null
@@ -118,11 +118,11 @@ class MessageClient private constructor() {
     private fun complete(traceId: String, reply: RequestMessageModel?, error: String?) {
         val (sent, listener) = pending.remove(traceId) ?: return
         resend.remove(traceId)
-        if (reply == null) handler.handleSendMsgTrace(sent)
         main.post {
             if (reply != null && reply.code == AppMessage.ResponseState.SUCCESS.value) listener?.onSuccess(reply)
             else listener?.onFailure(reply ?: sent.toModel(), error ?: reply?.message ?: "")
         }
+        if (reply == null) handler.handleSendMsgTrace(sent)
     }
 
     private fun AppMessage.toModel() = RequestMessageModel().also {
