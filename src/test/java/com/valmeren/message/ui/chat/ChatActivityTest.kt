@@ -68,11 +68,13 @@ class ChatActivityTest {
         // pulled again while the first page is still being replaced by the server's history
         val pulled = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener
         var polls = 0
-        waitFor("the older messages") {
-            if (texts(chat).size == 20 && polls++ % 20 == 0) pulled.onRefresh(refresh)
-            texts(chat).size == 22
+        runCatching {
+            waitFor("the older messages") {
+                if (texts(chat).lastOrNull() == "消息3" && polls++ % 20 == 0) pulled.onRefresh(refresh)
+                texts(chat).lastOrNull() == "消息1"
+            }
         }
-        assertEquals("消息1", texts(chat).last())
+        assertEquals((22 downTo 1).map { "消息$it" }, texts(chat))
 
         send(view, "到楼下了")
         waitFor("the text sent") { messages(chat)[0].run { text == "到楼下了" && state == 1 } }
