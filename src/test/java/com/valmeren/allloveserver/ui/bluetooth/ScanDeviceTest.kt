@@ -102,7 +102,7 @@ class ScanDeviceTest {
         // the unlocked lock's screen answers 1111: the row goes on to the delivery upload
         shadowOf(activity).receiveResult(started.intent, 1111, null)
         val app = RuntimeEnvironment.getApplication()
-        Courier.await("the upload screen") { shadowOf(app).peekNextStartedActivity() != null }
+        Courier.await("the upload screen") { shadowOf(app).peekNextStartedActivity()?.component?.className == UploadDeliveryActivity::class.java.name }
         val upload = shadowOf(app).nextStartedActivity
         assertEquals(UploadDeliveryActivity::class.java.name, upload.component?.className)
         assertEquals(Courier.orderNo(9), upload.getSerializableExtra("orderNo"))

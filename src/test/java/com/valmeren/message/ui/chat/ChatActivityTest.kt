@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.config.EnvConfig
 import backend.BackendServer
@@ -65,12 +66,15 @@ class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val refresh = view.smartRefreshLayout!!
         // the end of a pull-down gesture (the refresh layout's own animation does not run here),
-        // pulled again while the first page is still being replaced by the server's history
+        // pulled again once answered if the first page was still being replaced by the server's history;
+        // as the layout takes no pull while refreshing, none while a page is on its way
         val pulled = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener
-        var polls = 0
+        var answered = 0
+        ViewModelProvider(chat)[ChatViewModel::class.java].newMessages.observeForever { answered++ }
+        var pulls = answered
         runCatching {
             waitFor("the older messages") {
-                if (texts(chat).lastOrNull() == "消息3" && polls++ % 20 == 0) pulled.onRefresh(refresh)
+                if (texts(chat).lastOrNull() == "消息3" && pulls == answered) { pulls++; pulled.onRefresh(refresh) }
                 texts(chat).lastOrNull() == "消息1"
             }
         }

@@ -84,7 +84,7 @@ class FeedbackActivityTest {
         val confirm = screen.findViewById<TextView>(R.id.text_confirm)
         assertTrue(confirm.isEnabled)
         confirm.performClick()
-        waitFor("the success page") { shadowOf(screen).peekNextStartedActivity() != null }
+        waitFor("the success page") { shadowOf(screen).peekNextStartedActivity()?.component?.className == FeedbackSuccessActivity::class.java.name }
         assertEquals(FeedbackSuccessActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
         val sent = BackendServer.events("feedback").single()

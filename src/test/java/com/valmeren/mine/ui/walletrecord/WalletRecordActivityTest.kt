@@ -42,6 +42,12 @@ class WalletRecordActivityTest {
         val paths = mutableListOf<String>()
         ARouter.setLogger(RecordingLogger(paths))
         val activity = Robolectric.buildActivity(WalletRecordActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_list)
+        val adapter = list.adapter as WalletRecordAdapter
+        // the current month (the seed has a log today) is shown before another is picked, whose load is then counted
+        waitFor("the current month's records") { adapter.data.isNotEmpty() }
+        var loads = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { loads++ } })
 
         // the month of the seed's paid withdrawal (two days ago), chosen with the picker
         val paidDay = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -2) }
@@ -59,9 +65,7 @@ class WalletRecordActivityTest {
         val day = { offset: Int -> Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offset) } }
         val seed = listOf(0 to 4.5, -1 to 30.0, -2 to null, -4 to null, -8 to null, -10 to 7.0)
             .filter { day(it.first).get(Calendar.MONTH) == paidDay.get(Calendar.MONTH) }
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_list)
-        val adapter = list.adapter as WalletRecordAdapter
-        waitFor("the month's records") { adapter.data.size == seed.size }
+        waitFor("the month's records") { loads > 0 && adapter.data.size == seed.size }
         assertEquals(SimpleDateFormat("yyyy年MM月", Locale.ROOT).format(paidDay.time), activity.findViewById<TextView>(R.id.tv_time).text.toString())
         assertEquals("本月收入：￥%.2f".format(seed.sumOf { it.second ?: 0.0 }), activity.findViewById<TextView>(R.id.tv_income).text.toString())
 
