@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.config.EnvConfig
+import app.event.ChatEventListener
+import app.event.EventBusUtil
 import backend.BackendServer
 import backend.ImServer
 import cn.jiguang.imui.commons.models.IMessage
@@ -58,8 +60,15 @@ class ChatActivityTest {
 
     @Test
     fun chatWithTheCustomerOfAnOrder() {
-        // the customer wrote 22 messages before the chat opens
-        val chat = openChatOfOrder { for (i in 1..22) { ImServer.push("10001", "u2002", "王先生", "消息$i"); Thread.sleep(3) } }
+        // the customer wrote 22 messages, stored by the app before the chat opens
+        val chat = openChatOfOrder {
+            var stored = 0
+            EventBusUtil.register(object : ChatEventListener {
+                override fun onEvent(topic: String?, msgCode: Int, resultCode: Int, obj: Any?) { stored++ }
+            }, "CHAT_PUSH")
+            for (i in 1..22) { ImServer.push("10001", "u2002", "王先生", "消息$i"); Thread.sleep(3) }
+            waitFor("the messages stored") { stored == 22 }
+        }
         val view = chat.findViewById<ChatView>(com.valmeren.message.R.id.chat_view)
         waitFor("the latest page") { texts(chat).size == 20 && texts(chat)[0] == "消息22" }
         waitFor("the history answered") { ImServer.requests().any { it.get("traceType").asInt == 6 } }
