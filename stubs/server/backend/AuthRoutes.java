@@ -2,10 +2,11 @@
 // Routes of AuthApi (com.valmelor.auth.net): real-name certification. The user's "auth" record
 // goes: getAuthInfo -> renewUserAuth (ID data and card photos, gives orderNo) -> verify (gives a
 // certifyId for the face check) -> verify/v2/describe (code 1000 = pass: authStatus 1; else one
-// attempt used). The face-check service is played here too (zim/verify, asked by the ZIM stand-in in
-// stubs/lib): both it and describe pass a certifyId that was issued for an ID number whose check digit
-// (GB 11643) is right, and fail any other. An appeal (v2/backend) sets authStatus 3 until a test
-// resolves it (BackendServer.resolveAppeal: 1 or 4). No benefit-card code is known: each is refused.
+// attempt used, of the day's and of the total). The face-check service is played here too (zim/verify,
+// asked by the ZIM stand-in in stubs/lib): both it and describe pass a certifyId that was issued for an
+// ID number whose check digit (GB 11643) is right, and fail any other. An appeal (v2/backend) sets
+// authStatus 3 until a test resolves it (BackendServer.resolveAppeal: 1 or 4). No benefit-card code
+// is known: each is refused.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -86,6 +87,7 @@ final class AuthRoutes {
                 o.addProperty("message", "认证成功");
             } else {
                 a.addProperty("surplusAuthNum", Math.max(0, i(a, "surplusAuthNum", 0) - 1));
+                a.addProperty("surplusTotalAuthNum", Math.max(0, i(a, "surplusTotalAuthNum", 0) - 1));
                 a.addProperty("authStatus", 2);
                 a.addProperty("result", "人脸核验未通过：身份证号与人脸信息不匹配");
                 o.addProperty("code", 2006);

@@ -7,6 +7,7 @@ import android.widget.TextView
 import backend.BackendServer
 import com.valmelor.auth.openRoute
 import com.valmelor.auth.pickPhoto
+import com.valmelor.auth.ui.certificationappeal.CertificationAppealActivity
 import com.valmelor.auth.ui.certificationfail.CertificationFailActivity
 import com.valmelor.auth.ui.certificationsuccess.CertificationSuccessActivity
 import com.valmelor.qm_auth.R
@@ -16,6 +17,7 @@ import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.waitFor
 import com.valmeren.base.util.DataManager
 import com.valmeren.login.widget.MyViewPager
+import com.valmeren.mine.MineTestKit.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,14 +74,30 @@ class CertificationActivityTest {
         assertEquals(View.GONE, mine.requireView().findViewById<View>(com.valmeren.mine.R.id.tv_auth_now).visibility)
     }
 
-    @Test
-    fun aFailingCheckOpensTheFailPageWithTheAttemptsLeft() {
-        certify("13800000901", "王强", "330106199003071235")
+    /** Waits for the fail page the failed check opens and builds it. */
+    private fun failPage(): CertificationFailActivity {
         waitFor("the fail page") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CertificationFailActivity::class.java.name, started.component!!.className)
-        assertEquals(1, started.getIntExtra("chanceCount", -1))
         assertEquals("人脸核验未通过：身份证号与人脸信息不匹配", started.getStringExtra("msg"))
+        return Robolectric.buildActivity(CertificationFailActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun failingEveryAttemptLeadsFromTheFailPageToTheAppeal() {
+        val activity = certify("13800000901", "王强", "330106199003071235")
+        val first = failPage()
+        assertEquals(1, first.intent.getIntExtra("chanceCount", -1))
+        first.findViewById<TextView>(R.id.text_bottom_menu).performClick()
+        assertTrue(first.isFinishing)
+
+        // the last attempt fails too: every attempt is used, the fail page offers the appeal
+        activity.findViewById<TextView>(R.id.text_confirm).tap()
+        val last = failPage()
+        val hint = last.findViewById<TextView>(R.id.text_chance_count)
+        assertEquals("您的认证机会已全部用完，如有疑问可立即申诉", hint.text.toString())
+        hint.performClick()
+        assertEquals(CertificationAppealActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test
