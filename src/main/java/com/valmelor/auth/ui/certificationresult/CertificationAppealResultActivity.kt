@@ -43,8 +43,8 @@ class CertificationAppealResultActivity : BaseActivity() {
             (getCachedView(R.id.text_appeal_state) as TextView).isEnabled = false
             (getCachedView(R.id.text_appeal_state) as TextView).text = baseContext.resources.getString(R.string.appeal_fail)
             (getCachedView(R.id.text_reason) as TextView).isEnabled = true
-            // With no "msg" extra, the reason view keeps its layout text. The pending hint is only
-            // set in the branch above.
+            // With no "msg" extra, the reason view stays empty (the layout gives it no text). The
+            // pending hint is only set in the branch above.
             message?.let { (getCachedView(R.id.text_reason) as TextView).text = it }
             (getCachedView(R.id.text_reappeal) as TextView).visibility = View.VISIBLE
             (getCachedView(R.id.text_reappeal) as TextView).setOnClickListener {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J29: with every attempt used, the fail page opens the appeal; the appeal is stored and shown pending. */
+/** J29: with every attempt used, the fail page opens the appeal; the appeal is stored and shown pending; turned down, it is shown failed, with no pending sentence. */
 @RunWith(RobolectricTestRunner::class)
 class CertificationAppealActivityTest {
 
@@ -30,7 +30,7 @@ class CertificationAppealActivityTest {
     val app = AppRule()
 
     @Test
-    fun anAppealWithItsPhotosIsStoredAndShownPending() {
+    fun anAppealWithItsPhotosIsStoredShownPendingAndOnceTurnedDownShownFailed() {
         logIn("13800000902")
         app.restartApp()
         val fail = openRoute("/auth/certificationFail", CertificationFailActivity::class.java) { it.withInt("chanceCount", 0).withInt("totalAuthNum", 0) }
@@ -61,5 +61,13 @@ class CertificationAppealActivityTest {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CertificationAppealResultActivity::class.java.name, next.component!!.className)
         assertEquals(CertificationAppealResultActivity.AppealState.APPEAL_PROGRESS.value, next.getIntExtra("type", -1))
+
+        // turned down: certification opens the failed result, which says nothing of a pending review
+        BackendServer.resolveAppeal("13800000902", false)
+        val turnedDown = openRoute("/auth/certification", CertificationActivity::class.java)
+        waitFor("the appeal state") { turnedDown.isFinishing }
+        val failed = Robolectric.buildActivity(CertificationAppealResultActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        assertEquals("申诉失败", failed.findViewById<TextView>(R.id.text_appeal_state).text.toString())
+        assertEquals("", failed.findViewById<TextView>(R.id.text_reason).text.toString())
     }
 }
