@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.AppRule
 
-/** J27: each device tab lists its devices, a search by code narrows the list, paging stops at the last page. */
+/** J27: each device tab lists its devices, a search by code narrows the list, paging stops at the last page; a normal device has no fault box. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceActivityTest {
 
@@ -60,6 +60,10 @@ class DeviceActivityTest {
         all.findViewById<EditText>(R.id.edit_code).setText("LK10004")
         all.findViewById<View>(R.id.btn_search).performClick()
         waitFor("the search") { all.codes() == listOf("LK10004") }
+        // a normal device shows no fault box
+        val row = { all.findViewById<RecyclerView>(R.id.recycler_view_list).findViewHolderForAdapterPosition(0)?.itemView }
+        waitFor("the row") { row()?.findViewById<TextView>(R.id.tv_device_code_number)?.text?.toString() == "LK10004" }
+        assertEquals(View.GONE, row()!!.findViewById<View>(R.id.layout_exception).visibility)
 
         tabs.getTabAt(1)!!.select()
         waitFor("the low battery tab") { screen.page(1).codes() == listOf("LK10002") }
