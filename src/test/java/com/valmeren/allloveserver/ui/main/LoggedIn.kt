@@ -3,6 +3,9 @@ package com.valmeren.allloveserver.ui.main
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.launcher.ARouter
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.BaseApi
 import com.valmeren.base.util.DataManager
@@ -37,22 +40,10 @@ fun RecyclerView.rows(): List<String> = (0 until (adapter?.itemCount ?: 0)).mapN
 fun shownList(fragments: androidx.fragment.app.FragmentManager, pager: androidx.viewpager2.widget.ViewPager2): RecyclerView? =
     fragments.findFragmentByTag("f" + pager.currentItem)?.view?.findViewById(com.valmeren.receiveorder.R.id.recycler_view_list)
 
-/** Asked of the router: a screen started, or a path it reported as not (yet) in its tables. */
-fun opened(paths: List<String>, path: String): Boolean {
-    val started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
-    return started?.component != null || paths.any { path in it }
-}
-
-/** ARouter's log, where it reports the paths it could not route. */
-class RecordingLogger(val lines: MutableList<String>) : com.alibaba.android.arouter.facade.template.ILogger {
-    override fun showLog(isShowLog: Boolean) {}
-    override fun showStackTrace(isShowStackTrace: Boolean) {}
-    override fun debug(tag: String?, message: String?) { lines += "$message" }
-    override fun info(tag: String?, message: String?) { lines += "$message" }
-    override fun warning(tag: String?, message: String?) { lines += "$message" }
-    override fun error(tag: String?, message: String?) { lines += "$message" }
-    override fun error(tag: String?, message: String?, e: Throwable?) { lines += "$message" }
-    override fun monitor(message: String?) {}
-    override fun isMonitorMode() = false
-    override fun getDefaultTag() = "ARouter"
+/** Asked of the router: the screen started is the one ARouter's route table gives for the path. */
+fun opened(path: String): Boolean {
+    val started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity ?: return false
+    val postcard = ARouter.getInstance().build(path)
+    try { LogisticsCenter.completion(postcard) } catch (e: NoRouteFoundException) { return false }
+    return started.component?.className == postcard.destination?.name
 }

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
-import com.alibaba.android.arouter.launcher.ARouter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -41,8 +39,6 @@ class AccountSecurityTest {
     @get:Rule
     val app = AppRule()
 
-    private val paths = mutableListOf<String>()
-
     private fun security(phone: String): AccountSecurityActivity {
         val activity = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
         waitFor("the bind info") { activity.findViewById<TextView>(R.id.text_phone_number).text.toString() == phone }
@@ -65,20 +61,19 @@ class AccountSecurityTest {
     fun changePhoneSetPaymentPasswordAndSignOut() {
         logIn()
         app.restartApp()
-        ARouter.setLogger(RecordingLogger(paths))
         val first = security("138****0000")
         first.findViewById<View>(R.id.layout_phone).performClick()
-        assertTrue(opened(paths, "/mine/checkPhone"))
+        assertTrue(opened("/mine/checkPhone"))
         checkPhone(CheckPhoneActivity.CheckPhoneType.CHECK_OLD_PHONE.value, "13800000000")
-        assertTrue(opened(paths, "/mine/checkPhone"))
+        assertTrue(opened("/mine/checkPhone"))
         checkPhone(CheckPhoneActivity.CheckPhoneType.REPLACE_NEW_PHONE.value, "13900000001", typedPhone = true)
 
         // the new phone shows; the payment password is set after its code is checked
         val second = security("139****0001")
         second.findViewById<View>(R.id.layout_payment_password).performClick()
-        assertTrue(opened(paths, "/mine/checkPhone"))
+        assertTrue(opened("/mine/checkPhone"))
         checkPhone(CheckPhoneActivity.CheckPhoneType.SET_PAYMENT_PASSWORD.value, "13900000001")
-        assertTrue(opened(paths, "/mine/payPasswordActivity"))
+        assertTrue(opened("/mine/payPasswordActivity"))
         // the hash the check hands on, asked of the server for the screen started here
         ApiManager.createService(BaseApi::class.java).sendSmsCode("13900000001").blockingFirst()
         val hash = ApiManager.createService(MineApi::class.java).checkPhoneCode("13900000001", BackendServer.lastSmsCode("13900000001")!!).blockingFirst().resultObj.toString()

@@ -9,8 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -71,15 +69,13 @@ class BindAccountsTest {
         app.restartApp()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         val (first, types) = wallet()
         val list = first.findViewById<RecyclerView>(R.id.recycler_view_wallet)
         assertEquals(listOf(false, true, false), types.data.map { it.bind })
         list.row(0).findViewById<View>(R.id.tv_bind).performClick()
-        assertTrue(opened(paths, "/mine/bindThirdAccountActivity"))
+        assertTrue(opened("/mine/bindThirdAccountActivity"))
         list.row(2).findViewById<View>(R.id.tv_bind).performClick()
-        assertTrue(opened(paths, "/mine/bindBankActivity"))
+        assertTrue(opened("/mine/bindBankActivity"))
 
         bindThird(BindThirdAccountActivity.AccountType.WECHAT.value) {}
         // the seed's Alipay account has no image yet: its name and account show, the image is added

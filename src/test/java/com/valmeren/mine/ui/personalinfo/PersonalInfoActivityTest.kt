@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.MineInfoRoutes
-import com.alibaba.android.arouter.launcher.ARouter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -33,13 +31,10 @@ class PersonalInfoActivityTest {
     @get:Rule
     val app = AppRule()
 
-    private val paths = mutableListOf<String>()
-
     @Before
-    fun logInAndRecordRoutes() {
+    fun loggedIn() {
         logIn()
         app.restartApp()
-        ARouter.setLogger(RecordingLogger(paths))
     }
 
     /** What the mine tab stores from the user info when it shows. */
@@ -54,17 +49,16 @@ class PersonalInfoActivityTest {
         var screen = open()
         assertEquals("未认证", screen.findViewById<TextView>(R.id.text_certified_state).text.toString())
         screen.findViewById<View>(R.id.layout_delivery_auth).performClick()
-        assertTrue(opened(paths, "/auth/certification"))
+        assertTrue(opened("/auth/certification"))
         screen.findViewById<View>(R.id.layout_service_community).performClick()
-        assertTrue(opened(paths, "/mine/serviceCommunity"))
+        assertTrue(opened("/mine/serviceCommunity"))
 
         MineInfoRoutes.certify("13800000000", "李明", "330106199001011234")
         loadUserInfo()
         screen = open()
         assertEquals("已认证", screen.findViewById<TextView>(R.id.text_certified_state).text.toString())
-        paths.clear()
         screen.findViewById<View>(R.id.layout_delivery_auth).performClick()
-        assertTrue(opened(paths, "/mine/certificationInfo"))
+        assertTrue(opened("/mine/certificationInfo"))
 
         val info = Robolectric.buildActivity(MyCertifiedInfoActivity::class.java).setup().get()
         val text = { id: Int -> info.findViewById<TextView>(id).text.toString() }

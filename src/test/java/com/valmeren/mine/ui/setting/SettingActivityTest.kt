@@ -6,8 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
-import com.alibaba.android.arouter.launcher.ARouter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -63,12 +61,10 @@ class SettingActivityTest {
         assertEquals("0B", cache.text.toString())
         assertFalse(cached.exists())
 
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         for ((row, path) in listOf(R.id.layout_account_security to "/mine/accountSecurity",
                 R.id.layout_service_community to "/mine/serviceCommunity", R.id.layout_about to "/mine/aboutUs")) {
             screen.findViewById<View>(row).performClick()
-            assertTrue(path, opened(paths, path))
+            assertTrue(path, opened(path))
         }
         screen.findViewById<View>(R.id.layout_feedback).performClick()
         assertEquals(FeedbackActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)

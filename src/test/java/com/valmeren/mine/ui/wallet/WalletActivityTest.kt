@@ -5,8 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.alibaba.android.arouter.launcher.ARouter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -35,8 +33,6 @@ class WalletActivityTest {
     fun withdrawWithinTheRulesWithTheRightPassword() {
         logIn()
         app.restartApp()
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         val balance = activity.findViewById<TextView>(R.id.text_balance)
         val types = activity.findViewById<RecyclerView>(R.id.recycler_view_wallet)
@@ -60,7 +56,7 @@ class WalletActivityTest {
 
         // asked again: the right one goes through to the success page
         typeOnKeypad(activity.dialogView("withdrawPassword"), "147258")
-        waitFor("the success page") { opened(paths, "/mine/withdrawSuccess") }
+        waitFor("the success page") { opened("/mine/withdrawSuccess") }
         assertEquals(168.5, BackendServer.balance("13800000000"), 0.001)
     }
 }

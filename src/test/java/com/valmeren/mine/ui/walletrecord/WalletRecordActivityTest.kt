@@ -3,9 +3,7 @@ package com.valmeren.mine.ui.walletrecord
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -39,8 +37,6 @@ class WalletRecordActivityTest {
     fun monthRecordsConfirmReceiptAndDetail() {
         logIn()
         app.restartApp()
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         val activity = Robolectric.buildActivity(WalletRecordActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_list)
         val adapter = list.adapter as WalletRecordAdapter
@@ -80,7 +76,7 @@ class WalletRecordActivityTest {
 
         // the row opens its detail, which the server now gives as confirmed
         list.row(paid).performClick()
-        assertTrue(opened(paths, "/mine/withdrawDetail"))
+        assertTrue(opened("/mine/withdrawDetail"))
         val detail = Robolectric.buildActivity(WithdrawDetailActivity::class.java, Intent().putExtra("data", adapter.data[paid])).setup().get()
         waitFor("the detail") { detail.findViewById<TextView>(R.id.tv_withdraw_order_number).text.toString() == paidNo }
         assertEquals("已确认收款", detail.findViewById<TextView>(R.id.tv_state).text.toString())

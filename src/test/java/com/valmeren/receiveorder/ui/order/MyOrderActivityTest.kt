@@ -10,8 +10,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.alibaba.android.arouter.launcher.ARouter
-import com.valmeren.allloveserver.ui.main.RecordingLogger
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.rows
@@ -118,9 +116,7 @@ class MyOrderActivityTest {
         val menu = activity.supportFragmentManager.findFragmentByTag("deliveryConfirm")!!.requireView()
             .findViewById<RecyclerView>(com.valmeren.base.R.id.recycler_view_type)
         waitFor("the menu rows") { menu.childCount == 2 }
-        val paths = mutableListOf<String>()
-        ARouter.setLogger(RecordingLogger(paths))
         menu.getChildAt(0).performClick()
-        assertTrue(opened(paths, "/receiveOrder/uploadDelivery"))
+        assertTrue(opened("/receiveOrder/uploadDelivery"))
     }
 }
