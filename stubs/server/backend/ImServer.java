@@ -2,13 +2,13 @@
 // A WebSocket endpoint (okhttp3 mockwebserver) on 127.0.0.1: each binary frame is one
 // RequestMessageModel; the reply keeps the request's traceId and traceType, code 200 when done.
 // A connection names its user in the query (user=, ticket= a ticket the backend issued to that
-// user); one without a ticket is let in as nobody (it may still create conversations by ticket).
+// user); one without such a ticket is refused (401).
 // State in memory: conversations (single, customer service, system) with their members, their
 // messages (messageIndex from 1) and unread counts. Answers HEARTBEAT (0), CONVERSATION (1),
 // QUERY_CHAT_LIST (2, 21), SEND_MSG (3, 19: stored, pushed (7) to the other member), read
 // receipts (6, 17), CREATE_SINGLE_CONVERSATION (9: by ticket) and the customer-service
 // conversation (20); anything else gets code 404. Contents of 1, 2, 3, 6, 7, 17, 19, 21 go out
-// URL-encoded, as the app reads them.
+// percent-encoded (a space as %20), as the app reads them.
 // Test hooks: requests() = the frames received, as {traceType, content, user}; connections() = the
 // users each accepted connection named, in order; connected(user); push(...) and pushSystem(...) push a message to
 // a user; mute(on) stops the answers; drop(user) closes that user's connections.
@@ -59,10 +59,10 @@ public final class ImServer {
                 public MockResponse dispatch(RecordedRequest request) {
                     HttpUrl url = request.getRequestUrl();
                     String user = url.queryParameter("user"), ticket = url.queryParameter("ticket");
-                    if (ticket != null && (user == null || !user.equals(BackendServer.ticketOwner(ticket)))) {
+                    if (ticket == null || user == null || !user.equals(BackendServer.ticketOwner(ticket))) {
                         return new MockResponse().setResponseCode(401);
                     }
-                    return new MockResponse().withWebSocketUpgrade(im.new Connection(ticket == null ? null : user));
+                    return new MockResponse().withWebSocketUpgrade(im.new Connection(user));
                 }
             });
             im.server.start(InetAddress.getByName("127.0.0.1"), port);
@@ -241,12 +241,12 @@ public final class ImServer {
         out.code = code;
         out.timestamp = System.currentTimeMillis();
         boolean encoded = Set.of(1, 2, 3, 6, 7, 17, 19, 21).contains(traceType);
-        out.content = content == null ? "" : encoded ? URLEncoder.encode(content, StandardCharsets.UTF_8) : content;
+        out.content = content == null ? "" : encoded ? URLEncoder.encode(content, StandardCharsets.UTF_8).replace("+", "%20") : content;
         out.contentLength = out.content.length();
         return out;
     }
 
-    /** One accepted connection; user is null for one opened without a ticket. */
+    /** One accepted connection, of the user its ticket was issued to. */
     private final class Connection extends WebSocketListener {
         private final String user;
 
@@ -257,8 +257,8 @@ public final class ImServer {
         @Override
         public void onOpen(WebSocket socket, Response response) {
             synchronized (ImServer.this) {
-                connections.add(String.valueOf(user));
-                if (user != null) sockets.computeIfAbsent(user, k -> new ArrayList<>()).add(socket);
+                connections.add(user);
+                sockets.computeIfAbsent(user, k -> new ArrayList<>()).add(socket);
             }
         }
 
@@ -335,7 +335,6 @@ public final class ImServer {
                     for (String key : new String[]{"toId", "toHeadImage", "toNickname"}) created.add(key, content.get(key));
                     return frame("", 9, 200, created.toString());
                 case 20:
-                    if (user == null) break;
                     JsonObject service = sessions.get("cs-" + user);
                     if (service == null) {
                         service = session("cs-" + user, 3, "service", "客服", "");

@@ -12,8 +12,11 @@ import com.belletor.kulaims.database.CurrentUserDataBase
 object ChatSqlManager {
     val instance get() = this
 
-    /** One disk thread for every call, so that the database opens before the saves that follow run. */
-    private val executors = AppExecutors()
+    /**
+     * One disk thread for every call, so that the database opens before the saves that follow run,
+     * and what is queued after the saves runs once they are stored.
+     */
+    val executors = AppExecutors()
 
     private var appDatabase: AppDatabase? = null
     private var currentUserDatabase: CurrentUserDataBase? = null

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.chat.dispatch.ChatMessageHandler
-import app.config.EnvConfig
 import app.listener.MessageCallback
 import com.belletor.kulaims.bean.AppMessage
 import com.belletor.kulaims.protobuf.RequestMessageProtobuf.RequestMessageModel
@@ -26,10 +25,11 @@ import java.util.concurrent.TimeUnit
  * The app's one connection to the IM server: AppMessages go out as binary WebSocket frames, one
  * RequestMessageModel each. init connects to the config's server (the address with the ticket that
  * ChatConnector builds), sends the heartbeat at its interval, reconnects up to maxRetryCount times
- * after a loss and reports its states to the IMCallback; without init the first send connects to
- * the setting im_url. Every frame the server sends goes to ChatMessageHandler.dispatch (and to the
- * registered listener); the reply carrying a message's traceId completes its callback (code 200 =
- * success); no reply within 5 s or a lost connection fails it and goes to handleSendMsgTrace.
+ * after a loss and reports its states to the IMCallback; without init (no ticketed config) no
+ * connection opens and a send fails at once. Every frame the server sends goes to
+ * ChatMessageHandler.dispatch (and to the registered listener); the reply carrying a message's
+ * traceId completes its callback (code 200 = success); no reply within 5 s or a lost connection
+ * fails it and goes to handleSendMsgTrace.
  * joinResend messages still unanswered when the connection is lost are sent again on the next one.
  */
 class MessageClient private constructor() {
@@ -71,7 +71,7 @@ class MessageClient private constructor() {
         synchronized(this) { if (close()) state { it.onDisconnected() } }
     }
 
-    /** Forgets the connection's settings; a later send connects to im_url again. */
+    /** Forgets the connection's settings; later sends fail until the next init. */
     fun release() {
         synchronized(this) {
             close()
@@ -83,8 +83,9 @@ class MessageClient private constructor() {
 
     fun sendMessage(message: AppMessage, listener: MessageCallback?, joinResend: Boolean) {
         val model = message.toModel()
-        val ws = connection()
+        val ws = synchronized(this) { config?.let { connection() } }
         pending[model.traceId] = message to listener
+        if (ws == null) return complete(model.traceId, null, "not connected")
         if (joinResend) resend[model.traceId] = model
         ws.send(model.toByteArray().toByteString())
         timer.schedule(Runnable { complete(model.traceId, null, "timeout") }, 5000, TimeUnit.MILLISECONDS)
@@ -92,11 +93,10 @@ class MessageClient private constructor() {
 
     @Synchronized
     private fun connection(): WebSocket = socket ?: run {
-        val config = config
+        val config = config!!
         state { it.onConnecting() }
-        val http = config?.let { client.newBuilder().connectTimeout(it.connectTimeout.toLong(), TimeUnit.MILLISECONDS).build() } ?: client
-        http.newWebSocket(
-            Request.Builder().url(config?.serverList?.firstOrNull() ?: EnvConfig.ApiUrls.instance.getImUrl()).build(), Listener()
+        client.newBuilder().connectTimeout(config.connectTimeout.toLong(), TimeUnit.MILLISECONDS).build().newWebSocket(
+            Request.Builder().url(config.serverList.first()).build(), Listener()
         ).also { ws -> socket = ws; resend.values.filter { pending.containsKey(it.traceId) }.forEach { ws.send(it.toByteArray().toByteString()) } }
     }
 

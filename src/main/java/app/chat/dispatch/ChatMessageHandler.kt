@@ -190,9 +190,9 @@ class ChatMessageHandler {
                             ChatSqlManager.instance.saveConversationAsync(conversationInfo)
                         }
                     }
-                    // Posted once every save has been requested, not once the saves have
-                    // completed.
-                    EventBusUtil.post("CHAT_CONVERSATION", msg.traceType, msg.code, msg)
+                    // Posted once the conversations are stored: the disk thread runs the saves
+                    // above first.
+                    ChatSqlManager.instance.executors.diskIO.execute { EventBusUtil.post("CHAT_CONVERSATION", msg.traceType, msg.code, msg) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     LogUtils.i("error:" + e.message)

@@ -12,7 +12,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.config.PageConfig
+import app.chat.ChatMessageSender
 import chat.ChatConnector
+import o5.IMCallback
 import com.belletor.kulaims.bean.IMUserBean
 import app.extensions.show
 import app.extensions.showToast
@@ -99,7 +101,15 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         uploadDeviceInfo()
 
         // The IM connection and the courier's message store, for as long as the login lasts
-        ChatConnector.fetchUserAndConnect(this, this as LifecycleProvider<Any>, IMUserBean.ClientType.DELIVERY.value)
+        ChatConnector.fetchUserAndConnect(this, this as LifecycleProvider<Any>, IMUserBean.ClientType.DELIVERY.value, object : IMCallback {
+            // What the server held for the courier while logged out is synced once the ticketed connection is up
+            override fun onConnected() = ChatMessageSender.queryConversationList()
+            override fun onConnectionLost() {}
+            override fun onDisconnected() {}
+            override fun onReconnecting() {}
+            override fun onConnectFailed(errCode: Int, errMsg: String?) {}
+            override fun onConnecting() {}
+        })
     }
 
     private fun uploadDeviceInfo() {

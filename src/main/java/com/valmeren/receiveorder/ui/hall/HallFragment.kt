@@ -89,11 +89,12 @@ class HallFragment : BaseFragment(), ChatEventListener {
         }
     }
 
-    /** The message list of the latest system conversation (notices, orders, devices...), read off the main thread. */
+    /** The message list of the latest system conversation (notices, orders, devices...) with unread ones, else the latest, read off the main thread. */
     private fun openSystemMessages() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val system = AppMessage.TraceType.CUSTOM_TRACE_TYPE_SYSTEM_MSG.value..AppMessage.TraceType.CUSTOM_TRACE_TYPE_EMERGENT_MSG.value
-            val conversation = ChatSqlManager.getAllConversations()?.filter { it.traceType in system }?.maxByOrNull { it.lastTimestamp ?: 0L }
+            val conversations = ChatSqlManager.getAllConversations()?.filter { it.traceType in system }.orEmpty()
+            val conversation = (conversations.filter { it.tip > 0 }.ifEmpty { conversations }).maxByOrNull { it.lastTimestamp ?: 0L }
             withContext(Dispatchers.Main) {
                 ARouter.getInstance().build("/message/messageList").withSerializable("conversation", conversation).navigation()
             }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import java.io.File
@@ -142,14 +143,15 @@ class ChatActivityTest {
     }
 }
 
-/** The seed courier logged in, storage granted, the main screen up and connected to the IM stand-in; returns the main screen. */
-fun connectCourier(app: AppRule): MainActivity {
+/** The seed courier logged in, storage granted, the main screen up and connected to the IM stand-in (after held runs on it); returns the main screen's controller. */
+fun connectCourier(app: AppRule, held: () -> Unit = {}): ActivityController<MainActivity> {
     ImServer.start(URI(EnvConfig.ApiUrls.instance.getImUrl()).port)
+    held()
     logIn()
     app.restartApp()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
     waitFor("the IM connection") { ImServer.connected("10001") }
     return main
 }

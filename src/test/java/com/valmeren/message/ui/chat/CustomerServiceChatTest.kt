@@ -27,7 +27,7 @@ class CustomerServiceChatTest {
 
     @Test
     fun customerServiceFromTheMineMenu() {
-        val main = connectCourier(app)
+        val main = connectCourier(app).get()
         main.findViewById<View>(com.valmeren.allloveserver.R.id.tv_navi_mine).performClick()
         val mine = (main.findViewById<MyViewPager>(com.valmeren.allloveserver.R.id.view_pager_main).adapter as PagerAdapter).getItem(1)
         val menu = mine.requireView().findViewById<RecyclerView>(com.valmeren.mine.R.id.recycler_mine_bottom)

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.config.EnvConfig
 import backend.BackendServer
 import backend.ImServer
+import com.valmeren.message.ui.chat.connectCourier
 import com.valmeren.receiveorder.R
 import com.valmeren.receiveorder.entity.OrderInfo
 import org.junit.Assert.assertEquals
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
-import java.net.URI
 
 /** J15: the detail of each order type shows its fields; overweight feedback is saved; pickup moves the order on. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +90,7 @@ class OrderDetailActivityTest {
 
     @Test
     fun onlineChatCreatesAConversationWithTheCustomer() {
-        ImServer.start(URI(EnvConfig.ApiUrls.instance.getImUrl()).port)
+        connectCourier(app)                              // the main screen's ticketed IM connection
         val activity = open(Courier.orderNo(2))
         activity.findViewById<TextView>(R.id.tv_online_chat).performClick()
         Courier.await("the conversation request") { ImServer.requests().any { it.get("traceType").asInt == 9 } }
