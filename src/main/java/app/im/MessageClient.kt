@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  */
 class MessageClient private constructor() {
 
-    private val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).build()
+    private val client = OkHttpClient()
     private val main = Handler(Looper.getMainLooper())
     private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "im-client").apply { isDaemon = true } }
     private val handler = ChatMessageHandler()
