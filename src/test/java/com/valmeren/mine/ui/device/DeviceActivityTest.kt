@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.waitFor
+import com.valmeren.mine.MineTestKit.row
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.DeviceInfo
 import org.junit.Assert.assertEquals
@@ -61,9 +62,9 @@ class DeviceActivityTest {
         all.findViewById<View>(R.id.btn_search).performClick()
         waitFor("the search") { all.codes() == listOf("LK10004") }
         // a normal device shows no fault box
-        val row = { all.findViewById<RecyclerView>(R.id.recycler_view_list).findViewHolderForAdapterPosition(0)?.itemView }
-        waitFor("the row") { row()?.findViewById<TextView>(R.id.tv_device_code_number)?.text?.toString() == "LK10004" }
-        assertEquals(View.GONE, row()!!.findViewById<View>(R.id.layout_exception).visibility)
+        val row = all.findViewById<RecyclerView>(R.id.recycler_view_list).row(0)
+        assertEquals("LK10004", row.findViewById<TextView>(R.id.tv_device_code_number).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.layout_exception).visibility)
 
         tabs.getTabAt(1)!!.select()
         waitFor("the low battery tab") { screen.page(1).codes() == listOf("LK10002") }
