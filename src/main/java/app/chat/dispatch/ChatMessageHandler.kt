@@ -61,10 +61,12 @@ class ChatMessageHandler {
                              * 系统消息处理
                              */
                             if (this[i].systemSessionMark?.isNotEmpty() == true) {
-                                // lastMessage!! throws when a system session has no last message.
-                                // The outer catch then stops the whole loop, so later sessions are
-                                // not saved and CHAT_CONVERSATION is not posted.
-                                val messageData = gson.fromJson(lastMessage!!.payload, MessageData::class.java)
+                                // A system session without a last message is skipped, so the loop
+                                // goes on with the later sessions.
+                                if (lastMessage == null) {
+                                    continue
+                                }
+                                val messageData = gson.fromJson(lastMessage.payload, MessageData::class.java)
                                 val conversationInfo = ConversationInfo()
                                 conversationInfo.lastTimestamp = lastMessage.createTimeStamp
                                 conversationInfo.flag = data.systemSessionMark
@@ -127,7 +129,7 @@ class ChatMessageHandler {
                                         chatInfo.fromNickname = data.fromNickname
                                         chatInfo.fromAvatar = data.fromAvatar
                                         chatInfo.content = lastMessage.payload
-                                        data.type?.let { chatInfo.type = it }
+                                        lastMessage.type?.let { chatInfo.type = it }
                                         lastMessage.messageIndex?.let { chatInfo.messageIndex = it }
                                         // receiver is 1 for a message from another user and 0 for
                                         // one the current user sent.
