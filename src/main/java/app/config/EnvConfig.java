@@ -49,7 +49,8 @@ public final class EnvConfig {
         /** The IM server's WebSocket address (setting im_url; else ws on base_url's host, port + 1000, path /ws). */
         public String getImUrl() {
             java.net.URI base = java.net.URI.create(getBaseUrl());
-            return setting("im_url", "ws://" + base.getHost() + ":" + (base.getPort() + 1000) + "/ws");
+            int port = base.getPort() != -1 ? base.getPort() : ("https".equalsIgnoreCase(base.getScheme()) ? 443 : 80);
+            return setting("im_url", "ws://" + base.getHost() + ":" + (port + 1000) + "/ws");
         }
 
         /** The scheme of the OSS endpoint that the upload voucher's region names. */
