@@ -95,9 +95,12 @@ object ChatSqlManager {
             LogUtils.i("插入会话前查询本地：" + conversations)
 
             // A first-seen session gets its conversation row and its own message table. The avatar
-            // is URL-decoded once, before storage.
+            // and the last message text are URL-decoded once, before storage.
             if (conversations.isNullOrEmpty()) {
                 conversationInfo.fromAvatar = EncodeUtils.urlDecode(conversationInfo.fromAvatar)
+                if (null != conversationInfo.lastMsgText) {
+                    conversationInfo.lastMsgText = EncodeUtils.urlDecode(conversationInfo.lastMsgText)
+                }
                 currentUserDatabase?.sessionDao?.insertConversations(conversationInfo)
                 currentUserDatabase?.let {
                     it.createTable(
@@ -311,8 +314,9 @@ object ChatSqlManager {
         val currentChat: List<ChatInfo>? =
             ChatSqlManager.findChatsByIndexNumber(sessionId, messageIndex)
         val tableName = quoteIdentifier(getTableName(sessionId))
+        val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
-            "select * from $tableName where TIME_STAMP >" + currentChat!![0].timeStamp + " order by TIME_STAMP DESC limit 0 ,20 "
+            "select * from (select * from $tableName where TIME_STAMP >" + anchor.timeStamp + " order by TIME_STAMP ASC limit 0 ,20 ) order by TIME_STAMP DESC"
         val olderChats = ChatSqlManager.queryChats(sql)
         return olderChats
     }
@@ -366,8 +370,9 @@ object ChatSqlManager {
         val currentChat: List<ChatInfo>? =
             ChatSqlManager.getChatsByMessageIndex(sessionId, messageIndex)
         val tableName = quoteIdentifier(getTableName(sessionId))
+        val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
-            "select * from $tableName where TIME_STAMP <" + currentChat!![0].timeStamp + " order by TIME_STAMP DESC limit 20 "
+            "select * from $tableName where TIME_STAMP <" + anchor.timeStamp + " order by TIME_STAMP DESC limit 20 "
         val olderChats = ChatSqlManager.queryChats(sql)
         return olderChats
     }
@@ -383,8 +388,9 @@ object ChatSqlManager {
         val currentChat: List<ChatInfo>? =
             ChatSqlManager.findChatsByTraceId(sessionId, traceId)
         val tableName = quoteIdentifier(getTableName(sessionId))
+        val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
-            "select * from $tableName where TIME_STAMP <" + currentChat!![0].timeStamp + " order by TIME_STAMP DESC limit 20 "
+            "select * from $tableName where TIME_STAMP <" + anchor.timeStamp + " order by TIME_STAMP DESC limit 20 "
         val olderChats = ChatSqlManager.queryChats(sql)
         return olderChats
 
@@ -429,6 +435,7 @@ object ChatSqlManager {
                 ci.toNickname = cursor!!.getString(cursor!!.getColumnIndex("TO_NICKNAME"))
                 ci.toAvatar = cursor!!.getString(cursor!!.getColumnIndex("TO_AVATAR"))
                 ci.originTraceId = cursor!!.getString(cursor!!.getColumnIndex("ORIGIN_TRACE_ID"))
+                ci.originTraceType = cursor!!.getInt(cursor!!.getColumnIndex("ORIGIN_TRACE_TYPE"))
                 ci.messageIndex = cursor!!.getInt(cursor!!.getColumnIndex("MESSAGE_INDEX"))
                 ci.readFlag = cursor!!.getInt(cursor!!.getColumnIndex("READ_FLAG"))
                 ci.messageIndex = cursor!!.getInt(cursor!!.getColumnIndex("MESSAGE_INDEX"))
