@@ -48,6 +48,7 @@ class MessageClient private constructor() {
     private var autoReconnect = true
     private var retries = 0
     private var heartbeat: ScheduledFuture<*>? = null
+    private var reconnect: ScheduledFuture<*>? = null
 
     fun init(context: Context?, config: ImsConfig, callback: IMCallback?, listener: MessageCallback?, autoReconnect: Boolean = true): Boolean {
         synchronized(this) {
@@ -100,9 +101,11 @@ class MessageClient private constructor() {
         ).also { ws -> socket = ws; resend.values.filter { pending.containsKey(it.traceId) }.forEach { ws.send(it.toByteArray().toByteString()) } }
     }
 
-    /** Closes the current connection, if any, so that its end reports nothing; true if there was one. */
+    /** Closes the current connection, if any, so that its end reports nothing; true if there was one or a reconnect was pending. */
     private fun close(): Boolean {
-        val ws = socket ?: return false
+        val retrying = reconnect?.cancel(false) != null
+        reconnect = null
+        val ws = socket ?: return retrying
         socket = null
         open = false
         heartbeat?.cancel(false)
@@ -188,7 +191,7 @@ class MessageClient private constructor() {
                     if (autoReconnect && retries < config.maxRetryCount) {
                         retries++
                         state { it.onReconnecting() }
-                        timer.schedule(Runnable { synchronized(this@MessageClient) { if (this@MessageClient.config === config && socket == null) connection() } },
+                        reconnect = timer.schedule(Runnable { synchronized(this@MessageClient) { if (this@MessageClient.config === config && socket == null && reconnect != null) { reconnect = null; connection() } } },
                             config.reconnectInterval.toLong(), TimeUnit.MILLISECONDS)
                     } else {
                         state { it.onConnectFailed(response?.code ?: -1, t.message) }
