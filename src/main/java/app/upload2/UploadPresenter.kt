@@ -63,9 +63,12 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
                 LogUtils.d("OSS", "ossFilePath:$ossFilePath")
                 // URLs are appended in the order uploads finish, which need not match the order of
                 // the selected images.
-                uploadedUrls.add(ossFilePath)
-                // submit once every picked photo has been uploaded
-                if (uploadedUrls.size == view.getImagePaths().size) {
+                val allUploaded = synchronized(uploadedUrls) {
+                    uploadedUrls.add(ossFilePath)
+                    // submit once every picked photo has been uploaded
+                    uploadedUrls.size == view.getImagePaths().size
+                }
+                if (allUploaded) {
                     submitOrder()
                 }
             }
