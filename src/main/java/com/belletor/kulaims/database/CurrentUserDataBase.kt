@@ -51,8 +51,9 @@ import kotlin.jvm.JvmStatic
      @JvmStatic
      fun getDatabase(context: Context, name: String): CurrentUserDataBase? {
              // Unlike AppDatabase, every call builds a fresh instance and replaces the stored one;
-             // earlier references still point to the old one.
+             // earlier references still point to the old one, which is closed.
              synchronized(CurrentUserDataBase::class.java) {
+                 instance?.close()
                  instance =
                      CurrentUserDataBase.buildDatabase(context.applicationContext,
                      name
@@ -115,7 +116,7 @@ import kotlin.jvm.JvmStatic
     }
 
      fun notifyIfDatabaseFileExists(context: Context) {
-        val dbFile = context.getDatabasePath(databaseNameFormat)
+        val dbFile = context.getDatabasePath(openHelper.databaseName ?: return)
         if (dbFile.exists()) {
             notifyDatabaseChanged()
         }
