@@ -63,8 +63,8 @@ class InputAuthCodeDialog : DialogFragment() {
     }
 
     /**
-     * First step of two. On success, confirmOperation is passed the field's current text, not
-     * `code`.
+     * First step of two. On success, confirmOperation is passed the field's current text, or
+     * `code` when the view is already gone.
      */
     private fun activate(code: String?) {
         RxRequest.instance
@@ -74,8 +74,8 @@ class InputAuthCodeDialog : DialogFragment() {
             )!!
             .subscribe(object : HttpObserver<Any?>() {
                 override fun onSuccess(response: BaseResponse<Any?>?) {
-                    showMessage(requireContext().resources.getString(R.string.hint_active_success))
-                    confirmOperation(requireView().findViewById<EditText>(R.id.edit_code).text.toString())
+                    this@InputAuthCodeDialog.context?.let { showMessage(it.resources.getString(R.string.hint_active_success)) }
+                    confirmOperation(this@InputAuthCodeDialog.view?.findViewById<EditText>(R.id.edit_code)?.text?.toString() ?: code)
                 }
 
                 override fun showError(code: String, message: String?) {
