@@ -213,7 +213,7 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
                     // throw, which is caught below and shows the same toast.
                     var fileType = filePath.substring(filePath.lastIndexOf("."))
                     // GIFs are rejected even when they decode.
-                    if (fileType == ".gif") {
+                    if (fileType.equals(".gif", ignoreCase = true)) {
                         ToastUtils.showShort("文件不可用，请重新选择")
                     } else
                         compressImage(requestCode, filePath)
