@@ -308,6 +308,7 @@ class BluetoothActivity : AppCompatActivity(
             )
             method.isAccessible = true
             result = method.invoke(null, typedArray) as Boolean
+            typedArray.recycle()
             method.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -459,12 +460,12 @@ class BluetoothActivity : AppCompatActivity(
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
             // 权限请求失败
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
                 // 第一次请求权限时，用户如果拒绝，下一次请求shouldShowRequestPermissionRationale()返回true
                 // 向用户解释为什么需要这个权限
-                LogUtils.i("shouldShowRequestPermissionRationale:" + shouldShowRequestPermissionRationale(
-                    permissions[0]
-                ))
+                LogUtils.i("shouldShowRequestPermissionRationale:" + permissions.firstOrNull()?.let {
+                    shouldShowRequestPermissionRationale(it)
+                })
                 try {
                     PosterHandler.getInstance()?.post {
                         showPermissionHint()
