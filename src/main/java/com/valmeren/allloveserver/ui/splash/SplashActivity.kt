@@ -133,6 +133,7 @@ class SplashActivity : Activity() , CancelAdapt, PresenterOwner {
     }
 
     private fun onExitAnimation(view: SplashScreenView) {
+        view.remove()
     }
 
     override fun getPresenter(): SplashPresenter {
