@@ -44,7 +44,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler
             val activityInfo: TypedArray = obtainStyledAttributes(getResId)
             val isTranslucentOrFloating: Method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
-            val value: Boolean = isTranslucentOrFloating.invoke(null, activityInfo) as Boolean
+            val value: Boolean = try { isTranslucentOrFloating.invoke(null, activityInfo) as Boolean } finally { activityInfo.recycle() }
             isTranslucentOrFloating.isAccessible = false
             value
         } catch (e: java.lang.Exception) {
