@@ -56,7 +56,7 @@ class AgreementWebActivity : BaseActivity() {
         findViewById<WebView>(R.id.webView)?.settings?.setSupportZoom(true)
         //其它细节操作
         findViewById<WebView>(R.id.webView)?.settings?.blockNetworkImage = false
-        findViewById<WebView>(R.id.webView)?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//都支持http/https的加载
+        findViewById<WebView>(R.id.webView)?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE//https页面中仍加载http图片等，不加载http脚本
     }
 
     fun loadHtmlData(data: String) {
