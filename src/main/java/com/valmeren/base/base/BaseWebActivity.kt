@@ -47,8 +47,9 @@ class BaseWebActivity : BaseActivity() {
         if (!titleText.isNullOrEmpty()) {
             titleBinding?.tvTitle?.text = titleText
         }
-        val webFragment: BaseWebFragment = BaseWebFragment()
-        supportFragmentManager.beginTransaction().add(R.id.layout_parent, webFragment).commit()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.layout_parent) as? BaseWebFragment
+        val webFragment: BaseWebFragment = restoredFragment ?: BaseWebFragment()
+        if (restoredFragment == null) supportFragmentManager.beginTransaction().add(R.id.layout_parent, webFragment).commit()
         webFragment.setOnWebInteractiveListener(object : WebInteractiveListener {
             override fun setTitleBarVisibleWithType(isVisible: Boolean, type: Int) {
             }
