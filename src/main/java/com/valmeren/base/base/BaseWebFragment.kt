@@ -217,6 +217,8 @@ class BaseWebFragment : BaseFragment() {
                         locationSingle.setLocationOption(clientOption)
                         locationSingle.setLocationListener {
                             LogUtils.d("开启定位")
+                            locationSingle.stopLocation()
+                            locationSingle.onDestroy()
                             if (it.errorCode == 0) {
                                 LogUtils.d("定位结果：" + it.toStr())
                                 PosterHandler.instance?.post {
@@ -265,6 +267,7 @@ class BaseWebFragment : BaseFragment() {
             val resolver = requireContext().contentResolver
 
             val c = resolver.query(contactData!!, null, null, null, null)
+            try {
             if (c != null && c.moveToFirst()) {
                 val contactName: String = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
                 var phoneNumber: String = c.getString(c.getColumnIndex("data1"))
@@ -277,6 +280,9 @@ class BaseWebFragment : BaseFragment() {
                 }
             } else {
                 LogUtils.d("数据库游标不存在")
+            }
+            } finally {
+                c?.close()
             }
         } catch (e: Exception) {
             LogUtils.d("获取号码失败：" + e.message)
