@@ -29,12 +29,14 @@ class RechargePaymentDialog : DialogFragment() {
     var price: Double = 0.0
     var payType: Int = 0
     private var paymentMethods: ArrayList<PaymentMethodBean>? = null
+    private var cancelRequest: (() -> Unit)? = null
 
     private fun requestPaymentMethods() {
         RxRequest
             .handleResult(
                 ApiManager.createService(BaseApi::class.java).getPaymentChannels(payType, "APP")
             )!!
+            .doOnSubscribe { d -> cancelRequest = { d.dispose() } }
             .subscribe(object : HttpObserver<ArrayList<PaymentMethodBean>>() {
                 override fun onSuccess(response: BaseResponse<ArrayList<PaymentMethodBean>>?) {
                     val resultObj = response?.resultObj ?: return
@@ -85,6 +87,12 @@ class RechargePaymentDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
         requestPaymentMethods()
+    }
+
+    override fun onDestroyView() {
+        cancelRequest?.invoke()
+        cancelRequest = null
+        super.onDestroyView()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
