@@ -56,7 +56,7 @@ class ExceptionFunction<T> : Function<Throwable, Observable<T>> {
             } else if (e is SocketTimeoutException) {
                 ApiException(e, timeoutErrorValue().toString()).apply { msg = "网络超时" }
             } else {
-                ApiException(e, unknownErrorValue().toString()).apply { msg = e.message!! }
+                ApiException(e, unknownErrorValue().toString()).apply { msg = e.message ?: e.toString() }
             }
             return ex
         }
