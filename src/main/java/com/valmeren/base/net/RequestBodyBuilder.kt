@@ -17,10 +17,9 @@ class RequestBodyBuilder {
         var instance: RequestBodyBuilder? = null
         @JvmOverloads
         fun create(jsonType: Int=1): RequestBodyBuilder {
-            if (instance == null) {
-                instance = RequestBodyBuilder()
-            }
-            instance?.let {
+            val builder = RequestBodyBuilder()
+            instance = builder
+            builder.let {
                 it.jsonElement = null
                 it.jsonType = jsonType
                 if (jsonType==1){
