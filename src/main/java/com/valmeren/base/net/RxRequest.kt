@@ -42,6 +42,7 @@ object RxRequest {
     private fun <T> createObservable(response:BaseResponse<T>):Observable<BaseResponse<T>> {
         return Observable.create<BaseResponse<T>> {emitter->
             emitResponse(response,emitter)
+            emitter.onComplete()
         }
     }
 
