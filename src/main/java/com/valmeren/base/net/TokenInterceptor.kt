@@ -20,6 +20,7 @@ import java.nio.charset.Charset
 
 class TokenInterceptor : Interceptor {
     private val gson = Gson()
+    private val refreshClient = OkHttpClient()
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
         if (response.isSuccessful) {
@@ -29,15 +30,18 @@ class TokenInterceptor : Interceptor {
             source.request(Long.MAX_VALUE)
             val buffer = source.buffer
             var charset = Charset.defaultCharset()
-            val contentType = response.body!!.contentType()!!
+            val contentType = response.body!!.contentType()
             if (contentType != null) {
                 charset = contentType.charset(charset)!!
             }
             // Reads a clone, so the buffered bytes stay in place and the returned response still
             // has its full body.
             val bodyString = buffer.clone().readString(charset)
-            val baseResponse: BaseResponse<*> =
+            val baseResponse: BaseResponse<*> = try {
                 gson.fromJson(bodyString, BaseResponse::class.java)
+            } catch (e: Exception) {
+                null
+            } ?: return response
             // The expiry signal is a business code in the JSON body while the HTTP status is still
             // successful.
             if (baseResponse.code == "100424") {
@@ -45,9 +49,9 @@ class TokenInterceptor : Interceptor {
                 val params = HashMap<String, Any>()
                 params["loginTypesEnum"] = "REFRESH_TOKEN"
                 params["refreshToken"] = DataManager.instance.refreshToken
-                // A fresh client has no interceptors, so the refresh call cannot re-enter this
+                // A separate client has no interceptors, so the refresh call cannot re-enter this
                 // interceptor.
-                val client = OkHttpClient()
+                val client = refreshClient
                 val jsonToString = gson.toJson(params).toRequestBody("application/json".toMediaType())
                 val request: Request = Request.Builder()
                     .url(EnvConfig.ApiUrls.instance.getBaseUrl() + "login/login/user")
@@ -96,6 +100,8 @@ class TokenInterceptor : Interceptor {
                         e.printStackTrace()
                         LogUtils.i("error:${e.message}")
                     }
+                } else {
+                    response2.close()
                 }
             } else if (baseResponse.code == "500432") {
                 if (!baseResponse.msg.isNullOrEmpty()) {
