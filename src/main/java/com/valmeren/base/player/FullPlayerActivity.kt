@@ -31,7 +31,7 @@ class FullPlayerActivity:AppCompatActivity(),CancelAdapt {
         }
 
         isPortrait = intent.getBooleanExtra("isPortrait", false)
-        // url must be set before initVideoOrientation, which opens it as the data source.
+        // url must be set before initVideoOrientation, whose worker opens it as the data source.
         if (intent.getStringExtra("url") != null) {
             url = intent.getStringExtra("url")!!
         }
@@ -60,9 +60,7 @@ class FullPlayerActivity:AppCompatActivity(),CancelAdapt {
      */
     private fun initVideoOrientation() {
         val retr = MediaMetadataRetriever()
-        // use one of overloaded setDataSource() functions to set your data source
-        retr.setDataSource(url, HashMap<String, String>())
-        // Metadata extraction runs on a worker thread. The orientation is applied later, when the
+        // Opening the data source and metadata extraction run on a worker thread. The orientation is applied later, when the
         // handler runs the posted task.
         VideoOrientationThread(retr, this@FullPlayerActivity).start()
 
@@ -77,6 +75,8 @@ class FullPlayerActivity:AppCompatActivity(),CancelAdapt {
         override fun run() {
             super.run()
             try {
+                // use one of overloaded setDataSource() functions to set your data source
+                retriever.setDataSource(activity.url, HashMap<String, String>())
                 duration = retriever.extractMetadata(METADATA_KEY_DURATION)!!.toFloat()
                 videoWidth = retriever.extractMetadata(METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
                 videoHeight = retriever.extractMetadata(METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
