@@ -43,7 +43,11 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    if (listener != null) {
+                        listener.onFileDownloadFailed(new IOException("Unexpected code " + response));
+                    }
+                    return;
                 }
 
                 Headers responseHeaders = response.headers();
@@ -67,8 +71,8 @@ public class FileDownloader {
                         int percent = (int) (curLen * 1.0f / totalLength * 100);
                         String message = String.format("文件保存在%s。已下载%d%%", path, percent);
                         if (listener != null) {
-                            // The runnable captures this chunk's percent, so onFileDownloaded
-                            // fires only from a chunk whose percent is exactly 100.
+                            // The runnable captures this chunk's percent, so with a known length
+                            // onFileDownloaded fires from a chunk whose percent is exactly 100.
                             PosterHandler.Companion.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -81,6 +85,14 @@ public class FileDownloader {
 
                         }
                         LogUtils.i(message);
+                    }
+                    if (listener != null && totalLength <= 0) {
+                        PosterHandler.Companion.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFileDownloaded(file);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
