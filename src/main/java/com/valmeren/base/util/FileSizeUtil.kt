@@ -1,7 +1,6 @@
 package com.valmeren.base.util
 
 import java.io.File
-import java.io.FileInputStream
 import java.text.DecimalFormat
 
 /**
@@ -68,9 +67,7 @@ object FileSizeUtil {
      * @desc 获取文件大小，文件不存在时创建
      */
     fun getFileLength(file: File): Long = if (file.exists()) {
-        FileInputStream(file).use { fis ->
-            fis.available().toLong()
-        }
+        file.length()
     } else {
         file.createNewFile()
         0L
