@@ -49,6 +49,13 @@ public class LottieAssetDelegate implements ImageAssetDelegate {
             return null;
         } catch (IllegalArgumentException e) {
             return null;
+        } finally {
+            if (imageFileInputStream != null) {
+                try {
+                    imageFileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
