@@ -1,6 +1,7 @@
 package com.valmeren.base.util
 
 import android.content.Context
+import app.config.EnvConfig
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.OSSClient
@@ -39,7 +40,7 @@ object OSSUploader {
                         )
                         ossClient = OSSClient(
                             context,
-                            "http://${it.region}${it.regionSuffix}",
+                            EnvConfig.ApiUrls.instance.getOssScheme() + "://" + it.region + it.regionSuffix,
                             credentialProvider
                         )
 
