@@ -47,13 +47,14 @@ import java.text.SimpleDateFormat
 @SuppressLint("SetTextI18n")
 object UIHelper {
     /**
-     * Only one loading dialog is tracked at a time. The reference is kept after dismissal.
+     * Only one loading dialog is tracked at a time. The reference is cleared by dismissLoading.
      */
     private var loadingDialog: AlertDialog? = null
 
     fun dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog?.dismiss()
+            loadingDialog = null
         }
     }
 
@@ -269,8 +270,10 @@ object UIHelper {
      * 强制保留两位小数
      */
     fun formatDecimalTwoDigits(d: Double?): String {
-        // Truncates like the one-digit version, so 1.239 gives "1.23". There is no null check
-        // here, and DecimalFormat throws IllegalArgumentException for null.
+        if (d == null) {
+            return "0.00"
+        }
+        // Truncates like the one-digit version, so 1.239 gives "1.23". A null value gives "0.00".
         val format = DecimalFormat("#######0.00")
         format.roundingMode = RoundingMode.DOWN
         return format.format(d)
