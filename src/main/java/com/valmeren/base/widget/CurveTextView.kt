@@ -66,6 +66,7 @@ class CurveTextView : View {
                 // Moves of 3px or less on both axes are dropped, and the last point is kept
                 // unchanged.
                 if (dx > 3 || dy > 3) {
+                    curvePath.reset()
                     curvePath.moveTo(50f, ScreenUtils.getScreenHeight() / 2f)
                     curvePath.quadTo(x, y, ScreenUtils.getScreenWidth() - 50f, ScreenUtils.getScreenHeight()/ 2f)
                     mCurrX = x
