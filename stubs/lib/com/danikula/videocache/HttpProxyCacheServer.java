@@ -51,6 +51,10 @@ public class HttpProxyCacheServer {
         else load(url);
     }
 
+    public void unregisterCacheListener(CacheListener listener) {
+        for (List<CacheListener> list : listeners.values()) list.remove(listener);
+    }
+
     private void load(String url) {
         if (loading.putIfAbsent(url, true) != null) return;
         new Thread(() -> {

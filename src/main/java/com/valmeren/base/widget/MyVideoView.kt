@@ -74,6 +74,7 @@ class MyVideoView : ConstraintLayout {
     var current: Int = 0
     private var scope: CoroutineScope? = MainScope()
     private var touching = false
+    private val cacheProgressListener = CacheProgressListener(this)
 
     fun getSurfaceView() = findViewById<SurfaceView>(R.id.surface_view)
 
@@ -118,11 +119,11 @@ class MyVideoView : ConstraintLayout {
             findViewById<ImageView>(R.id.img_volume)?.setImageResource(R.mipmap.ic_mini_silent)
         else
             findViewById<ImageView>(R.id.img_volume)?.setImageResource(R.mipmap.ic_player_volume)
-        // Any action other than ACTION_UP marks the menu as touched. Returning false leaves the
-        // event unconsumed.
+        // Any action other than ACTION_UP marks the menu as touched. Returning true consumes the
+        // event so that the later events, including ACTION_UP, are delivered.
         findViewById<LinearLayout>(R.id.layout_menu)?.setOnTouchListener { _, motionEvent: MotionEvent? ->
             touching = motionEvent?.action != MotionEvent.ACTION_UP
-            false
+            true
         }
         mediaPlayer?.setOnCompletionListener(ObjectCompletionListener())
         mediaPlayer?.setOnErrorListener { _, _, _ ->
@@ -155,7 +156,8 @@ class MyVideoView : ConstraintLayout {
                                 saveToAlbum(context, cacheFile)
                             } else {
                                 ToastUtils.showShort("视频下载中")
-                                VideoCacheHelper.getCache().registerCacheListener(CacheProgressListener(this@MyVideoView), sourceUrl)
+                                VideoCacheHelper.getCache().unregisterCacheListener(cacheProgressListener)
+                                VideoCacheHelper.getCache().registerCacheListener(cacheProgressListener, sourceUrl)
                             }
 
                         }
@@ -237,6 +239,7 @@ class MyVideoView : ConstraintLayout {
             // Only a report of exactly 100 triggers the save, and cacheFile is expected to be
             // non-null at that point.
             if (percentsAvailable == 100) {
+                VideoCacheHelper.getCache().unregisterCacheListener(this)
                 view.saveToAlbum(view.context, cacheFile!!)
             }
         }
@@ -248,7 +251,10 @@ class MyVideoView : ConstraintLayout {
         val path = (Environment.getExternalStorageDirectory().path
                 + "/DCIM/" + cacheFile.absolutePath.substring(cacheFile.absolutePath.lastIndexOf("/") + 1))
         LogUtil.log("保存路径：$path")
-        FileUtils.copy(cacheFile.absolutePath, path)
+        if (!FileUtils.copy(cacheFile.absolutePath, path)) {
+            ToastUtils.showShort("保存失败")
+            return
+        }
         val cr = context.contentResolver
         // This runs after the copy so that the SIZE value read from the file matches the copied
         // video.
@@ -277,12 +283,13 @@ class MyVideoView : ConstraintLayout {
 
     fun release() {
         try {
-            mediaPlayer?.stop()
+            runCatching { mediaPlayer?.stop() }
             mediaPlayer?.release()
             mediaPlayer = null
             // A cancelled scope stays non-null, and coroutines launched on it later are cancelled
             // immediately. After release, playUrl no longer starts the menu or progress loops.
             scope?.cancel()
+            VideoCacheHelper.getCache().unregisterCacheListener(cacheProgressListener)
         } catch (e: Exception) {
             e.printStackTrace()
         }
