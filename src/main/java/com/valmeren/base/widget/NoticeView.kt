@@ -15,11 +15,12 @@ class NoticeView : ViewFlipper, View.OnClickListener {
     lateinit var mNotices: List<String>
 
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        init()
+    }
 
     /**
-     * Only this constructor calls init(), so a view built from a context alone gets no flip
-     * interval, padding or animations.
+     * Both constructors call init() to set the flip interval, padding and animations.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init()
