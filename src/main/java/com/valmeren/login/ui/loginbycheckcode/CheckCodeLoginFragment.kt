@@ -308,7 +308,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     PosterHandler.getInstance()!!.postDelayed({
                         // This path does not go through onClick, so the phone and code checks are
                         // repeated here; if they fail, the box is ticked but no login starts.
-                        if (getAccount().length == 11 && getAccount()[0].toString() == "1" && !getVerificationCode().isNullOrEmpty()) {
+                        if (view != null && getAccount().length == 11 && getAccount()[0].toString() == "1" && !getVerificationCode().isNullOrEmpty()) {
                             DataManager.putString("user_phone", getAccount())
                             presenter.login()
                         }
