@@ -271,12 +271,13 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     // This waits 500 ms so the shake plays before the box becomes ticked. Login
                     // then follows 300 ms later, about 800 ms after confirm.
                     PosterHandler.getHandler()!!.postDelayed({
+                        if (this@PasswordLoginFragment.view == null) return@postDelayed
                         setProtocolChecked(true)
                         updateCheckState()
                         this@PasswordLoginFragment.view?.findViewById<LinearLayout>(R.id.layout_hint_top_psd)?.visibility = View.VISIBLE
                         // loginWithPhone repeats the phone and password checks but returns
                         // silently on failure, with no toast.
-                        PosterHandler.getHandler()!!.postDelayed({ loginWithPhone() }, 300L)
+                        PosterHandler.getHandler()!!.postDelayed({ if (this@PasswordLoginFragment.view != null) loginWithPhone() }, 300L)
                     }, 500L)
                 }
             })
@@ -343,7 +344,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     startShakeAnimation()
                     // This waits 500 ms for the shake to finish before ticking the box and
                     // switching.
-                    PosterHandler.getHandler()!!.postDelayed({ showChangeType(type) }, 500L)
+                    PosterHandler.getHandler()!!.postDelayed({ if (this@PasswordLoginFragment.view != null) showChangeType(type) }, 500L)
                 }
             })
             confirmDialog.setOnCancelClickListener(object : ConfirmDialog.OnCancelClickListener {
