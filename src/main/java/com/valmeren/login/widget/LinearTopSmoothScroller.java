@@ -1,6 +1,8 @@
 package com.valmeren.login.widget;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -15,11 +17,17 @@ public class LinearTopSmoothScroller extends LinearSmoothScroller {
     public float speedPerPixel;
 
     /**
-     * The base is given a null context, so the context field must be set before a scroll starts,
+     * The base is given a context that only supplies the system resources, so the context field
+     * must be set before a scroll starts,
      * because updateSpeedPerPixel reads it.
      */
     protected LinearTopSmoothScroller() {
-        super(null);
+        super(new ContextWrapper(null) {
+            @Override
+            public Resources getResources() {
+                return Resources.getSystem();
+            }
+        });
     }
 
     @Override
