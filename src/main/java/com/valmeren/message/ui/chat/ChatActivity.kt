@@ -96,7 +96,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
     override fun initViews() {
         // The emitted value is used as the adapter position to redraw.
-        viewModel.unreadCount.observeForever(object : Observer<Int>{
+        viewModel.unreadCount.observe(this, object : Observer<Int>{
             override fun onChanged(t: Int) {
                 adapter?.notifyItemChanged(t)
             }
@@ -105,7 +105,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
         // Replaces the whole list. Throughout this class index 0 holds the newest message:
         // new-message loads, scrolling to latest and saving on destroy all use messageList[0],
         // while paging older messages uses the last index.
-        viewModel.messages.observeForever(object:Observer<ArrayList<MyMessage>>{
+        viewModel.messages.observe(this, object:Observer<ArrayList<MyMessage>>{
             override fun onChanged(t: ArrayList<MyMessage>) {
                 finishChatRefresh()
                 PosterHandler.getInstance()?.post(object : Runnable {
@@ -122,7 +122,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
         })
         // Adds each history message at the start. Only the final one passes true, so the flag
         // applies once per batch.
-        viewModel.historyMessages.observeForever(Observer {
+        viewModel.historyMessages.observe(this, Observer {
             LogUtils.i("lastMsgData:$it")
             for (i in it.indices) {
                 if (i == it.size - 1) {
@@ -136,7 +136,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
 
         })
-        viewModel.newMessages.observeForever(Observer {
+        viewModel.newMessages.observe(this, Observer {
             adapter?.addToEnd(it)
             finishChatRefresh()
 
@@ -289,6 +289,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
         mRetriever.setDataSource(videoPath)
         bitmap = mRetriever.frameAtTime
+        mRetriever.release()
         // A video whose frame cannot be read (frameAtTime returns null) is dropped without a
         // message or toast.
         if (bitmap != null) {
@@ -323,6 +324,8 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                     videotThumbnailBean.height = height.toInt()
 
                 } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                } catch (e: NullPointerException) {
                     e.printStackTrace()
                 } finally {
                     mmr.release()
@@ -815,7 +818,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
                     // calendar.
                     val voiceFileName =
                         "" + DateFormat.format(
-                            "yyyy_MMdd_hhmmss", Calendar.getInstance(
+                            "yyyy_MMdd_kkmmss", Calendar.getInstance(
                                 Locale.CHINA
                             )
                         )
