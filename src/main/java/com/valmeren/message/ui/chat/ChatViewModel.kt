@@ -244,9 +244,9 @@ class ChatViewModel : BaseViewModel() {
         val messages = ArrayList<MyMessage>()
         // Null or empty input yields a new empty list rather than null.
         if (data.isNullOrEmpty()) return ArrayList()
-        var messageType: IMessage.MessageType = IMessage.MessageType.RECEIVE_TEXT
-        var content = ""
         for (index in 0..<data.size) {
+            var messageType: IMessage.MessageType = IMessage.MessageType.RECEIVE_TEXT
+            var content = ""
             val myMessage = MyMessage()
             // A row counts as sent when its sender id matches the logged-in user in ImsPrefs, and
             // as received in every other case, including a null fromId.
@@ -442,7 +442,7 @@ class ChatViewModel : BaseViewModel() {
             try {
                 if (days > 1) {
                     builder.append(dayFormat3.format(timeStamp))
-                } else if (days != 0) {
+                } else if (days == 1) {
                     builder.append("昨天 ")
                 }
             } catch (e: Exception) {
@@ -495,9 +495,9 @@ class ChatViewModel : BaseViewModel() {
         end[Calendar.MILLISECOND] = 0
 
         // Both ends are set to local midnight first, so the millisecond gap counts whole days, and
-        // integer division drops any part day. For example, with one day being 86,400,000 ms, two
-        // midnights three days apart give 3.
-        return ((end.time.time - start.time.time) / (1000 * 60 * 60 * 24)).toInt()
+        // the gap is rounded to the nearest day so a shorter or longer day still counts as one.
+        // For example, with one day being 86,400,000 ms, two midnights three days apart give 3.
+        return Math.round((end.time.time - start.time.time) / (1000.0 * 60 * 60 * 24)).toInt()
     }
 
     // Updates the conversation's last message preview on the disk executor.
