@@ -60,20 +60,20 @@ class ConversationViewModel:BaseViewModel()
      */
     fun loadLocalConversations() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Emptied first (a new list, as loads may overlap), so if loadConversations throws, the list stays empty and emptyFlag is
+            // Built in a local list (loads may overlap), so if loadConversations throws, the list stays empty and emptyFlag is
             // raised.
-            conversationList = ArrayList()
+            var list: ArrayList<ConversationInfo> = ArrayList()
             try {
                 // 先加载本地会话
                 val all = repository.loadConversations() as ArrayList<ConversationInfo>
                 LogUtils.i("查询本地会话：${all.size}")
                 // Keeps the first entry per sessionId, then drops entries whose stored last text
                 // is null or empty, so only those survivors get refreshed below.
-                conversationList = all
+                list = all
                     .distinctBy { it.sessionId }
                     .filter { !it.lastMsgText.isNullOrEmpty() } as ArrayList<ConversationInfo>
                 // 填写最后一条消息
-                conversationList.forEach { info ->
+                list.forEach { info ->
                     if (info.flag.isNullOrEmpty()) {
                         val msgs = ChatSqlManager.getLatestChats(info.sessionId, 1)
                         // Only the newest message is read; when its state is 1 the stored last
@@ -81,7 +81,12 @@ class ConversationViewModel:BaseViewModel()
                         if (!msgs.isNullOrEmpty() && msgs[0].state != 1) {
                             // Unknown types give an empty string.
                             val txt = when (msgs[0]?.type) {
-                                MsgContentType.TEXT.value -> GsonUtils.fromJson(msgs[0].content, TextMsgBean::class.java).text
+                                MsgContentType.TEXT.value -> try {
+                                    GsonUtils.fromJson(msgs[0].content, TextMsgBean::class.java).text
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    info.lastMsgText
+                                }
                                 MsgContentType.VOICE.value -> "[语音]"
                                 MsgContentType.VIDEO.value -> "[视频]"
                                 MsgContentType.IMAGE.value -> "[图片]"
@@ -97,12 +102,18 @@ class ConversationViewModel:BaseViewModel()
                 e.printStackTrace()
             }
             // 更新 UI
-            if (conversationList.isEmpty()) {
+            if (list.isEmpty()) {
                 // When the list is empty, conversations keeps its previous value and only
                 // emptyFlag changes.
-                launch(Dispatchers.Main) { emptyFlag.value = true }
+                launch(Dispatchers.Main) {
+                    conversationList = list
+                    emptyFlag.value = true
+                }
             } else {
-                launch(Dispatchers.Main) { conversations.value = conversationList }
+                launch(Dispatchers.Main) {
+                    conversationList = list
+                    conversations.value = list
+                }
             }
         }
     }
