@@ -55,7 +55,7 @@ class MessageListActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.messageList.observeForever { list ->
+        viewModel.messageList.observe(this) { list ->
             adapter.setList(list)
             adapter.setOnItemClickListener { _, view, position ->
                 val type: Int = adapter.getItemViewType(position)
@@ -116,7 +116,7 @@ class MessageListActivity : BaseActivity() {
             }
         }
         // loadDone empties whatever messageList put in the adapter and shows the empty view.
-        viewModel.loadDone.observeForever {
+        viewModel.loadDone.observe(this) {
             adapter.data.clear()
             UIHelper.setEmptyView(adapter)
             adapter.notifyDataSetChanged()
