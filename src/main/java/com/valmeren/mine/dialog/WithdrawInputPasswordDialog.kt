@@ -96,7 +96,9 @@ class WithdrawInputPasswordDialog(
                     }
                     updatePointViews()
                     if (passwordBuffer.length == 6) {
-                        inputCompleteListener?.onComplete(passwordBuffer.toString())
+                        val password = passwordBuffer.toString()
+                        passwordBuffer.setLength(0)
+                        inputCompleteListener?.onComplete(password)
                         dismiss()
                     }
                 }
