@@ -313,7 +313,7 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
                         // 打开图片选择页面
                         ImageSelector.builder()
                             .setCrop(true)
-                            .setSingle(false)
+                            .setSingle(true)
                             .useCamera(true)
                             .setMaxSelectCount(1)
                             .start(
