@@ -84,6 +84,11 @@ class CheckPhoneActivity : BaseActivity(), View.OnClickListener, VerifyView {
         return PageConfig(R.layout.activity_check_phone)
     }
 
+    override fun onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
         val intent = intent
         if (intent != null) {
