@@ -23,7 +23,7 @@ class GroupAdapter : BaseQuickAdapter<CommonProblemInfo, BaseViewHolder>(R.layou
         // Change animations are turned off, then the animator is removed, so a toggle redraws the
         // row in place without a cross-fade.
         val animator: RecyclerView.ItemAnimator? = recyclerView.itemAnimator
-        (animator as SimpleItemAnimator).supportsChangeAnimations = false
+        (animator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recyclerView.itemAnimator = null
         mAdapter.setList(item.commonProblem)
         // Toggles the expanded state of the clicked question
