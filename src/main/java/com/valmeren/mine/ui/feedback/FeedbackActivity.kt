@@ -117,6 +117,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
 
     var displayPaths: ArrayList<String>? = arrayListOf()
     var selectedPaths: ArrayList<String>? = arrayListOf()
+    private val sourcePaths = hashMapOf<String, String>()
     val imagesAdapter: ImagesAdapter by lazy { ImagesAdapter() }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -194,7 +195,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
                 try {
                     val filePath = it[0]
                     // Picking the same file twice is refused here.
-                    if (selectedPaths!!.contains(filePath)) {
+                    if (selectedPaths!!.contains(filePath) || selectedPaths!!.any { p -> sourcePaths[p] == filePath }) {
                         showCustomToast("已选择相同图片，已为您自动过滤")
                         return
                     }
@@ -283,6 +284,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
                 // find and remove it. A null file adds nothing.
                 override fun onSuccess(index: Int, file: File?) {
                     file?.let {
+                        sourcePaths[it.absolutePath] = filePath
                         selectedPaths?.add(it.absolutePath)
                         presenter.upload(it.absolutePath)
                     }
