@@ -263,6 +263,11 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener, LoginView {
         countdownHandler.sendEmptyMessage(1)
     }
 
+    override fun onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * Returns baseContext, not the activity itself.
      */
