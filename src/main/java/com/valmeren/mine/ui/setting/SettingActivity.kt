@@ -76,7 +76,7 @@ class SettingActivity : BaseActivity() , View.OnClickListener {
         // storage is mounted.
         deleteRecursive(context.getCacheDir())
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            deleteRecursive(context.externalCacheDir)
+            context.externalCacheDir?.let { deleteRecursive(it) }
         }
     }
 
