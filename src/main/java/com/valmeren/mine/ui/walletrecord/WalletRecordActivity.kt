@@ -222,11 +222,10 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
         // The latest selectable date is today, so future months cannot be chosen.
         currentDate[currentYear, currentMonth] = currentDay
 
-        // The date lambda below writes each pick into the property. The header and the data change
-        // only when confirm is tapped.
-        pickerView = TimePickerBuilder(this) { _, _ -> }
-            .setTimeSelectChangeListener { date ->
-                this.selectedDate = date
+        // The date lambda below writes the picked month into the property when confirm is tapped.
+        // The header and the data change only then.
+        pickerView = TimePickerBuilder(this) { date, _ -> this.selectedDate = date }
+            .setTimeSelectChangeListener { _ ->
             }
             .setDate(selectedDate)
             .setRangDate(startDate, currentDate)
@@ -234,9 +233,9 @@ class WalletRecordActivity : BaseActivity(), WalletRecordView {
                 v.findViewById<TextView>(R.id.text_confirm)?.setOnClickListener {
 
                     // Shows the month that was last picked, not the one the picker opened on.
+                    pickerView?.returnData()
                     tv_time?.text = formatYearMonthTitle(this.selectedDate!!)
 
-                    pickerView?.returnData()
                     pickerView?.dismiss()
 
                     // Reloads with the new month, because getSelectedMonth() reads the property
