@@ -29,6 +29,8 @@ class MyOrderActivity : BaseActivity(), TabView {
     var presenter: TabPresenter = TabPresenterImpl(this)
     private var pagerAdapter: OrderPagerAdapter? = null
     private var startPosition = 0
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabListener: TabLayout.OnTabSelectedListener? = null
 
     override fun getConfig(): PageConfig {
         return PageConfig(R.layout.activity_order_list,
@@ -105,7 +107,8 @@ class MyOrderActivity : BaseActivity(), TabView {
         findViewById<ViewPager2>(R.id.view_pager_order)?.offscreenPageLimit = tabs.size
 
         //滑动监听设置tab选中
-        findViewById<ViewPager2>(R.id.view_pager_order).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageCallback?.let { findViewById<ViewPager2>(R.id.view_pager_order).unregisterOnPageChangeCallback(it) }
+        pageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Keeps the tab strip in step with swipes. Selecting the tab that is already
@@ -113,10 +116,12 @@ class MyOrderActivity : BaseActivity(), TabView {
                 // do not call each other in a loop.
                 findViewById<TabLayout>(R.id.tab_layout_order_type)?.getTabAt(position)?.select()
             }
-        })
+        }
+        findViewById<ViewPager2>(R.id.view_pager_order).registerOnPageChangeCallback(pageCallback!!)
 
         //tab设置选中监听
-        findViewById<TabLayout>(R.id.tab_layout_order_type)?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabListener?.let { findViewById<TabLayout>(R.id.tab_layout_order_type)?.removeOnTabSelectedListener(it) }
+        tabListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let { t ->
                     try {
@@ -140,7 +145,8 @@ class MyOrderActivity : BaseActivity(), TabView {
 
             }
 
-        })
+        }
+        findViewById<TabLayout>(R.id.tab_layout_order_type)?.addOnTabSelectedListener(tabListener!!)
 
         //设置初始化选中第一个
         findViewById<TabLayout>(R.id.tab_layout_order_type)?.getTabAt(0)?.select()
