@@ -27,7 +27,7 @@ class OrderAdapter(private val inHall: Boolean = false) : BaseQuickAdapter<Order
 
 
             // pickUpInfo is parsed as a JSON list. A null pickUpAddress throws and lands in the
-            // catch, so the take-address text is not set.
+            // catch, so the take-address text is cleared.
             val addressList: ArrayList<OrderInfo.PickUpInfoBean> = gson.fromJson(item.pickUpInfo, PickUpAddressListType().type)
             LogUtils.i("addressList:$addressList")
             val address = ArrayList<String>()
@@ -37,6 +37,7 @@ class OrderAdapter(private val inHall: Boolean = false) : BaseQuickAdapter<Order
             holder.setText(R.id.tv_take_address, address.joinToString("\n"))
         } catch (e: Exception) {
             e.printStackTrace()
+            holder.setText(R.id.tv_take_address, "")
             // If formatting itself failed, price is still "0.0", so "0" and ".0" are shown.
             holder.setText(R.id.tv_price_int_normal, price.split(".")[0])
             holder.setText(R.id.tv_price_double_normal, "." + price.split(".")[1])
