@@ -100,7 +100,9 @@ class OrderMultiAdapter(
                 holder.setGone(R.id.iv_overweight, true)
             }
         }
-        // A null or empty tip skips this block, so none of the tip views are touched.
+        // Both tip layouts start hidden; a null or empty tip skips this block and leaves them hidden.
+        holder.setGone(R.id.layout_small_fee, true)
+        holder.setGone(R.id.layout_small_fee_complete, true)
         item.tip?.let {
             if (it.isNotEmpty()) {//显示小费
                 holder.setText(
@@ -213,7 +215,7 @@ class OrderMultiAdapter(
                     val takeAddressList = arrayListOf<String>()
                     for (i in addressList.indices) {
                         // Each pick-up address goes on its own line. Malformed JSON or a null
-                        // address throws, and the catch leaves `tv_take_address` unchanged.
+                        // address throws, and the catch clears `tv_take_address`.
                         takeAddressList.add(addressList[i].pickUpAddress!!)
                     }
                     holder.setText(
@@ -222,6 +224,7 @@ class OrderMultiAdapter(
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    holder.setText(R.id.tv_take_address, "")
                 }
             }
             OrderTypeInfo.TabType.TAKE.value -> {
