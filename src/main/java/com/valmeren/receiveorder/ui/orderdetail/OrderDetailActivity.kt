@@ -396,9 +396,11 @@ class OrderDetailActivity : BaseActivity(), OrderView, View.OnClickListener, Cha
         ClickUtils.applySingleDebouncing(tv_online_chat_station) {
             presenter.openChatSession()
         }
-        // A null or empty list leaves the adapter's previous contents in place.
+        // A null or empty list clears the adapter's previous contents.
         if (!stationList.isNullOrEmpty()) {
             stationAdapter?.setList(stationList)
+        } else {
+            stationAdapter?.setList(null)
         }
     }
 
