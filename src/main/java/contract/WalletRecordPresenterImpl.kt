@@ -64,7 +64,7 @@ class WalletRecordPresenterImpl(val view: WalletRecordView) : WalletRecordPresen
                     ToastUtils.showShort("没有更多数据了")
                 } else {
                     view.addRecords(records)
-                    view.setLoadMoreEnabled(page * 10 < (response.resultObj?.total ?: 0))
+                    view.setLoadMoreEnabled(page * 10 < (response?.resultObj?.total ?: 0))
                 }
             }
         })
