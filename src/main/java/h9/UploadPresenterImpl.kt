@@ -102,10 +102,10 @@ class UploadPresenterImpl(val view: UploadView) : UploadPresenter {
                 handler.post { view.onUploadSuccess(requestCode, ossFilePath) }
             }
 
-            override fun onFailure(request: PutObjectRequest?, clientException: ClientException, serviceException: ServiceException) {
+            override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 ToastUtils.showShort("上传失败，请稍后再试")
-                LogUtils.d("OSS", "OSS clientException:${clientException.message}")
-                LogUtils.d("OSS", "OSS serviceException:${serviceException.message}")
+                LogUtils.d("OSS", "OSS clientException:${clientException?.message}")
+                LogUtils.d("OSS", "OSS serviceException:${serviceException?.message}")
             }
         })
     }
