@@ -124,6 +124,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
             isTranslucent = isTranslucentOrFloating.invoke(null, a) as Boolean
+            a.recycle()
             isTranslucentOrFloating.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()

@@ -92,6 +92,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
             isTranslucent = isTranslucentOrFloating.invoke(null, a) as Boolean
+            a.recycle()
             isTranslucentOrFloating.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
