@@ -153,9 +153,16 @@ class ChatMessageHandler {
                             //仅处理普通消息，系统消息前面已经处理
                             val msg = when (lastMessage?.type) {
                                 // Only TEXT payloads are parsed again to get a preview text. Known
-                                // media types get a bracketed placeholder, and any other type gets
-                                // an empty string. The same mapping is used at 200 and 340.
-                                MsgContentType.TEXT.value -> GsonUtils.fromJson(lastMessage.payload, TextMsgBean::class.java).text
+                                // media types get a bracketed placeholder, and any other type, or a
+                                // TEXT payload that does not parse, gets an empty string, so the
+                                // later sessions are still saved. The same mapping is used at 200
+                                // and 340.
+                                MsgContentType.TEXT.value -> try {
+                                    GsonUtils.fromJson(lastMessage.payload, TextMsgBean::class.java).text
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    ""
+                                }
                                 MsgContentType.VOICE.value -> "[语音]"
                                 MsgContentType.VIDEO.value -> "[视频]"
                                 MsgContentType.IMAGE.value -> "[图片]"
