@@ -52,6 +52,40 @@ class ConfirmHintDialog2 : DialogFragment() {
     // 取消弹窗点击监听
     private var dismissListener: DismissListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            showHeaderBg = it.getBoolean(KEY_SHOW_HEADER_BG, showHeaderBg)
+            hideCancel = it.getBoolean(KEY_HIDE_CANCEL, hideCancel)
+            showClose = it.getBoolean(KEY_SHOW_CLOSE, showClose)
+            cancelText = it.getString(KEY_CANCEL_TEXT)
+            confirmText = it.getString(KEY_CONFIRM_TEXT)
+            title = it.getCharSequence(KEY_TITLE)
+            hint = it.getCharSequence(KEY_HINT)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_SHOW_HEADER_BG, showHeaderBg)
+        outState.putBoolean(KEY_HIDE_CANCEL, hideCancel)
+        outState.putBoolean(KEY_SHOW_CLOSE, showClose)
+        outState.putString(KEY_CANCEL_TEXT, cancelText)
+        outState.putString(KEY_CONFIRM_TEXT, confirmText)
+        outState.putCharSequence(KEY_TITLE, title)
+        outState.putCharSequence(KEY_HINT, hint)
+    }
+
+    private companion object {
+        const val KEY_SHOW_HEADER_BG = "show_header_bg"
+        const val KEY_HIDE_CANCEL = "hide_cancel"
+        const val KEY_SHOW_CLOSE = "show_close"
+        const val KEY_CANCEL_TEXT = "cancel_text"
+        const val KEY_CONFIRM_TEXT = "confirm_text"
+        const val KEY_TITLE = "title"
+        const val KEY_HINT = "hint"
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
