@@ -303,7 +303,7 @@ class BaseWebFragment : BaseFragment() {
 
                     LogUtil.debug("filePath:$filePath")
                     val suffix = filePath.substring(filePath.lastIndexOf("."))
-                    if (suffix == ".gif") {
+                    if (suffix.equals(".gif", ignoreCase = true)) {
                         ToastUtils.showShort("文件不可用，请重新选择")
                         return
                     }

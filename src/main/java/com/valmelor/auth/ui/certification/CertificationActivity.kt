@@ -348,7 +348,7 @@ class CertificationActivity : BaseActivity(), CertifyView, View.OnClickListener 
                 // Takes the extension from the last dot, so "/x/a.gif" gives ".gif"; a path with
                 // no dot makes substring(-1) throw, which the catch handles.
                 val p = filePath.substring(filePath.lastIndexOf("."))
-                if (p == ".gif") {
+                if (p.equals(".gif", ignoreCase = true)) {
                     ToastUtils.showShort("文件不可用，请重新选择")
                 } else {
                     compressImage(requestCode, filePath)

@@ -361,7 +361,7 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
                     // 判断是不是gif格式
 
                     val strStart = filePath.substring(filePath.lastIndexOf("."))
-                    if (strStart == ".gif") {
+                    if (strStart.equals(".gif", ignoreCase = true)) {
                         val strFilter = baseContext.resources
                             .getString(BaseR.string.hint_file_can_not_use)
                         showHint(strFilter)

@@ -202,7 +202,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener, FeedbackView {
                     LogUtils.d("filePath:$filePath")
                     val fileType = filePath.substring(filePath.lastIndexOf("."))
                     // GIFs are rejected before compression.
-                    if (fileType == ".gif") {
+                    if (fileType.equals(".gif", ignoreCase = true)) {
                         showCustomToast("文件不可用，请重新选择")
                         return
                     }
