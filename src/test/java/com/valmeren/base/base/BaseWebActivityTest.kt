@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import app.config.EnvConfig
 import android.view.View
 import android.view.ViewGroup
@@ -110,12 +111,13 @@ class WebPage(val activity: BaseWebActivity) {
     private val system = fragment.getWebView()!!.view as android.webkit.WebView
     val web: ShadowWebView = shadowOf(system)
 
-    /** The page's JS calls arrive on the WebView's bridge thread (a looper thread); the app's answers then run on the main thread. */
+    /** The page's JS calls arrive on the WebView's bridge thread (a looper thread); the app's answers then run on the main thread, which runs what the call posted before its answer is read. */
     fun <T> call(js: (BaseWebFragment) -> T): T {
         val bridge = web.getJavascriptInterface("JSHandle") as BaseWebFragment
         val answer = java.util.concurrent.CompletableFuture<T>()
         Handler(javaBridge.looper).post { runCatching { js(bridge) }.fold(answer::complete, answer::completeExceptionally) }
         waitFor("the app's answer") { answer.isDone }
+        shadowOf(Looper.getMainLooper()).idle()
         return answer.join()
     }
 
