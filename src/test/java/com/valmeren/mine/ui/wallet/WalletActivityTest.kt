@@ -59,4 +59,21 @@ class WalletActivityTest {
         waitFor("the success page") { opened("/mine/withdrawSuccess") }
         assertEquals(168.5, BackendServer.balance("13800000000"), 0.001)
     }
+
+    @Test
+    fun aSeventhKeyAfterThePasswordDoesNotSubmitTheWithdrawalTwice() {
+        logIn()
+        app.restartApp()
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        waitFor("the config") { activity.findViewById<TextView>(R.id.text_balance).text.toString() == "268.50" }
+        activity.findViewById<EditText>(R.id.edit_price).setText("100")
+        activity.findViewById<TextView>(R.id.text_confirm).tap()
+
+        // a quick thumb: the six digits and one more key before the dialog has gone
+        typeOnKeypad(activity.dialogView("withdrawPassword"), "1472581")
+        waitFor("the success page") { opened("/mine/withdrawSuccess") }
+        Thread.sleep(500)
+        waitFor("any later answer") { true }
+        assertEquals(168.5, BackendServer.balance("13800000000"), 0.001)
+    }
 }
