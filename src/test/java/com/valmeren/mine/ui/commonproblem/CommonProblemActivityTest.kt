@@ -45,4 +45,20 @@ class CommonProblemActivityTest {
         questions().row(0).performClick()
         assertEquals(View.GONE, answer().visibility)
     }
+
+    @Test
+    fun groupsStillShowWhenTheirRowsAreBoundAgain() {
+        val screen = Robolectric.buildActivity(CommonProblemActivity::class.java).setup().get()
+        val groups = screen.findViewById<RecyclerView>(R.id.recycler_view_list)
+        val names = { (0..2).map { groups.row(it).findViewById<TextView>(R.id.tv_name).text.toString() } }
+        waitFor("the groups") { groups.adapter!!.itemCount == 3 }
+        val shown = names()
+        var loads = 0
+        groups.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { loads++ } })
+
+        // the screen loads its problems again, as when it opens: the same rows are bound a second time
+        screen.presenter.loadProblems()
+        waitFor("the groups loaded again") { loads > 0 }
+        assertEquals(shown, names())
+    }
 }
