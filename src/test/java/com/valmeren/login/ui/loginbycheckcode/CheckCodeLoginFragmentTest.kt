@@ -1,5 +1,7 @@
 package com.valmeren.login.ui.loginbycheckcode
 
+import android.os.Looper
+import android.view.View
 import backend.BackendServer
 import com.valmelor.qm_login.R
 import com.valmeren.base.util.DataManager
@@ -20,7 +22,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
+import java.time.Duration
 
 /** J7: SMS-code login, the first page of the login screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +67,20 @@ class CheckCodeLoginFragmentTest {
 
         waitFor("the server's answer") { lastToast() == "验证码错误或已过期" }
         assertFalse(DataManager.isLoggedIn())
+    }
+
+    @Test
+    fun screenGoneRightAfterAgreeingDoesNotCrash() {
+        val activity = openLogin(app)
+        val page = activity.page<CheckCodeLoginFragment>().requireView()
+        page.type(R.id.edit_phone, PHONE)
+        page.type(R.id.edit_check_code, "000000")
+        page.tap(R.id.text_login)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+
+        // the phone turns at once: the screen is destroyed (and made anew) before the delayed tick and login
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.isDestroyed)
     }
 }

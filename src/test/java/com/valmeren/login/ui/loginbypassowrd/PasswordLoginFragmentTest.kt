@@ -1,5 +1,6 @@
 package com.valmeren.login.ui.loginbypassowrd
 
+import android.os.Looper
 import android.view.View
 import com.valmelor.qm_login.R
 import com.valmeren.base.util.DataManager
@@ -22,8 +23,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
+import java.time.Duration
 
 /** J6: password login from the login screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +68,34 @@ class PasswordLoginFragmentTest {
         waitFor("the server's answer") { lastToast() == "账号或密码错误" }
         assertFalse(DataManager.isLoggedIn())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun screenGoneRightAfterAgreeingToLogInDoesNotCrash() {
+        val activity = openLogin(app)
+        choose(activity.page<CheckCodeLoginFragment>(), LoginType.PASSWORD)
+        val page = activity.page<PasswordLoginFragment>().requireView()
+        page.type(R.id.edit_phone, PHONE)
+        page.type(R.id.edit_password, "abc12345")
+        page.tap(R.id.text_login)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+
+        // the phone turns at once: the screen is destroyed (and made anew) before the delayed tick and login
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.isDestroyed)
+    }
+
+    @Test
+    fun screenGoneRightAfterAgreeingToWechatDoesNotCrash() {
+        val activity = openLogin(app)
+        choose(activity.page<CheckCodeLoginFragment>(), LoginType.PASSWORD)
+        // WeChat asks for the agreement first; the screen goes before the delayed switch
+        choose(activity.page<PasswordLoginFragment>(), LoginType.WECHAT)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.isDestroyed)
     }
 }
