@@ -4,6 +4,8 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valmeren.allloveserver.ui.main.logIn
 import com.valmeren.allloveserver.ui.main.opened
 import com.valmeren.allloveserver.ui.main.waitFor
@@ -81,5 +83,31 @@ class WalletRecordActivityTest {
         waitFor("the detail") { detail.findViewById<TextView>(R.id.tv_withdraw_order_number).text.toString() == paidNo }
         assertEquals("已确认收款", detail.findViewById<TextView>(R.id.tv_state).text.toString())
         assertEquals("支付宝(13800000000)", detail.findViewById<TextView>(R.id.tv_withdraw_account).text.toString())
+    }
+
+    @Test
+    fun aMonthScrolledToButCancelledIsNotLoadedByARefresh() {
+        logIn()
+        app.restartApp()
+        val activity = Robolectric.buildActivity(WalletRecordActivity::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view_list).adapter as WalletRecordAdapter
+        val header = activity.findViewById<TextView>(R.id.tv_time)
+        waitFor("the current month's records") { adapter.data.isNotEmpty() }
+        val month = header.text.toString() to adapter.data.size
+        var loads = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { loads++ } })
+
+        // the year wheel scrolled back a year (no records then), and the picker cancelled
+        header.tap()
+        val picker = ShadowDialog.getLatestDialog()
+        val year = picker.findViewById<WheelView>(R.id.year)
+        year.value = year.value - 1
+        shadowOf(year).onValueChangeListener.onValueChange(year, year.value + 1, year.value)
+        picker.findViewById<TextView>(R.id.text_cancel).performClick()
+
+        val layout = activity.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        layout.autoRefresh()
+        waitFor("the pull's records") { loads > 0 && layout.state == RefreshState.None }
+        assertEquals(month, header.text.toString() to adapter.data.size)
     }
 }
