@@ -9,9 +9,11 @@
 // receipts (6, 17), CREATE_SINGLE_CONVERSATION (9: by ticket) and the customer-service
 // conversation (20); anything else gets code 404. Contents of 1, 2, 3, 6, 7, 17, 19, 21 go out
 // percent-encoded (a space as %20), as the app reads them.
+// The conversation list (1) gives a user's conversations in the order they were opened.
 // Test hooks: requests() = the frames received, as {traceType, content, user}; connections() = the
 // users each accepted connection named, in order; connected(user); push(...) and pushSystem(...) push a message to
-// a user; mute(on) stops the answers; drop(user) closes that user's connections.
+// a user; openSystem(...) opens a system conversation with no message yet; mute(on) stops the answers;
+// drop(user) closes that user's connections.
 package backend;
 
 import com.belletor.kulaims.protobuf.RequestMessageProtobuf.RequestMessageModel;
@@ -34,6 +36,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,7 +48,7 @@ public final class ImServer {
     private final List<JsonObject> requests = new ArrayList<>();
     private final List<String> connections = new ArrayList<>();
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();          // user -> open sockets
-    private final Map<String, JsonObject> sessions = new HashMap<>();             // id -> {id, type, systemSessionMark?, members{user: {nickname, avatar}}}
+    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();       // id -> {id, type, systemSessionMark?, members{user: {nickname, avatar}}}
     private final Map<String, List<JsonObject>> messages = new HashMap<>();       // session id -> messages
     private final Map<String, Integer> unread = new HashMap<>();                  // session id + "/" + user -> count
     private boolean muted;
@@ -116,15 +119,13 @@ public final class ImServer {
     /** Pushes a system message (mark SYSTEM, ORDER...; payload a MessageData's JSON) to a user. */
     public static void pushSystem(String toUser, String mark, JsonObject messageData) {
         synchronized (current) {
-            String id = "sys-" + mark + "-" + toUser;
-            JsonObject session = current.sessions.get(id);
-            if (session == null) {
-                session = current.session(id, 1, "system", "", "");
-                session.addProperty("systemSessionMark", mark);
-                session.getAsJsonObject("members").add(toUser, new JsonObject());
-            }
-            current.send(session, "system", 6, messageData.toString());
+            current.send(current.system(toUser, mark), "system", 6, messageData.toString());
         }
+    }
+
+    /** Opens a user's system conversation (mark SYSTEM, ORDER...) before its first message, as the server may list it. */
+    public static void openSystem(String toUser, String mark) {
+        synchronized (current) { current.system(toUser, mark); }
     }
 
     /** While muted, frames are received and recorded but not answered. */
@@ -151,6 +152,18 @@ public final class ImServer {
         s.add("members", members);
         sessions.put(id, s);
         return s;
+    }
+
+    /** The system conversation of a user with a mark, made on first use. */
+    private JsonObject system(String user, String mark) {
+        String id = "sys-" + mark + "-" + user;
+        JsonObject session = sessions.get(id);
+        if (session == null) {
+            session = session(id, 1, "system", "", "");
+            session.addProperty("systemSessionMark", mark);
+            session.getAsJsonObject("members").add(user, new JsonObject());
+        }
+        return session;
     }
 
     /** The single conversation of two users, made on first use. */

@@ -77,4 +77,15 @@ class MessageListActivityTest {
         assertEquals(0, Executors.newSingleThreadExecutor().submit<Int> { ChatSqlManager.getConversations(sessionId)!![0].tip }.get())
         assertEquals("订单消息", (openFromIcon().getSerializableExtra("conversation") as ConversationInfo).title)
     }
+
+    /** The server lists a system conversation it opened without a notice yet before one with a notice: the sync goes on, and the later one's notice counts. */
+    @Test
+    fun aSystemConversationWithoutMessagesDoesNotStopTheSync() {
+        val main = connectCourier(app) {
+            ImServer.openSystem("10001", "SYSTEM")
+            ImServer.pushSystem("10001", "ORDER", notice("订单已完成", "HTML", "<p>订单</p>"))
+        }.get()
+        val badge = main.findViewById<TextView>(com.valmeren.receiveorder.R.id.tv_msg_tip_num)
+        waitFor("the later conversation's notice in the badge") { badge.visibility == View.VISIBLE && badge.text == "1" }
+    }
 }
