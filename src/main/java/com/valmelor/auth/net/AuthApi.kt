@@ -9,7 +9,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import io.reactivex.Observable as h_2
+import io.reactivex.Observable
 
 /**
  * Every call returns its body wrapped in BaseResponse; Any is the body type where callers read no
@@ -24,20 +24,20 @@ interface AuthApi {
     fun getVerifyDescribe(
         @Query("code") code: Int,
         @Query("certifyId") certifyId: String
-    ): h_2<BaseResponse<ValidationResultsBean>>
+    ): Observable<BaseResponse<ValidationResultsBean>>
 
     /**
      * 获取上传凭证
      */
     @GET("third/file/getUploadVoucher")
-    fun getUploadVoucher(@Query("type") type: String = "IMAGE"): h_2<BaseResponse<UpLoadVoucherBean>>
+    fun getUploadVoucher(@Query("type") type: String = "IMAGE"): Observable<BaseResponse<UpLoadVoucherBean>>
 
 
     /**
      * 实名认证 后台
      */
     @POST("third/auth/v2/backend")
-    fun postBackendAuth(@Body params: HashMap<String, Any>): h_2<BaseResponse<Any>>
+    fun postBackendAuth(@Body params: HashMap<String, Any>): Observable<BaseResponse<Any>>
 
     /**
      * 提交认证信息
@@ -48,25 +48,25 @@ interface AuthApi {
         @Query("metaInfo") metaInfo: String,
         @Query("name") name: String,
         @Query("orderNo") orderNo: String
-    ): h_2<BaseResponse<Any>>
+    ): Observable<BaseResponse<Any>>
 
     /**
      * 续费用户认证
      */
     @POST("third/auth/v2/renewUserAuth")
-    fun renewUserAuth(@Body params: HashMap<String, Any?>): h_2<BaseResponse<SaveResultInfo>>
+    fun renewUserAuth(@Body params: HashMap<String, Any?>): Observable<BaseResponse<SaveResultInfo>>
 
     /**
      * 兑换认证
      */
     @POST("third/auth/redeemAuth")
-    fun redeemAuth(): h_2<BaseResponse<Any?>>
+    fun redeemAuth(): Observable<BaseResponse<Any?>>
 
     /**
      * 获取认证信息
      */
     @GET("third/auth/v2/info")
-    fun getAuthInfo(@Query("userId") userId: String): h_2<BaseResponse<CertificationAuthBean>>
+    fun getAuthInfo(@Query("userId") userId: String): Observable<BaseResponse<CertificationAuthBean>>
 
 
     /**
@@ -74,5 +74,5 @@ interface AuthApi {
      * gpt/ rather than third/.
      */
     @GET("gpt/redeemDetails/checkBenefitCardCode")
-    fun checkBenefitCardCode(@Query("code") code: String?): h_2<BaseResponse<Any?>>
+    fun checkBenefitCardCode(@Query("code") code: String?): Observable<BaseResponse<Any?>>
 }
