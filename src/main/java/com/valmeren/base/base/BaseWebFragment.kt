@@ -54,7 +54,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.showToast
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import web.WebInteractiveListener
@@ -696,7 +696,7 @@ class BaseWebFragment : BaseFragment() {
     fun userTokenError() {
         LogUtils.d("userTokenError")
         DataManager.putString("user_token", "")
-        RouteNavigator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withBoolean("tokenException", true).navigation()
     }
 

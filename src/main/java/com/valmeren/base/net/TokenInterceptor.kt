@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import java.nio.charset.Charset
 
 class TokenInterceptor : Interceptor {
@@ -76,7 +76,7 @@ class TokenInterceptor : Interceptor {
                                 ToastUtils.showShort(loginResponseBean.msg)
                             }
                             DataManager.instance.clearUserInfo()
-                            RouteNavigator.getInstance().build("/login/login")
+                            ARouter.getInstance().build("/login/login")
                                 .withBoolean("tokenException", true).navigation()
                         } else if (loginResponseBean.code == "100200") {
                             val loginSuccessBean = loginResponseBean.resultObj
@@ -108,7 +108,7 @@ class TokenInterceptor : Interceptor {
                     ToastUtils.showShort(baseResponse.msg)
                 }
                 DataManager.instance.clearUserInfo()
-                RouteNavigator.getInstance().build("/login/login")
+                ARouter.getInstance().build("/login/login")
                     .withBoolean("tokenException", true).navigation()
             }
         }

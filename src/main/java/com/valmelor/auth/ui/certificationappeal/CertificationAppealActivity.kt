@@ -24,7 +24,7 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import app.config.PageConfig
 import com.donkingliang.imageselector.utils.ImageSelector
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import h9.UploadPresenter
@@ -255,7 +255,7 @@ class CertificationAppealActivity : BaseActivity(), View.OnClickListener, Upload
      * The form is finished after navigating, so Back does not return to it.
      */
     override fun onCardsSubmitted() {
-        RouteNavigator.getInstance().build("/auth/certificationAppealResult")
+        ARouter.getInstance().build("/auth/certificationAppealResult")
             .withInt("type", CertificationAppealResultActivity.AppealState.APPEAL_PROGRESS.value).navigation()
         finish()
     }

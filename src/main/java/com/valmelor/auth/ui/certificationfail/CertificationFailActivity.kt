@@ -9,7 +9,7 @@ import com.valmeren.base.R as BaseR
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.widget.ColorFontTextView
 import app.config.PageConfig
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shows the failure reason and the remaining attempts. Depending on those counts, the bottom
@@ -87,7 +87,7 @@ class CertificationFailActivity : BaseActivity() {
 
         @JvmStatic
         fun onAppealClick(activity: CertificationFailActivity, view: View) {
-            RouteNavigator.getInstance().build("/auth/certificationAppeal").navigation()
+            ARouter.getInstance().build("/auth/certificationAppeal").navigation()
             activity.finish()
         }
 
@@ -100,7 +100,7 @@ class CertificationFailActivity : BaseActivity() {
             if (bottomMenu.text.toString() == activity.baseContext.resources.getString(R.string.recertify)) {
                 activity.finish()
             } else if (bottomMenu.text.toString() == activity.baseContext.resources.getString(R.string.back_to_home)) {
-                RouteNavigator.getInstance().build("/app/app_main").navigation()
+                ARouter.getInstance().build("/app/app_main").navigation()
                 activity.finish()
             }
         }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.config.PageConfig
 import com.valmelor.qm_auth.R
 import com.valmeren.base.base.BaseActivity
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 申诉结果页面
@@ -50,14 +50,14 @@ class CertificationAppealResultActivity : BaseActivity() {
             (getCachedView(R.id.text_reappeal) as TextView).setOnClickListener {
                 // The appeal page opens and this page finishes, so pressing back does not return
                 // to an outdated result.
-                RouteNavigator.getInstance().build("/auth/certificationAppeal").navigation()
+                ARouter.getInstance().build("/auth/certificationAppeal").navigation()
                 // 关闭当前页面
                 finish()
             }
         }
         (getCachedView(R.id.text_bottom_menu) as TextView).setOnClickListener {
             //返回首页
-            RouteNavigator.getInstance().build("/app/app_main").navigation()
+            ARouter.getInstance().build("/app/app_main").navigation()
             // 关闭当前页面
             finish()
         }

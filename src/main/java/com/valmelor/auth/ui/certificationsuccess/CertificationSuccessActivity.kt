@@ -11,7 +11,7 @@ import com.valmelor.auth.widget.CertificationHeaderView
 import com.valmelor.qm_auth.R
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.databinding.BaseLayoutTitleBinding
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 认证成功页面
@@ -55,7 +55,7 @@ class CertificationSuccessActivity : BaseActivity() {
 			getCachedView(R.id.text_back_to_home)?.let {
 				(it as TextView).setOnClickListener { _ ->
 					//返回首页
-					RouteNavigator.getInstance().build("/app/app_main").navigation()
+					ARouter.getInstance().build("/app/app_main").navigation()
 					// 关闭当前页面
 					finish()
 				}

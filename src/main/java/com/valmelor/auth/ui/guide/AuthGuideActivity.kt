@@ -24,7 +24,7 @@ import com.valmelor.qm_auth.R
 import com.valmeren.base.bean.CertificationAuthBean
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.PosterHandler
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/auth/guide")
 class AuthGuideActivity : BaseActivity(), CertifyView {
@@ -88,14 +88,14 @@ class AuthGuideActivity : BaseActivity(), CertifyView {
         // Only 1000 counts as success. That path opens the success page in PROGRESS_SUCCESS mode
         // and closes this guide.
         if (code == 1000) {
-            RouteNavigator.getInstance().build("/auth/certificationSuccess")
+            ARouter.getInstance().build("/auth/certificationSuccess")
                 .withInt("type", CertificationSuccessActivity.SuccessState.PROGRESS_SUCCESS.value)
                 .navigation()
             finish()
         } else {
             // On failure the guide stays open, so going back from the fail page returns here.
             // Remaining attempts and the message go along as extras.
-            RouteNavigator.getInstance().build("/auth/certificationFail")
+            ARouter.getInstance().build("/auth/certificationFail")
                 .withInt("chanceCount", surplusAuthNum)
                 .withInt("totalAuthNum", surplusTotalAuthNum)
                 .withString("msg", message)

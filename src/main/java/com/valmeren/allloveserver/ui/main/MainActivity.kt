@@ -39,7 +39,7 @@ import com.valmeren.mine.ui.mine.MineFragment
 import com.valmeren.receiveorder.ui.hall.HallFragment
 import com.valmeren.allloveserver.R
 import com.yzq.zxinglibrary.android.CaptureActivity
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/app/app_main")
 class MainActivity : BaseActivity(), View.OnClickListener {
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             response?.resultObj?.let {
                 val device = content
                 val mac = it.toString()
-                RouteNavigator.getInstance().build("/app/bluetooth").withString("mac",mac)
+                ARouter.getInstance().build("/app/bluetooth").withString("mac",mac)
                     .withString("device", device).navigation()
             }
         }

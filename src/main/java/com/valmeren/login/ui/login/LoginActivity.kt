@@ -21,7 +21,7 @@ import app.login.WechatLoginPresenter
 import app.login.WechatLoginPresenterImpl
 import app.config.PageConfig
 import app.extensions.showToast
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.Subscribe
 import com.valmeren.login.widget.MyViewPager
 import org.greenrobot.eventbus.ThreadMode
@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
     override fun onLoginSuccess() {
         ToastUtils.showShort(baseContext.resources.getString(R.string.login_success))
-        RouteNavigator.getInstance().build("/app/app_main")
+        ARouter.getInstance().build("/app/app_main")
             .navigation()
         // Finishing drops this page from the back stack, so back from the main page does not
         // return here.

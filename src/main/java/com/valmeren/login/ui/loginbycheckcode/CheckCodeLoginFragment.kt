@@ -40,7 +40,7 @@ import com.valmeren.login.entity.LoginConfigInfo
 import com.valmeren.login.ui.login.LoginActivity
 import com.valmeren.login.ui.login.OtherTypeAdapter
 
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 import org.greenrobot.eventbus.EventBus as EventBusHelper
 
@@ -289,7 +289,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
 
     override fun onLoginSuccess() {
         showCustomToast(requireContext().resources.getString(R.string.login_success))
-        RouteNavigator.getInstance().build("/app/app_main").navigation()
+        ARouter.getInstance().build("/app/app_main").navigation()
         requireActivity().finish()
     }
 

@@ -14,7 +14,7 @@ import com.valmeren.message.entity.MessageListBean
 import app.config.PageConfig
 import app.db.ConversationInfo
 import app.db.MessageData
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/message/messageList")
 class MessageListActivity : BaseActivity() {
@@ -81,7 +81,7 @@ class MessageListActivity : BaseActivity() {
                         // LINK, ROUT and HTML all need a non-empty jumpUrl. An item without one
                         // does nothing on click.
                         if (item.data?.jumpUrl.isNullOrEmpty()) return@setOnItemClickListener
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                             .build("/base/webActivity")
                             .withString("title", title)
                             .withSerializable("url", item.data!!.jumpUrl)
@@ -102,7 +102,7 @@ class MessageListActivity : BaseActivity() {
                         if (item.data?.jumpUrl.isNullOrEmpty()) return@setOnItemClickListener
                         // The detail screen gets the whole MessageData as well as jumpUrl under
                         // "body".
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                             .build("/message/messageDetail")
                             .withSerializable("msgData", item.data)
                             .withString("title", title)

@@ -28,7 +28,7 @@ import com.valmeren.mine.ui.feedback.FeedbackActivity
 import app.config.PageConfig
 import app.extensions.loadCircleImage
 import app.extensions.showToast
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 /**
@@ -153,7 +153,7 @@ class SettingActivity : BaseActivity() , View.OnClickListener {
     override fun onClick(v: View?) {
         // Rows are matched by view identity against each layout row.
         if (v == findViewById<RelativeLayout>(R.id.layout_account_security)){//账户安全
-            RouteNavigator.getInstance()
+            ARouter.getInstance()
                 .build("/mine/accountSecurity").navigation()
         }else if (v == findViewById<RelativeLayout>(R.id.layout_service_community)){//服务守约
             RouteUtil.navigate("/mine/serviceCommunity")

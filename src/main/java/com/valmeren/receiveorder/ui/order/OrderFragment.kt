@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yzq.zxinglibrary.android.CaptureActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.event.ChatEventListener
 import app.event.EventBusUtil
 
@@ -201,7 +201,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
         val bean = adapter.data[position] as OrderInfo.RecordsDataBean
         // Orders still waiting to be received have no detail page to open.
         if (bean.state != OrderTypeInfo.TabState.WAIT_RECEIVE_ORDER.value) {
-          RouteNavigator.getInstance()
+          ARouter.getInstance()
             .build("/receiveOrder/orderDetail")
             .withSerializable("data", bean)
             .navigation()
@@ -217,7 +217,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
     dialog.show(requireFragmentManager(), "takeGoodsHint")
     dialog.setOnConfirmClickListener(object : ConfirmHintDialog.ConfirmListener {
       override fun onConfirm() {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
           .build("/receiveOrder/uploadDelivery")
           .withSerializable("orderNo", data.orderNo)
           .navigation()
@@ -236,7 +236,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
       override fun onItemSelected(position: Int) {
         // Item 0 is direct delivery; any other item starts code scanning.
         if (position == 0) {
-          RouteNavigator.getInstance()
+          ARouter.getInstance()
             .build("/receiveOrder/uploadDelivery")
             .withSerializable("orderNo", orderInfo.orderNo)
             .navigation()
@@ -389,7 +389,7 @@ public class OrderFragment : BaseFragment(), OrderListView, ChatEventListener {
         }
       }
     } else if (resultCode == 1111 && state == OrderTypeInfo.TabState.WAIT_HANDLER.value) {
-      RouteNavigator.getInstance()
+      ARouter.getInstance()
         .build("/receiveOrder/uploadDelivery")
         .withSerializable("orderNo", orderNo)
         .navigation()

@@ -5,14 +5,14 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.hjq.permissions.XXPermissions
 import com.valmeren.base.dialog.BottomMenuDialog
 import com.valmeren.receiveorder.entity.OrderInfo
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MenuItemClickListener(private val bean: OrderInfo.RecordsDataBean, private val activity: OrderDetailActivity) : BottomMenuDialog.ItemSelectListener {
     override fun onItemSelected(position: Int) {
         // Position 0 opens the delivery upload. Every other position, not just 1, starts the scan
         // permission request.
         if (position == 0) {
-            RouteNavigator.getInstance().build("/receiveOrder/uploadDelivery")
+            ARouter.getInstance().build("/receiveOrder/uploadDelivery")
                 .withSerializable("orderNo", bean.orderNo)
                 .navigation()
         } else {

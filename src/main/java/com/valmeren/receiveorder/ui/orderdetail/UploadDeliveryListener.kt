@@ -2,7 +2,7 @@ package com.valmeren.receiveorder.ui.orderdetail
 
 import com.valmeren.base.dialog.ConfirmHintDialog
 import com.valmeren.receiveorder.entity.OrderInfo
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class UploadDeliveryListener(private val bean: OrderInfo.RecordsDataBean) :
     ConfirmHintDialog.ConfirmListener {
@@ -11,7 +11,7 @@ class UploadDeliveryListener(private val bean: OrderInfo.RecordsDataBean) :
      * step.
      */
     override fun onConfirm() {
-        RouteNavigator.getInstance().build("/receiveOrder/uploadDelivery")
+        ARouter.getInstance().build("/receiveOrder/uploadDelivery")
             .withSerializable("orderNo", bean.orderNo)
             .navigation()
     }
