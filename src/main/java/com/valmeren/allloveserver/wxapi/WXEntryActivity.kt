@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import org.greenrobot.eventbus.EventBus as EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
@@ -100,7 +100,7 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
             when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     ToastUtils.showShort("分享成功")
-                    EventBusHelper.getDefault().post(EventBusMessage().apply {
+                    EventBus.getDefault().post(EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.WECHAT_SHARED_SUCCESS.value
                     })
                 }
@@ -118,7 +118,7 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
                     // An ERR_OK login response is cast to SendAuth.Resp, and its code is posted on
                     // the event bus as messageValue for whoever handles WE_CHAT_AUTH_SUCCESS.
                     val response = baseResp as SendAuth.Resp
-                    EventBusHelper.getDefault().post(EventBusMessage().apply {
+                    EventBus.getDefault().post(EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.WE_CHAT_AUTH_SUCCESS.value
                         messageValue = response.code
                     })

@@ -13,7 +13,7 @@ import com.valmeren.base.bean.EventBusMessage
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import org.greenrobot.eventbus.EventBus as EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
@@ -87,7 +87,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler
 
                 BaseResp.ErrCode.ERR_OK -> {
                     ToastUtils.showShort("支付成功")
-                    EventBusHelper.getDefault().post(EventBusMessage().apply {
+                    EventBus.getDefault().post(EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.PAY_SUCCESS.value
                     })
                 }

@@ -42,7 +42,7 @@ import com.valmeren.login.ui.login.OtherTypeAdapter
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import org.greenrobot.eventbus.EventBus as EventBusHelper
+import org.greenrobot.eventbus.EventBus
 
 import app.extensions.showCustomToast
 
@@ -206,7 +206,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                         return@setOnItemClickListener
                     }
                 }
-                EventBusHelper.getDefault().post(
+                EventBus.getDefault().post(
                     EventBusMessage().apply {
                         messageType = EventBusMessage.MessageType.CHANGE_LOGIN_TYPE.value
                         messageValue = otherTypeList[position]
@@ -337,7 +337,7 @@ class CheckCodeLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
                     updateAgreementIcon()
                     layout_hint_top_psd?.visibility = View.VISIBLE
                     PosterHandler.getInstance()!!.postDelayed({
-                        EventBusHelper.getDefault().post(
+                        EventBus.getDefault().post(
                             EventBusMessage().apply {
                                 messageType = EventBusMessage.MessageType.CHANGE_LOGIN_TYPE.value
                                 messageValue = type
