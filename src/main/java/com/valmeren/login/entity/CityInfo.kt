@@ -1,12 +1,12 @@
 package com.valmeren.login.entity
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.util.ArrayList
 
 /**
  * Item type defaults to 2, and reassigning type changes itemType.
  */
-open class CityInfo : ItemTypeProvider {
+open class CityInfo : MultiItemEntity {
     var type = 2
     var letter: String? = ""
     var list: ArrayList<PhoneAreaBean>? = null

@@ -1,9 +1,9 @@
 package com.valmeren.login.entity
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
-open class PhoneAreaBean : Serializable, ItemTypeProvider {
+open class PhoneAreaBean : Serializable, MultiItemEntity {
     /**
      * code defaults to empty and is never null; name may be null.
      */

@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.KeyboardInfo
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 数字键盘适配器
  */
-class KeyboardAdapter : BaseMultiItemQuickAdapter<ItemTypeProvider, BaseViewHolder>() {
+class KeyboardAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
 
     /**
      * Every itemType value the list uses needs a layout registered here for the adapter to inflate
@@ -26,7 +26,7 @@ class KeyboardAdapter : BaseMultiItemQuickAdapter<ItemTypeProvider, BaseViewHold
      * Only NORMAL items bind data and must be KeyboardInfo for the cast. EMPTY and DELETE show
      * their layouts as they are.
      */
-    override fun convert(holder: BaseViewHolder, item: ItemTypeProvider) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         when (item.itemType) {
             KeyboardItemType.NORMAL.value -> {
                 val keyboardInfo = item as KeyboardInfo

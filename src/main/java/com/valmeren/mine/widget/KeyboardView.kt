@@ -15,7 +15,7 @@ import com.valmeren.base.util.DensityUtil
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.KeyboardInfo
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class KeyboardView: LinearLayout {
 
@@ -245,7 +245,7 @@ class KeyboardView: LinearLayout {
         // The order matches the 3-column grid: 1 to 9 in three rows, then a blank cell, 0 and
         // delete. The click handler reads this same list by position, so the two must stay in
         // step.
-        val keys = ArrayList<ItemTypeProvider>()
+        val keys = ArrayList<MultiItemEntity>()
         // 添加数字 1-9
         keys.add(KeyboardInfo().apply {
             this.type = KeyboardAdapter.KeyboardItemType.NORMAL.value

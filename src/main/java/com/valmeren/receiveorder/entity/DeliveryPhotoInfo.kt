@@ -1,8 +1,8 @@
 package com.valmeren.receiveorder.entity
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class DeliveryPhotoInfo : ItemTypeProvider {
+class DeliveryPhotoInfo : MultiItemEntity {
     var type = 0
     var path: String = ""
     /**

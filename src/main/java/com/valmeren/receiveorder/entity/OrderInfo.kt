@@ -1,6 +1,6 @@
 package com.valmeren.receiveorder.entity
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 /**
@@ -40,7 +40,7 @@ class OrderInfo : Serializable {
     }
 
 
-    open class RecordsDataBean : Serializable, ItemTypeProvider {
+    open class RecordsDataBean : Serializable, MultiItemEntity {
         /**
          * A null type is reported as 0, so it cannot be told apart from type 0.
          */

@@ -5,11 +5,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmeren.message.R
 import com.valmeren.message.entity.MessageListBean
 import chat.StringTruncator
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.text.SimpleDateFormat
 
 class MessageListAdapter :
-    BaseMultiItemQuickAdapter<ItemTypeProvider, BaseViewHolder>() {
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
 
     enum class MessageType(val value: Int) {
         SYSTEM(1),
@@ -37,7 +37,7 @@ class MessageListAdapter :
         addItemType(MessageType.URGENT.value, R.layout.item_sys_msg)
     }
 
-    override fun convert(holder: BaseViewHolder, item: ItemTypeProvider) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         val typeItem = item as MessageListBean
         // Every item must be a MessageListBean with non-null data, or convert throws.
         val itemData = typeItem.data!!

@@ -11,14 +11,14 @@ import app.receipt.ReadReceiptSender
 import app.db.ChatSqlManager
 import app.db.ConversationInfo
 import app.db.MessageData
-import com.chad.library.adapter.base.entity.MultiItemEntity as ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MessageListViewModel : BaseViewModel() {
 
     val repository by lazy { ReadReceiptSender() }
-    val messageList = MutableLiveData<List<ItemTypeProvider>>()
+    val messageList = MutableLiveData<List<MultiItemEntity>>()
     val loadDone = MutableLiveData<Boolean>()
 
     val gson = Gson()
@@ -41,7 +41,7 @@ class MessageListViewModel : BaseViewModel() {
                 }
                 return@launch
             }
-            val tempData = arrayListOf<ItemTypeProvider>()
+            val tempData = arrayListOf<MultiItemEntity>()
             messages.forEach { chat ->
                 try {
                     // pushTime is taken from the stored row's timestamp and replaces any value
