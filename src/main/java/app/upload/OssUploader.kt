@@ -25,8 +25,8 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import top.zibin.luban.Luban as ImageCompressor
-import top.zibin.luban.OnCompressListener as CompressListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 import java.io.IOException
 
@@ -237,7 +237,7 @@ object OssUploader {
             val type = filePath.substring(filePath.lastIndexOf("."))
             when (type) {
                 ".jpg", ".jpeg", ".png" -> {
-                    ImageCompressor.with(context)
+                    Luban.with(context)
                         .load(filePath)
                         .ignoreBy(1024)
                         .setTargetDir(PathUtils.getInternalAppCachePath())
@@ -392,7 +392,7 @@ object OssUploader {
         private val context: Context,
         private val callBack: UploadCallback?
     ) :
-        CompressListener {
+        OnCompressListener {
         override fun onStart() {
             LogUtils.d("zip start")
         }

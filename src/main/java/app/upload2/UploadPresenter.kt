@@ -25,8 +25,8 @@ import com.valmeren.receiveorder.R
 import com.valmeren.receiveorder.net.ReceiveOrderApi
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import top.zibin.luban.Luban as ImageCompressor
-import top.zibin.luban.OnCompressListener as CompressListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import app.config.EnvConfig
 import app.extensions.showHintToast
 import java.io.File
@@ -102,11 +102,11 @@ class UploadPresenter(val view: UploadView) : BasePresenter {
         compressedFiles.clear()
         uploadedUrls.clear()
         view.getImagePaths().forEach { path ->
-            ImageCompressor.with(view.getContext())
+            Luban.with(view.getContext())
                     .load(path)
                     .ignoreBy(500)
                     .setTargetDir(PathUtils.getInternalAppCachePath())
-                    .setCompressListener(object : CompressListener {
+                    .setCompressListener(object : OnCompressListener {
                         override fun onError(index: Int, throwable: Throwable) {
                             view.getContext().resources.getString(R.string.hint_file_can_not_use).showHintToast()
                             LogUtils.d("zip error :${throwable.message}")

@@ -58,8 +58,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import web.WebInteractiveListener
-import top.zibin.luban.Luban as ImageCompressor
-import top.zibin.luban.OnCompressListener as CompressListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import com.amap.api.location.AMapLocationClient as LocationClient
 import com.donkingliang.imageselector.utils.ImageSelector as PhotoSelector
 import java.io.File
@@ -88,10 +88,10 @@ class BaseWebFragment : BaseFragment() {
      * 处理图片压缩并回传给H5
      */
     private fun compressAndSendImage(filePath: String) {
-        ImageCompressor.with(requireActivity()).load(filePath)
+        Luban.with(requireActivity()).load(filePath)
             .ignoreBy(200)
             .setTargetDir(PathUtils.getExternalAppCachePath())
-            .setCompressListener(object : CompressListener {
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     LogUtil.debug("zip start")
                 }

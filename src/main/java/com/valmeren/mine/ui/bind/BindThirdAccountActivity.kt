@@ -29,8 +29,8 @@ import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.util.UIHelper
 import com.valmeren.mine.R
 import com.valmeren.mine.entity.ThirdAccountInfo
-import top.zibin.luban.Luban as ImageCompressor
-import top.zibin.luban.OnCompressListener as CompressListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import app.config.PageConfig
 import app.extensions.show
 import app.extensions.showHint
@@ -383,11 +383,11 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
      * message for both.
      */
     fun compressImage(filePath: String) {
-        ImageCompressor.with(this@BindThirdAccountActivity.baseContext)
+        Luban.with(this@BindThirdAccountActivity.baseContext)
             .load(filePath)
             .ignoreBy(1024)
             .setTargetDir(PathUtils.getInternalAppCachePath())
-            .setCompressListener(object : CompressListener {
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     LogUtils.d("zip start")
                 }
