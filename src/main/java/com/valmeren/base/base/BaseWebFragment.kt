@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.ThreadMode
 import web.WebInteractiveListener
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
-import com.amap.api.location.AMapLocationClient as LocationClient
-import com.donkingliang.imageselector.utils.ImageSelector as PhotoSelector
+import com.amap.api.location.AMapLocationClient
+import com.donkingliang.imageselector.utils.ImageSelector
 import java.io.File
 
 /**
@@ -205,9 +205,9 @@ class BaseWebFragment : BaseFragment() {
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: List<String>, all: Boolean) {
                     if (all) {
-                        LocationClient.updatePrivacyAgree(ActivityUtils.getTopActivity(), true)
-                        LocationClient.updatePrivacyShow(ActivityUtils.getTopActivity(), true, true)
-                        val locationSingle = LocationClient(ActivityUtils.getTopActivity())
+                        AMapLocationClient.updatePrivacyAgree(ActivityUtils.getTopActivity(), true)
+                        AMapLocationClient.updatePrivacyShow(ActivityUtils.getTopActivity(), true, true)
+                        val locationSingle = AMapLocationClient(ActivityUtils.getTopActivity())
                         val clientOption = AMapLocationClientOption()
                         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
                         clientOption.setOnceLocation(true)
@@ -704,7 +704,7 @@ class BaseWebFragment : BaseFragment() {
     fun webRequestImage() {
         LogUtil.log("webRequestImage")
         PosterHandler.instance?.post {
-            PhotoSelector.builder()
+            ImageSelector.builder()
                 .useCamera(true)
                 .setSingle(false)
                 .setViewImage(true)

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.danikula.videocache.CacheListener as CacheProgressCallback
+import com.danikula.videocache.CacheListener
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.FileUtils
@@ -231,7 +231,7 @@ class MyVideoView : ConstraintLayout {
     }
 
     private class CacheProgressListener(private val view: MyVideoView) :
-        CacheProgressCallback {
+        CacheListener {
         override fun onCacheAvailable(cacheFile: File?, url: String?, percentsAvailable: Int) {
             LogUtils.d("cacheFile:" + cacheFile?.absolutePath)
             LogUtils.d("url:$url")

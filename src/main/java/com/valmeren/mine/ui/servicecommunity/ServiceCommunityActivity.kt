@@ -15,8 +15,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import community.CommunityPresenter
 import community.CommunityPresenterImpl
 import community.CommunityView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 服务小区
@@ -39,13 +39,13 @@ class ServiceCommunityActivity : BaseActivity(), CommunityView {
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<RecyclerView>(R.id.recycler_view_list)?.layoutManager = LinearLayoutManager(baseContext)
         findViewById<RecyclerView>(R.id.recycler_view_list)?.adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Load-more is ignored, so only pull-to-refresh reloads the list.
-            override fun onLoadMore(refreshLayout: RefreshLayoutApi) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
             }
 
-            override fun onRefresh(refreshLayout: RefreshLayoutApi) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh calls loadData with no argument, while the first load passes true.
                 presenter.loadData()
             }
