@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import login.LoginContract as ILoginPresenter
+import login.LoginContract
 import login.LoginPresenter
 import login.LoginView
 
@@ -54,7 +54,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
     private var otherTypeAdapter: OtherTypeAdapter? = null
     private val loginMode = 1
     private var protocolChecked = false
-    private var presenter: ILoginPresenter = LoginPresenter(this)
+    private var presenter: LoginContract = LoginPresenter(this)
     private var loginTypes: ArrayList<String>? = null
 
 
@@ -298,7 +298,7 @@ class PasswordLoginFragment : BaseFragment(), View.OnClickListener, LoginView {
         return view?.findViewById<EditText>(R.id.edit_phone)!!.text.toString()
     }
 
-    fun getPresenter(): ILoginPresenter {
+    fun getPresenter(): LoginContract {
         return presenter
     }
 

@@ -21,19 +21,19 @@ import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.UIHelper
 import com.valmeren.mine.R
 import com.valmeren.base.R as BaseR
-import login.SetPasswordPresenter as LoginPresenter
-import login.SetPasswordPresenterImpl as LoginPresenterImpl
-import login.SetPasswordView as LoginView
+import login.SetPasswordPresenter
+import login.SetPasswordPresenterImpl
+import login.SetPasswordView
 
 @Route(path = "/mine/loginPasswordActivity")
-class LoginPasswordActivity : BaseActivity(), View.OnClickListener, LoginView {
+class LoginPasswordActivity : BaseActivity(), View.OnClickListener, SetPasswordView {
 
     private var passwordVisible = false
     private var confirmPasswordVisible = false
     /**
-     * The presenter is built with this activity as its LoginView, before initData runs.
+     * The presenter is built with this activity as its SetPasswordView, before initData runs.
      */
-    private val presenter: LoginPresenter = LoginPresenterImpl(this)
+    private val presenter: SetPasswordPresenter = SetPasswordPresenterImpl(this)
     private var countdownSeconds = 60
     override fun getConfig(): PageConfig {
         return PageConfig(
@@ -287,7 +287,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener, LoginView {
         return DataManager.getUserPhone()
     }
 
-    fun getPresenter(): LoginPresenter {
+    fun getPresenter(): SetPasswordPresenter {
         return presenter
     }
 
