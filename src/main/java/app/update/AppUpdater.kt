@@ -1,6 +1,6 @@
 package app.update
 
-import app.stream.Stream
+import kotlinx.coroutines.flow.Flow
 import app.update2.UpdateState
 
 /**
@@ -10,8 +10,8 @@ abstract class AppUpdater {
 
     abstract fun checkUpdate()
     /**
-     * Progress and outcome are reported as a Stream of UpdateState values.
+     * Progress and outcome are reported as a Flow of UpdateState values.
      */
-    abstract fun downloadApk(apkUrl: String, apkName: String): Stream<UpdateState>
+    abstract fun downloadApk(apkUrl: String, apkName: String): Flow<UpdateState>
     abstract fun cancelDownload()
 }
