@@ -34,7 +34,7 @@ import com.valmeren.base.net.BaseApi
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.base.util.UIHelper
-import com.valmeren.base.widget.MyViewPager
+import com.valmeren.login.widget.MyViewPager
 import com.valmeren.mine.ui.mine.MineFragment
 import com.valmeren.receiveorder.ui.hall.HallFragment
 import com.valmeren.allloveserver.R
