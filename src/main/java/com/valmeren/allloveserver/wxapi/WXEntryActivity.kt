@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.bean.EventBusMessage
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -24,7 +25,7 @@ import java.lang.reflect.Method
 class WXEntryActivity : Activity(),IWXAPIEventHandler {
 
     /**
-     * Sets the activity's recorded orientation to -1 (SCREEN_ORIENTATION_UNSPECIFIED) through the
+     * Sets the activity's recorded orientation to SCREEN_ORIENTATION_UNSPECIFIED through the
      * private mActivityInfo field. It returns false if reflection fails, leaving the orientation
      * unchanged.
      */
@@ -33,8 +34,8 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
         return try {
             val field: Field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o: ActivityInfo = field.get(this) as ActivityInfo
-            o.screenOrientation = -1
+            val activityInfo: ActivityInfo = field.get(this) as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             true
         } catch (e: Exception) {
@@ -49,11 +50,11 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
         // reflection. Any failure counts as not translucent, so both orientation workarounds are
         // skipped.
         return try {
-            val getResId: IntArray = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
-            val activityInfo: TypedArray = obtainStyledAttributes(getResId)
+            val windowStyleable: IntArray = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
+            val windowAttrs: TypedArray = obtainStyledAttributes(windowStyleable)
             val isTranslucentOrFloating: Method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
-            val value: Boolean = try { isTranslucentOrFloating.invoke(null, activityInfo) as Boolean } finally { activityInfo.recycle() }
+            val value: Boolean = try { isTranslucentOrFloating.invoke(null, windowAttrs) as Boolean } finally { windowAttrs.recycle() }
             isTranslucentOrFloating.isAccessible = false
             value
         } catch (e: java.lang.Exception) {
@@ -96,7 +97,7 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
     override fun onResp(baseResp: BaseResp?) {
         LogUtils.d("WXEntryActivity onPayFinish, errCode = " + baseResp!!.errCode)
         LogUtils.d("WXEntryActivity onPayFinish, type = " + baseResp.type)
-        if (baseResp.type == 2) { //微信分享
+        if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { //微信分享
             when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     ToastUtils.showShort("分享成功")
@@ -111,7 +112,7 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
                     ToastUtils.showShort("分享失败")
                 }
             }
-        } else if (baseResp.type == 1) { //微信登录
+        } else if (baseResp.type == ConstantsAPI.COMMAND_SENDAUTH) { //微信登录
             LogUtils.d("resp.errCode:" + baseResp.errCode)
             when(baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
@@ -130,8 +131,8 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
                     ToastUtils.showShort("登录失败")
                 }
             }
-        } else if (baseResp.type == 19) {
-            // Type 19 responses are only logged; nothing is posted.
+        } else if (baseResp.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            // Mini-program launch responses are only logged; nothing is posted.
             val launchMiniProResp: WXLaunchMiniProgram.Resp = baseResp as WXLaunchMiniProgram.Resp
             val extraData = launchMiniProResp.extMsg
             LogUtils.i("resp.errCode:" + launchMiniProResp.errCode)

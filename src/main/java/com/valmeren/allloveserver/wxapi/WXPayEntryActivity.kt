@@ -10,6 +10,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.bean.EventBusMessage
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -19,15 +20,15 @@ import java.lang.reflect.Method
 
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler
 {
-    // Clears the recorded orientation to -1 (unspecified) through the private mActivityInfo field.
+    // Clears the recorded orientation to SCREEN_ORIENTATION_UNSPECIFIED through the private mActivityInfo field.
     // It returns false if reflection fails.
     @SuppressLint("WrongConstant")
     fun unlockOrientation(): Boolean {
         return try {
             val field: Field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o: ActivityInfo = field.get(this) as ActivityInfo
-            o.screenOrientation = -1
+            val activityInfo: ActivityInfo = field.get(this) as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             true
         } catch (e: Exception) {
@@ -40,11 +41,11 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler
     fun isTranslucentWindow(): Boolean {
         // Any reflection failure counts as opaque, which skips both orientation workarounds.
         return try {
-            val getResId: IntArray = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
-            val activityInfo: TypedArray = obtainStyledAttributes(getResId)
+            val windowStyleable: IntArray = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
+            val windowAttrs: TypedArray = obtainStyledAttributes(windowStyleable)
             val isTranslucentOrFloating: Method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
-            val value: Boolean = try { isTranslucentOrFloating.invoke(null, activityInfo) as Boolean } finally { activityInfo.recycle() }
+            val value: Boolean = try { isTranslucentOrFloating.invoke(null, windowAttrs) as Boolean } finally { windowAttrs.recycle() }
             isTranslucentOrFloating.isAccessible = false
             value
         } catch (e: java.lang.Exception) {
@@ -80,9 +81,9 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler
 
     override fun onResp(baseResp: BaseResp)
     {
-        // Only type 5 responses are acted on, and finish() runs only inside this branch. Other
+        // Only pay responses are acted on, and finish() runs only inside this branch. Other
         // types leave the activity open.
-        if (baseResp.type == 5) {
+        if (baseResp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when(baseResp.errCode) {
 
                 BaseResp.ErrCode.ERR_OK -> {
