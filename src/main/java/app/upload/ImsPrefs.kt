@@ -1,5 +1,6 @@
 package app.upload
 
+import android.content.Context
 import com.blankj.utilcode.util.SPUtils
 
 object ImsPrefs {
@@ -31,8 +32,8 @@ object ImsPrefs {
     val clientType: Int
         get() = readInt(KEY_CLIENT_TYPE, 0)
 
-    // Shared preferences file opened in private mode (0).
-    private fun sp() = SPUtils.getInstance(SP_NAME, 0)
+    // Shared preferences file opened in private mode.
+    private fun sp() = SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE)
 
     fun save(key: String, value: String) = sp().put(key, value)
     fun saveString(key: String, value: String) = save(key, value)

@@ -25,37 +25,37 @@ object DataManager {
      * @desc 保存int数据
      */
     fun putInt(key: String, value: Int) {
-        // Every accessor opens the same preference file with mode 0 (Context.MODE_PRIVATE), so
+        // Every accessor opens the same preference file in private mode, so
         // keys from all methods share one namespace.
-        SPUtils.getInstance("sp_file_delivery_wxb", 0).put(key, value)
+        SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).put(key, value)
     }
 
-    fun getInt(key: String, default: Int): Int = SPUtils.getInstance("sp_file_delivery_wxb", 0).getInt(key, default)
+    fun getInt(key: String, default: Int): Int = SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).getInt(key, default)
 
     /**
      * @desc 保存String数据
      */
     fun putString(key: String, value: String) {
-        SPUtils.getInstance("sp_file_delivery_wxb", 0).put(key, value)
+        SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).put(key, value)
     }
 
     /**
      * Unlike the other getters this takes no default; callers test the result with isNotEmpty or
      * ifEmpty.
      */
-    fun getString2(key: String): String = SPUtils.getInstance("sp_file_delivery_wxb", 0).getString(key)
+    fun getString2(key: String): String = SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).getString(key)
 
     /**
      * @desc 保存bool类型的数据
      */
     fun putBoolean(key: String, value: Boolean) {
-        SPUtils.getInstance("sp_file_delivery_wxb", 0).put(key, value)
+        SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).put(key, value)
     }
 
-    fun getBoolean(key: String, default: Boolean) = SPUtils.getInstance("sp_file_delivery_wxb", 0).getBoolean(key, default)
+    fun getBoolean(key: String, default: Boolean) = SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).getBoolean(key, default)
 
     fun remove(key: String) {
-        SPUtils.getInstance("sp_file_delivery_wxb", 0).remove(key)
+        SPUtils.getInstance("sp_file_delivery_wxb", Context.MODE_PRIVATE).remove(key)
     }
 
     // region .................................登录相关...................................
