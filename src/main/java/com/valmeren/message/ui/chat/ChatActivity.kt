@@ -898,10 +898,10 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
      * listener for chat view key board layout
      */
     override fun onKeyBoardStateChanged(state: Int) {
-        // For state -1, the window is forced to keep the keyboard hidden in resize mode when the
+        // For KEYBOARD_STATE_INIT, the window is forced to keep the keyboard hidden in resize mode when the
         // menu is invisible, or when it is gone and soft input is not shown. The code then pauses
         // 100 ms before dismissing the menu.
-        if (state == -1) {
+        if (state == ChatView.KEYBOARD_STATE_INIT) {
             val chatInputView: ChatInputView? =
                 getCachedView<ChatView>(R.id.chat_view)?.chatInputView
             val isSoftKeyboardOpen = inputMethodManager?.isActive
