@@ -31,7 +31,7 @@ import testing.AppRule
 import java.net.URI
 import java.util.concurrent.Executors
 
-/** J33: the logged-in app connects to the IM server with a ticket, keeps the connection, stores what is pushed, and closes it at logout. */
+/** The logged-in app connects to the IM server with a ticket, keeps the connection, stores what is pushed, and closes it at logout. */
 @RunWith(RobolectricTestRunner::class)
 class ChatConnectorTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 import java.io.File
 
-/** J41: an image is measured, given the sample size for the wanted size and decoded at it, from bytes and from a file. */
+/** An image is measured, given the sample size for the wanted size and decoded at it, from bytes and from a file. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BitmapDecoderTest {

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J41: the map UI flags tell their listener of a change, after the setter returns; the map type at once. */
+/** The map UI flags tell their listener of a change, after the setter returns; the map type at once. */
 @RunWith(RobolectricTestRunner::class)
 class UiSettingsDelegateImpTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J41: the SVGA frame model, its clip path parser and the audio entry, from their JSON and proto forms. */
+/** The SVGA frame model, its clip path parser and the audio entry, from their JSON and proto forms. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SvgFrameTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
 
-/** J31: the auth-code and payment-mode dialogs (nothing opens them yet: shown over an auth page). */
+/** The auth-code and payment-mode dialogs (nothing opens them yet: shown over an auth page). */
 @RunWith(RobolectricTestRunner::class)
 class AuthDialogsTest {
 

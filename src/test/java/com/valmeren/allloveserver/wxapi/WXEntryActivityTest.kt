@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
 
-/** J8: WeChat answers the login screen's auth request through WXEntryActivity. */
+/** WeChat answers the login screen's auth request through WXEntryActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WXEntryActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 import testing.AppRule
 
-/** J38: /base/webActivity loads its page; the page's JS bridge calls reach the app. */
+/** /base/webActivity loads its page; the page's JS bridge calls reach the app. */
 @RunWith(RobolectricTestRunner::class)
 class BaseWebActivityTest {
 

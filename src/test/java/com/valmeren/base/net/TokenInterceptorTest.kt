@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J11: an expired token is refreshed and the call repeated, by each of a tab's calls; a revoked session logs the user out. */
+/** An expired token is refreshed and the call repeated, by each of a tab's calls; a revoked session logs the user out. */
 @RunWith(RobolectricTestRunner::class)
 class TokenInterceptorTest {
 

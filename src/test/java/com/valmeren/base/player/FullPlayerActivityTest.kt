@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import testing.AppRule
 
-/** J39: the page's example video opens the full-screen player, which plays it through the video cache. */
+/** The page's example video opens the full-screen player, which plays it through the video cache. */
 @RunWith(RobolectricTestRunner::class)
 class FullPlayerActivityTest {
 

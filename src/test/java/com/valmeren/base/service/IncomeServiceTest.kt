@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J41: the income ticker adds a second's share of the hourly speed to both totals each second, until told to stop. */
+/** The income ticker adds a second's share of the hourly speed to both totals each second, until told to stop. */
 @RunWith(RobolectricTestRunner::class)
 class IncomeServiceTest {
 

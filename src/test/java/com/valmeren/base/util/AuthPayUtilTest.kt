@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J41: Alipay's auth answer gives its auth code to the screens (event 5) only when it succeeded. */
+/** Alipay's auth answer gives its auth code to the screens (event 5) only when it succeeded. */
 @RunWith(RobolectricTestRunner::class)
 class AuthPayUtilTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J10: the agreement and privacy links open /base/agreementWebActivity with the server's HTML. */
+/** The agreement and privacy links open /base/agreementWebActivity with the server's HTML. */
 @RunWith(RobolectricTestRunner::class)
 class HtmlContentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import java.time.Duration
 
-/** J40: a page pays by Alipay or WeChat through BasePayUtils; the result comes back as the code hands it on. */
+/** A page pays by Alipay or WeChat through BasePayUtils; the result comes back as the code hands it on. */
 @RunWith(RobolectricTestRunner::class)
 class WebPayTest {
 

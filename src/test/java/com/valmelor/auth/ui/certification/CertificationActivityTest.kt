@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J28: real-name certification from /auth/certification (what settings and the mine tab open). */
+/** Real-name certification from /auth/certification (what settings and the mine tab open). */
 @RunWith(RobolectricTestRunner::class)
 class CertificationActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J29: with every attempt used, the fail page opens the appeal; the appeal is stored and shown pending; turned down, it is shown failed, with no pending sentence. */
+/** With every attempt used, the fail page opens the appeal; the appeal is stored and shown pending; turned down, it is shown failed, with no pending sentence. */
 @RunWith(RobolectricTestRunner::class)
 class CertificationAppealActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J30: the face-check guide runs the check of the certifyId it is given and opens the result page. */
+/** The face-check guide runs the check of the certifyId it is given and opens the result page. */
 @RunWith(RobolectricTestRunner::class)
 class AuthGuideActivityTest {
 

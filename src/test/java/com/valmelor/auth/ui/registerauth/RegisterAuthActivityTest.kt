@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
 
-/** J32: /auth/register opens its page. */
+/** /auth/register opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterAuthActivityTest {
 

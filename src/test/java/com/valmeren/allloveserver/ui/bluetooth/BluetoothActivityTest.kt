@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J4: the lock of a granted device is connected, its battery reported, the unlock written; 1111 returns. */
+/** The lock of a granted device is connected, its battery reported, the unlock written; 1111 returns. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.AppRule
 
-/** J3: a device code scanned from the main screen or for an order row's delivery opens the bluetooth screen with its mac, or shows the server's refusal. */
+/** A device code scanned from the main screen or for an order row's delivery opens the bluetooth screen with its mac, or shows the server's refusal. */
 @RunWith(RobolectricTestRunner::class)
 class ScanDeviceTest {
 

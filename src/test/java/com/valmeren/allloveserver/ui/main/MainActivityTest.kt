@@ -25,7 +25,7 @@ import testing.AppRule
 import java.io.File
 import java.io.FileOutputStream
 
-/** J2: after login the main screen shows the order hall and checks for a new version; the bottom tabs switch between hall and mine. */
+/** After login the main screen shows the order hall and checks for a new version; the bottom tabs switch between hall and mine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class MainActivityTest {

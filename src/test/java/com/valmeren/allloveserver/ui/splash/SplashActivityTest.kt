@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import org.robolectric.shadows.ShadowDialog
 
-/** J1: the launcher's first start asks for the privacy terms, then goes on to login. */
+/** The launcher's first start asks for the privacy terms, then goes on to login. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J9: "forgot password" on the password page sets a new password by SMS code. */
+/** "forgot password" on the password page sets a new password by SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPasswordActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
 import java.time.Duration
 
-/** J7: SMS-code login, the first page of the login screen. */
+/** SMS-code login, the first page of the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class CheckCodeLoginFragmentTest {
 

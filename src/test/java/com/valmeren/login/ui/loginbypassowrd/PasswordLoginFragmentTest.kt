@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
 import java.time.Duration
 
-/** J6: password login from the login screen. */
+/** Password login from the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordLoginFragmentTest {
 

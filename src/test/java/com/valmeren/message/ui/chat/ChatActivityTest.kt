@@ -47,7 +47,7 @@ import java.io.File
 import java.net.URI
 import java.time.Duration
 
-/** J34: the online chat of an order: history, sends, replies, an image, a refused send resent. */
+/** The online chat of an order: history, sends, replies, an image, a refused send resent. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J37: the mine menu's customer service opens a chat of the customer-service type, whose texts reach the stand-in. */
+/** The mine menu's customer service opens a chat of the customer-service type, whose texts reach the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerServiceChatTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import java.util.concurrent.Executors
 
-/** J35: notices held while logged out and pushed after show in the hall's badge; its icon opens unread ones first; reading them lowers it; rows open their targets. */
+/** Notices held while logged out and pushed after show in the hall's badge; its icon opens unread ones first; reading them lowers it; rows open their targets. */
 @RunWith(RobolectricTestRunner::class)
 class MessageListActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import java.io.File
 
-/** J36: a video message of the chat opens VideoActivity, which caches the file from the stand-in and plays it. */
+/** A video message of the chat opens VideoActivity, which caches the file from the stand-in and plays it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoActivityTest {
 

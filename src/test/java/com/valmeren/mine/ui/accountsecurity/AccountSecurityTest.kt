@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J22: change the phone through the old then the new phone's code; set a payment password; sign out. */
+/** Change the phone through the old then the new phone's code; set a payment password; sign out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSecurityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import java.io.File
 
-/** J21: WeChat (payment code image), Alipay (with its image) and a bank card bound from the wallet. */
+/** WeChat (payment code image), Alipay (with its image) and a bank card bound from the wallet. */
 @RunWith(RobolectricTestRunner::class)
 class BindAccountsTest {
 

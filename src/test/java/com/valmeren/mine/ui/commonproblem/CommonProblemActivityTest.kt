@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
 
-/** J26: the common problems show by group; a question opens its answer and closes again. */
+/** The common problems show by group; a question opens its answer and closes again. */
 @RunWith(RobolectricTestRunner::class)
 class CommonProblemActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.AppRule
 
-/** J27: each device tab lists its devices, a search by code narrows the list, paging stops at the last page; a normal device has no fault box. */
+/** Each device tab lists its devices, a search by code narrows the list, paging stops at the last page; a normal device has no fault box. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceActivityTest {
 

@@ -31,7 +31,7 @@ import testing.AppRule
 import java.io.File
 import java.time.Duration
 
-/** J25: a feedback with a type, text and two pictures reaches the stand-in and the success page opens. */
+/** A feedback with a type, text and two pictures reaches the stand-in and the success page opens. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
 

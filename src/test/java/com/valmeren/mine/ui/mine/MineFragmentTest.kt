@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J18: the mine tab shows the courier's profile and figures; its menu and rows open their screens through the routes. */
+/** The mine tab shows the courier's profile and figures; its menu and rows open their screens through the routes. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 

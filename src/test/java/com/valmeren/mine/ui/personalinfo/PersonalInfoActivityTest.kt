@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
 
-/** J23: personal info shows the certified state and opens its pages; my certified info and the service communities come from the stand-in. */
+/** Personal info shows the certified state and opens its pages; my certified info and the service communities come from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
 import java.io.File
 
-/** J24: the settings rows open their screens, clearing the cache empties it, and the update check reports the stand-in's version. */
+/** The settings rows open their screens, clearing the cache empties it, and the update check reports the stand-in's version. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
 
-/** J19: a withdrawal within the rules, with the right payment password, lowers the balance. */
+/** A withdrawal within the rules, with the right payment password, lowers the balance. */
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
 

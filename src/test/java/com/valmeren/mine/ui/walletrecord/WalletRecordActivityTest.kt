@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** J20: the records of a month with its income; confirm receipt of a paid withdrawal; its detail. */
+/** The records of a month with its income; confirm receipt of a paid withdrawal; its detail. */
 @RunWith(RobolectricTestRunner::class)
 class WalletRecordActivityTest {
 

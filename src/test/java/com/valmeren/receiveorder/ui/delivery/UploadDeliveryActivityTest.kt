@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 import java.io.File
 
-/** J16: photos picked from the album are compressed, uploaded and sent with markArrived. */
+/** Photos picked from the album are compressed, uploaded and sent with markArrived. */
 @RunWith(RobolectricTestRunner::class)
 class UploadDeliveryActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J12: the hall lists the waiting orders of the chosen service area; a grabbed order moves to the next tab. */
+/** The hall lists the waiting orders of the chosen service area; a grabbed order moves to the next tab. */
 @RunWith(RobolectricTestRunner::class)
 class HallFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRule
 
-/** J13 and J14: my orders by state tab and by type, paging, and the rows' pickup action. */
+/** My orders by state tab and by type, paging, and the rows' pickup action. */
 @RunWith(RobolectricTestRunner::class)
 class MyOrderActivityTest {
 

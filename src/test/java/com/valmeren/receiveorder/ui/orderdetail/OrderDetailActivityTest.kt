@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppRule
 
-/** J15: the detail of each order type shows its fields; overweight feedback is saved; pickup moves the order on. */
+/** The detail of each order type shows its fields; overweight feedback is saved; pickup moves the order on. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppRule
 import java.util.Calendar
 
-/** J17: the totals and per-type rows of a time tab and of a custom range match the courier's orders. */
+/** The totals and per-type rows of a time tab and of a custom range match the courier's orders. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsActivityTest {
 
