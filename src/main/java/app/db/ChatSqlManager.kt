@@ -317,8 +317,7 @@ object ChatSqlManager {
         val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
             "select * from (select * from $tableName where TIME_STAMP >" + anchor.timeStamp + " order by TIME_STAMP ASC limit 0 ,20 ) order by TIME_STAMP DESC"
-        val olderChats = ChatSqlManager.queryChats(sql)
-        return olderChats
+        return ChatSqlManager.queryChats(sql)
     }
 
     /**
@@ -334,8 +333,7 @@ object ChatSqlManager {
         val tableName = quoteIdentifier(getTableName(sessionId))
         val sql =
             "select * from $tableName where TIME_STAMP >" + currentChat!![0].timeStamp + " order by TIME_STAMP DESC limit 0 ,20 "
-        val olderChats = ChatSqlManager.queryChats(sql)
-        return olderChats
+        return ChatSqlManager.queryChats(sql)
     }
 
     /**
@@ -373,8 +371,7 @@ object ChatSqlManager {
         val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
             "select * from $tableName where TIME_STAMP <" + anchor.timeStamp + " order by TIME_STAMP DESC limit 20 "
-        val olderChats = ChatSqlManager.queryChats(sql)
-        return olderChats
+        return ChatSqlManager.queryChats(sql)
     }
 
     /**
@@ -391,8 +388,7 @@ object ChatSqlManager {
         val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
             "select * from $tableName where TIME_STAMP <" + anchor.timeStamp + " order by TIME_STAMP DESC limit 20 "
-        val olderChats = ChatSqlManager.queryChats(sql)
-        return olderChats
+        return ChatSqlManager.queryChats(sql)
 
     }
 

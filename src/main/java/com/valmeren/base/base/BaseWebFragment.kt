@@ -246,8 +246,7 @@ class BaseWebFragment : BaseFragment() {
         data["userName"] = DataManager.getUserName()
         data["userId"] = DataManager.getUserId()
         data["userToken"] = DataManager.getToken()
-        val json = Gson().toJson(data)
-        return json
+        return Gson().toJson(data)
     }
 
 
