@@ -56,22 +56,22 @@ public final class UiSettingsDelegateImp implements UiSettingsDelegate {
     }
 
     @Override
-    public final void setCompassEnabled(boolean z) {
-        this.compassEnabled = z;
+    public final void setCompassEnabled(boolean enabled) {
+        this.compassEnabled = enabled;
         // Built with no Looper argument, the handler runs on the thread that created this object,
         // so the listener hears of the change only after this setter returns.
         this.handler.obtainMessage(0).sendToTarget();
     }
 
     @Override
-    public final void setMyLocationEnabled(boolean z) {
-        this.myLocationEnabled = z;
+    public final void setMyLocationEnabled(boolean enabled) {
+        this.myLocationEnabled = enabled;
         this.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public final void setTrafficEnabled(boolean z) {
-        this.trafficEnabled = z;
+    public final void setTrafficEnabled(boolean enabled) {
+        this.trafficEnabled = enabled;
         this.handler.obtainMessage(1).sendToTarget();
     }
 
@@ -81,8 +81,8 @@ public final class UiSettingsDelegateImp implements UiSettingsDelegate {
     }
 
     @Override
-    public final void setTiltEnabled(boolean z) {
-        this.tiltEnabled = z;
+    public final void setTiltEnabled(boolean enabled) {
+        this.tiltEnabled = enabled;
         this.handler.obtainMessage(3).sendToTarget();
     }
 
@@ -102,14 +102,14 @@ public final class UiSettingsDelegateImp implements UiSettingsDelegate {
     }
 
     @Override
-    public final void setZoomEnabled(boolean z) {
+    public final void setZoomEnabled(boolean enabled) {
         // Zoom and scroll changes send no message, so the listener is never told of them.
-        this.zoomEnabled = z;
+        this.zoomEnabled = enabled;
     }
 
     @Override
-    public final void setScrollEnabled(boolean z) {
-        this.scrollEnabled = z;
+    public final void setScrollEnabled(boolean enabled) {
+        this.scrollEnabled = enabled;
     }
 
     @Override
@@ -118,10 +118,10 @@ public final class UiSettingsDelegateImp implements UiSettingsDelegate {
     }
 
     @Override
-    public final void setMapType(int i) {
-        this.mapType = i;
+    public final void setMapType(int mapType) {
+        this.mapType = mapType;
         // Unlike the other setters, this calls the listener at once on the caller's thread, with
         // no message.
-        this.listener.onMapTypeChanged(i);
+        this.listener.onMapTypeChanged(mapType);
     }
 }
