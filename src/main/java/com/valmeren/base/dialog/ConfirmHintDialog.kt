@@ -100,39 +100,39 @@ class ConfirmHintDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findCachedView(R.id.confirm_text) as TextView).setOnClickListener(::onConfirmClick)
-        (findCachedView(R.id.cancel_text) as TextView).setOnClickListener(::onCancelClick)
-        (findCachedView(R.id.iv_close) as? ImageView)?.setOnClickListener(::onCloseClick)
+        findCachedView(R.id.confirm_text)!!.setOnClickListener(::onConfirmClick)
+        findCachedView(R.id.cancel_text)!!.setOnClickListener(::onCancelClick)
+        findCachedView(R.id.iv_close)?.setOnClickListener(::onCloseClick)
 
         // All these fields are read once here, so setters only take effect if called before the
         // view is created.
         if (hideCancel) {
-            (findCachedView(R.id.cancel_text)as TextView).visibility = View.GONE
+            findCachedView(R.id.cancel_text)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.cancel_text)as TextView).visibility = View.VISIBLE
+            findCachedView(R.id.cancel_text)!!.visibility = View.VISIBLE
         }
 
         if (showHeaderBg) {
-            (findCachedView(R.id.img_header_bg) as? ImageView)?.visibility = View.VISIBLE
+            findCachedView(R.id.img_header_bg)?.visibility = View.VISIBLE
         } else {
-            (findCachedView(R.id.img_header_bg) as? ImageView)?.visibility = View.GONE
+            findCachedView(R.id.img_header_bg)?.visibility = View.GONE
         }
 
         if (showClose) {
-            (findCachedView(R.id.iv_close) as? ImageView)?.visibility = View.VISIBLE
+            findCachedView(R.id.iv_close)?.visibility = View.VISIBLE
         } else {
-            (findCachedView(R.id.iv_close) as? ImageView)?.visibility = View.GONE
+            findCachedView(R.id.iv_close)?.visibility = View.GONE
         }
 
         // A null or empty hint hides the hint view entirely.
         if (hint.isNullOrEmpty()) {
-            (findCachedView(R.id.text_hint) as TextView).visibility = View.GONE
+            findCachedView(R.id.text_hint)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.text_hint) as TextView).visibility = View.VISIBLE
+            findCachedView(R.id.text_hint)!!.visibility = View.VISIBLE
         }
 
         (findCachedView(R.id.text_hint) as TextView).text = hint
-        (findCachedView(R.id.text_hint) as TextView).post {
+        findCachedView(R.id.text_hint)!!.post {
             // Posted so it runs after layout, when lineCount is known. Multi-line text keeps its
             // horizontal alignment, while a single line is centered.
             if ((findCachedView(R.id.text_hint) as TextView).lineCount > 1) {
@@ -147,9 +147,9 @@ class ConfirmHintDialog : DialogFragment() {
 
         // The title text is only assigned when non-empty. Otherwise the view is hidden.
         if (title.isNullOrEmpty()) {
-            (findCachedView(R.id.text_title) as TextView).visibility = View.GONE
+            findCachedView(R.id.text_title)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.text_title) as TextView).visibility = View.VISIBLE
+            findCachedView(R.id.text_title)!!.visibility = View.VISIBLE
             (findCachedView(R.id.text_title) as TextView).text = title
         }
 

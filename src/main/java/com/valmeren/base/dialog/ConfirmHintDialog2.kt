@@ -115,41 +115,41 @@ class ConfirmHintDialog2 : DialogFragment() {
         if (cancelText.isNullOrEmpty()) {
             cancelText = requireContext().resources.getString(R.string.cancel)
         }
-        (findCachedView(R.id.confirm_text) as TextView).setOnClickListener(::onConfirmClick)
-        (findCachedView(R.id.cancel_text) as TextView).setOnClickListener(::onCancelClick)
+        findCachedView(R.id.confirm_text)!!.setOnClickListener(::onConfirmClick)
+        findCachedView(R.id.cancel_text)!!.setOnClickListener(::onCancelClick)
         if (hideCancel) {
-            (findCachedView(R.id.cancel_text)as TextView).visibility = View.GONE
+            findCachedView(R.id.cancel_text)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.cancel_text)as TextView).visibility = View.VISIBLE
+            findCachedView(R.id.cancel_text)!!.visibility = View.VISIBLE
         }
 
         if (showHeaderBg) {
-            (findCachedView(R.id.img_header_bg) as? ImageView)?.visibility = View.VISIBLE
+            findCachedView(R.id.img_header_bg)?.visibility = View.VISIBLE
         } else {
-            (findCachedView(R.id.img_header_bg) as? ImageView)?.visibility = View.GONE
+            findCachedView(R.id.img_header_bg)?.visibility = View.GONE
         }
 
         if (showClose) {
-            (findCachedView(R.id.iv_close) as? ImageView)?.visibility = View.VISIBLE
+            findCachedView(R.id.iv_close)?.visibility = View.VISIBLE
         } else {
-            (findCachedView(R.id.iv_close) as? ImageView)?.visibility = View.GONE
+            findCachedView(R.id.iv_close)?.visibility = View.GONE
         }
 
         if (hint.isNullOrEmpty()) {
-            (findCachedView(R.id.text_hint) as TextView).visibility = View.GONE
+            findCachedView(R.id.text_hint)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.text_hint) as TextView).visibility = View.VISIBLE
+            findCachedView(R.id.text_hint)!!.visibility = View.VISIBLE
         }
         (findCachedView(R.id.text_hint) as TextView).text = hint
         (findCachedView(R.id.cancel_text) as TextView).text = cancelText
         (findCachedView(R.id.confirm_text) as TextView).text = confirmText
         if (title.isNullOrEmpty()) {
-            (findCachedView(R.id.text_title) as TextView).visibility = View.GONE
+            findCachedView(R.id.text_title)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.text_title) as TextView).visibility = View.VISIBLE
+            findCachedView(R.id.text_title)!!.visibility = View.VISIBLE
             (findCachedView(R.id.text_title) as TextView).text = title
         }
-        (findCachedView(R.id.iv_close) as? ImageView)?.setOnClickListener(::onCloseClick)
+        findCachedView(R.id.iv_close)?.setOnClickListener(::onCloseClick)
         // Runs last, after every view is configured, so the listener can use getConfirmTextView()
         // safely at this point.
         createdListener?.onCreated()

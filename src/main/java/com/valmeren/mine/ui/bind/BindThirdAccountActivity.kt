@@ -244,9 +244,9 @@ class BindThirdAccountActivity : BaseActivity(), ThirdAccountEditView {
         // With maxImageCount 1, a single image hides the add button and deleting it shows the
         // button again.
         if (size >= maxImageCount) {
-            (findCachedView(R.id.layout_add) as ImageView).visibility = View.GONE
+            findCachedView(R.id.layout_add)!!.visibility = View.GONE
         } else {
-            (findCachedView(R.id.layout_add) as ImageView).visibility = View.VISIBLE
+            findCachedView(R.id.layout_add)!!.visibility = View.VISIBLE
         }
     }
 

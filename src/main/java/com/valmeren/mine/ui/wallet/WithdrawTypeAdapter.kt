@@ -40,7 +40,7 @@ class WithdrawTypeAdapter(
         // A null bind is treated as unbound.
         if (item.bind == true){//绑定
             holder.getView<View>(R.id.tv_bind).apply {
-                (this as TextView).visibility = View.GONE
+                visibility = View.GONE
             }
 
             // The check mark is shown only for bound methods and reflects item.checked.
@@ -66,11 +66,11 @@ class WithdrawTypeAdapter(
             }
 
             holder.getView<View>(R.id.tv_bind).apply {
-                (this as TextView).visibility = View.VISIBLE
+                visibility = View.VISIBLE
             }
 
             holder.getView<View>(R.id.img_check_flag).apply {
-                (this as ImageView).visibility = View.GONE
+                visibility = View.GONE
             }
         }
     }
