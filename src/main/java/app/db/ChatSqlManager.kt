@@ -294,11 +294,10 @@ object ChatSqlManager {
         // of 0 when there is no trace, means no anchor, and the result is an empty list.
         if (traceId.isNullOrEmpty() || traceId == "null") {
             if (messageIndex != 0) {
-                // queryChats builds its list with mutableListOf, so the cast to ArrayList holds.
-                chats.addAll(getNewerChatsByIndex(sessionId, messageIndex) as ArrayList<ChatInfo>)
+                chats.addAll(getNewerChatsByIndex(sessionId, messageIndex)!!)
             }
         } else if (traceId != "0") {
-            chats.addAll(getNewerChatsByTrace(sessionId, traceId) as ArrayList<ChatInfo>)
+            chats.addAll(getNewerChatsByTrace(sessionId, traceId)!!)
         }
         return chats
     }
@@ -349,10 +348,10 @@ object ChatSqlManager {
         val chats = mutableListOf<ChatInfo>()
         if (traceId.isNullOrEmpty() || traceId == "null") {
             if (messageIndex != 0) {
-                chats.addAll(getOlderChatsByIndex(sessionId, messageIndex) as ArrayList<ChatInfo>)
+                chats.addAll(getOlderChatsByIndex(sessionId, messageIndex)!!)
             }
         } else if (traceId != "0") {
-            chats.addAll(getOlderChatsByTrace(sessionId, traceId) as ArrayList<ChatInfo>)
+            chats.addAll(getOlderChatsByTrace(sessionId, traceId)!!)
         }
         return chats
     }
