@@ -436,8 +436,8 @@ class ChatViewModel : BaseViewModel() {
         } else {
             // Whole calendar days from the message date to the server date, both cut to local
             // midnight. For example, 23:50 on one day against 00:10 on the next gives 1, so it is
-            // shown as yesterday. A value of 0 adds no date prefix, and more than 1 adds month and
-            // day.
+            // shown as yesterday. A value of 0, or less for a message newer than the server clock,
+            // adds no date prefix, and more than 1 adds month and day.
             val days = daysBetween(Date(timeStamp), Date(serverTimestamp))
             try {
                 if (days > 1) {
