@@ -330,8 +330,9 @@ object ChatSqlManager {
         val currentChat: List<ChatInfo>? =
             ChatSqlManager.findChatsByTraceId(sessionId, traceId)
         val tableName = quoteIdentifier(getTableName(sessionId))
+        val anchor = currentChat?.firstOrNull() ?: return mutableListOf<ChatInfo>()
         val sql =
-            "select * from $tableName where TIME_STAMP >" + currentChat!![0].timeStamp + " order by TIME_STAMP DESC limit 0 ,20 "
+            "select * from (select * from $tableName where TIME_STAMP >" + anchor.timeStamp + " order by TIME_STAMP ASC limit 0 ,20 ) order by TIME_STAMP DESC"
         return ChatSqlManager.queryChats(sql)
     }
 
