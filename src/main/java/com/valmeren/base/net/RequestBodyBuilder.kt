@@ -29,7 +29,6 @@ class RequestBodyBuilder {
                 }
                 return it
             }
-            return RequestBodyBuilder()
         }
     }
     val jsonObject:JsonObject
