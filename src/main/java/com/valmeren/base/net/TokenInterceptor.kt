@@ -49,9 +49,6 @@ class TokenInterceptor : Interceptor {
                 val params = HashMap<String, Any>()
                 params["loginTypesEnum"] = "REFRESH_TOKEN"
                 params["refreshToken"] = DataManager.instance.refreshToken
-                // A separate client has no interceptors, so the refresh call cannot re-enter this
-                // interceptor.
-                val client = refreshClient
                 val jsonToString = gson.toJson(params).toRequestBody("application/json".toMediaType())
                 val request: Request = Request.Builder()
                     .url(EnvConfig.ApiUrls.instance.getBaseUrl() + "login/login/user")
@@ -61,7 +58,9 @@ class TokenInterceptor : Interceptor {
                     .header("userId", DataManager.instance.userId)
                     .header("l-b-version", AppUtils.getAppVersionName())
                     .post(jsonToString).build()
-                val response2 = client.newCall(request).execute()
+                // A separate client has no interceptors, so the refresh call cannot re-enter this
+                // interceptor.
+                val response2 = refreshClient.newCall(request).execute()
                 if (response2.isSuccessful) {
                     val response2Body = response2.body!!
                     val string = response2Body.string()
