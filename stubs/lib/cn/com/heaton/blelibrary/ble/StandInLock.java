@@ -52,7 +52,7 @@ public final class StandInLock {
 
     boolean write(UUID characteristic, byte[] data) {
         if (!characteristic.equals(UUID.fromString(UuidUtils.uuid16To128("fff5")))) return false;
-        if (!Arrays.equals(data, ByteUtils.hexStr2Bytes(mac))) return false;
+        if (!Arrays.equals(data, ByteUtils.hexStr2Bytes(mac.replace(":", "")))) return false;
         unlockCount++;
         return true;
     }

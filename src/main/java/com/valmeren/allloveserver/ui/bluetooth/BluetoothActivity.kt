@@ -252,7 +252,7 @@ class BluetoothActivity : AppCompatActivity(
                     // read after the pause, so it holds whichever match was stored last by then.
                     Thread {
                         Thread.sleep(200)
-                        writeData(writeCharacteristic!!, null, ByteUtils.hexStr2Bytes(macAddress))
+                        writeData(writeCharacteristic!!, null, ByteUtils.hexStr2Bytes(macAddress.replace(":", "")))
                     }.start()
                 }
             }
