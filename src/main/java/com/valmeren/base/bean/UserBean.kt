@@ -41,8 +41,8 @@ open class UserBean {
 
         var district: String? = null
 
-        // 服务端字段名为 agentAreaId
-        @SerializedName("agentAreaId")
+        //下载地址
+        @SerializedName("downloadUrl")
         var downloadUrl: String? = null
 
         //gpt合成数量：1000万
