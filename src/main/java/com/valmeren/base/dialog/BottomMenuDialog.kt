@@ -20,7 +20,7 @@ import com.valmeren.base.R
 /**
  * 底部弹窗
  */
-class BottomMenuDialog(private val data: ArrayList<String>) :
+class BottomMenuDialog(private var data: ArrayList<String> = arrayListOf()) :
     DialogFragment() {
 
     // 点击事件回调
@@ -28,6 +28,24 @@ class BottomMenuDialog(private val data: ArrayList<String>) :
 
     // 适配器
     private var adapter: BottomMenuAdapter? = null
+
+    /**
+     * A dialog the system creates again (rotation, process restore) gets its list back here; its
+     * item listener is not kept.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArrayList(KEY_DATA)?.let { data = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(KEY_DATA, data)
+    }
+
+    private companion object {
+        const val KEY_DATA = "data"
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -110,4 +110,17 @@ class UploadDeliveryActivityTest {
         assertEquals(3, BackendServer.order(orderNo).get("state").asInt)
         assertTrue(BackendServer.events("upload").isEmpty())
     }
+
+    @Test
+    fun thePhotoMenuStillListsItsChoicesAfterTheScreenTurns() {
+        val upload = Robolectric.buildActivity(UploadDeliveryActivity::class.java, Intent().putExtra("orderNo", orderNo)).setup()
+        val list = upload.get().findViewById<RecyclerView>(R.id.recycler_view_list)
+        row(list, list.adapter!!.itemCount - 1).performClick()
+        Courier.await("the menu") { upload.get().supportFragmentManager.findFragmentByTag("photoConfirm")?.view != null }
+
+        upload.recreate()
+        Courier.await("the menu again") { upload.get().supportFragmentManager.findFragmentByTag("photoConfirm")?.view != null }
+        val menu = upload.get().supportFragmentManager.findFragmentByTag("photoConfirm") as BottomMenuDialog
+        assertEquals(2, menu.requireView().findViewById<RecyclerView>(com.valmeren.base.R.id.recycler_view_type).adapter!!.itemCount)
+    }
 }
