@@ -1,9 +1,10 @@
 package com.valmeren.login.ui.loginbypassowrd
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class PagerAdapter protected constructor() : FragmentPagerAdapter(null) {
+class PagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Must be assigned before the pager first asks for count or items.
