@@ -36,7 +36,7 @@ class WalletRecordPresenterImpl(val view: WalletRecordView) : WalletRecordPresen
                     view.setLoadMoreEnabled(false)
                     view.showEmpty()
                 } else {
-                    view.setLoadMoreEnabled(info.records!!.size < (info.total ?: 0))
+                    view.setLoadMoreEnabled(info.records!!.size < (info.total ?: 0.0))
                     view.setRecords(info.records!!)
                 }
             }
@@ -64,7 +64,7 @@ class WalletRecordPresenterImpl(val view: WalletRecordView) : WalletRecordPresen
                     ToastUtils.showShort("没有更多数据了")
                 } else {
                     view.addRecords(records)
-                    view.setLoadMoreEnabled(page * 10 < (response?.resultObj?.total ?: 0))
+                    view.setLoadMoreEnabled(page * 10 < (response?.resultObj?.total ?: 0.0))
                 }
             }
         })

@@ -10,7 +10,7 @@ class WalletRecordInfo {
      * totalCalculate : 157.41
      */
 
-    var total: Int? = null
+    var total: Double? = null
     var totalCalculate: String? = null
     /**
      * Null, not empty, until set; callers must handle both.
