@@ -91,7 +91,9 @@ class TokenInterceptor : Interceptor {
                                 builder.header("userId", DataManager.instance.userId)
                                 builder.header("l-b-version", AppUtils.getAppVersionName())
                                 // chain.proceed goes to the next interceptor, so the retry is not
-                                // checked here again. Its response replaces the expired one.
+                                // checked here again. Its response replaces the expired one, which
+                                // is closed first.
+                                response.close()
                                 return chain.proceed(builder.build())
                             }
                         }
