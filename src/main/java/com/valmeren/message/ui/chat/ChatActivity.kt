@@ -995,7 +995,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
     }
 
     public override fun onDestroy() {
-
+        EventBusUtil.unregister(this, "CHAT_PUSH", "CHAT_SEND_MSG_RESPONSE", "CHAT_SEND_MSG", "CHAT_QUERY_CHAT_LIST", "CHAT_REQUEST_RESPONSE")
 
         // Saves messageList[0], the newest message, before teardown. A null or empty list saves
         // nothing.
