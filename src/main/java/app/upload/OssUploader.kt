@@ -145,6 +145,9 @@ object OssUploader {
      * 单文件上传
      */
     fun uploadFile(context: Context, filePath: String, callBack: UploadCallback?) {
+        // A null client means no voucher has been loaded, so the voucher is fetched before the
+        // file is put.
+        if (ossClient == null) return uploadFilesAfterVoucher(context, arrayListOf(filePath), callBack)
         val objectKey = "$ossPath/${ImsPrefs.userId}${System.currentTimeMillis()}${
             filePath.substring(
                 filePath.lastIndexOf(
@@ -155,8 +158,6 @@ object OssUploader {
         val ossRequest = PutObjectRequest(bucket, objectKey, filePath)
         val ossFilePath = domain + objectKey
         LogUtils.d("OSS", "ossFilePath:$ossFilePath")
-        // Unlike putFiles, this throws NullPointerException if no voucher has created ossClient
-        // yet.
         ossClient!!.asyncPutObject(
             ossRequest,
             PathUploadCallback(
@@ -329,6 +330,10 @@ object OssUploader {
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.i("oss授权:${e.message}")
+                PosterHandler.getInstance()?.post {
+                    ToastUtils.showShort("上传失败，请稍后再试")
+                    filePathList.forEach { callBack?.onFailure(it) }
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
