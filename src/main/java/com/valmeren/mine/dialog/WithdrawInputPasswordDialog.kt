@@ -19,9 +19,9 @@ import com.valmeren.mine.R
 import com.valmeren.mine.widget.KeyboardView
 
 class WithdrawInputPasswordDialog(
-    private val feeRate: Double,
-    private val withdrawPrice: Double,
-    private val minPrice: Double
+    private var feeRate: Double = 0.0,
+    private var withdrawPrice: Double = 0.0,
+    private var minPrice: Double = 0.0
 ) : DialogFragment() {
 
     private var pointViews: ArrayList<RelativeLayout?>? = null
@@ -31,6 +31,32 @@ class WithdrawInputPasswordDialog(
 
     // 已输入的密码（不超过 6 位）
     private val passwordBuffer = StringBuffer()
+
+    /**
+     * A dialog the system creates again (rotation, process restore) gets its amounts back here;
+     * its listeners are not kept.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            feeRate = it.getDouble(KEY_FEE_RATE)
+            withdrawPrice = it.getDouble(KEY_WITHDRAW_PRICE)
+            minPrice = it.getDouble(KEY_MIN_PRICE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putDouble(KEY_FEE_RATE, feeRate)
+        outState.putDouble(KEY_WITHDRAW_PRICE, withdrawPrice)
+        outState.putDouble(KEY_MIN_PRICE, minPrice)
+    }
+
+    private companion object {
+        const val KEY_FEE_RATE = "fee_rate"
+        const val KEY_WITHDRAW_PRICE = "withdraw_price"
+        const val KEY_MIN_PRICE = "min_price"
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -76,4 +76,18 @@ class WalletActivityTest {
         waitFor("any later answer") { true }
         assertEquals(168.5, BackendServer.balance("13800000000"), 0.001)
     }
+
+    @Test
+    fun thePasswordDialogStillShowsItsAmountAfterTheScreenTurns() {
+        logIn()
+        app.restartApp()
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup()
+        waitFor("the config") { wallet.get().findViewById<TextView>(R.id.text_balance).text.toString() == "268.50" }
+        wallet.get().findViewById<EditText>(R.id.edit_price).setText("100")
+        wallet.get().findViewById<TextView>(R.id.text_confirm).tap()
+        wallet.get().dialogView("withdrawPassword")
+
+        wallet.recreate()
+        assertEquals("100.0", wallet.get().dialogView("withdrawPassword").findViewById<TextView>(R.id.tv_withdraw_price).text.toString())
+    }
 }
