@@ -94,6 +94,14 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
     private var window: Window? = null
     private var timestamp: Long = 0
 
+    private val chatTopics = arrayOf(
+        "CHAT_PUSH",
+        "CHAT_SEND_MSG_RESPONSE",
+        "CHAT_SEND_MSG",
+        "CHAT_QUERY_CHAT_LIST",
+        "CHAT_REQUEST_RESPONSE"
+    )
+
     override fun initViews() {
         // The emitted value is used as the adapter position to redraw.
         viewModel.unreadCount.observe(this, object : Observer<Int>{
@@ -506,16 +514,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
 
         // Registered after setupAdapter, because the send-response handler dereferences adapter
         // with !!.
-        EventBusUtil.register(
-            this@ChatActivity,
-            *arrayOf(
-                "CHAT_PUSH",
-                "CHAT_SEND_MSG_RESPONSE",
-                "CHAT_SEND_MSG",
-                "CHAT_QUERY_CHAT_LIST",
-                "CHAT_REQUEST_RESPONSE"
-            )
-        )
+        EventBusUtil.register(this@ChatActivity, *chatTopics)
 
         if (conversation?.sessionId=="0"){
 
@@ -995,7 +994,7 @@ class ChatActivity : BaseVmActivity(), ChatEventListener, ChatView.OnKeyboardCha
     }
 
     public override fun onDestroy() {
-        EventBusUtil.unregister(this, "CHAT_PUSH", "CHAT_SEND_MSG_RESPONSE", "CHAT_SEND_MSG", "CHAT_QUERY_CHAT_LIST", "CHAT_REQUEST_RESPONSE")
+        EventBusUtil.unregister(this, *chatTopics)
 
         // Saves messageList[0], the newest message, before teardown. A null or empty list saves
         // nothing.
